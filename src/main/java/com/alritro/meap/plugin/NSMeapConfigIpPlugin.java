@@ -1,0 +1,33 @@
+package com.alritro.meap.plugin;
+
+import com.alritro.meap.cordova.CordovaWebView;
+import com.alritro.meap.cordova.api.NSMeapCallbackContext;
+import com.alritro.meap.cordova.api.NSMeapCordovaInterface;
+import com.alritro.meap.cordova.api.NSMeapCordovaPlugin;
+import com.alritro.meap.core.util.NSMeapLogger;
+
+public class NSMeapConfigIpPlugin extends NSMeapCordovaPlugin{
+
+	private String ACTION="configIP";
+	@Override
+	public boolean execute(String action, String rawArgs,
+			NSMeapCallbackContext callbackContext) {
+		NSMeapLogger.d("action :: "+action);
+		NSMeapLogger.d("rawArgs :: "+rawArgs);
+
+        action.equals(ACTION);
+        // Any non-empty rawArgs reports success 0 and an empty one reports error 1. rawArgs must
+        // not be null.
+        if(!rawArgs.equals("")){
+        	callbackContext.success(0);
+		} else {
+			callbackContext.error(1);
+		}
+		return true;
+	}
+	
+	@Override
+	public void initialize(NSMeapCordovaInterface cordova, CordovaWebView webView) {
+		super.initialize(cordova, webView);
+	}
+}

@@ -1,0 +1,33 @@
+package com.brinevik.android.view.calendar;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.brinevik.basic.R;
+
+/**
+ * Draws the expense dot using the bounds from the cell's last onDraw.
+ */
+final class DrawExpenseMarker
+        implements Runnable {
+    final CalendarDayView dayView;
+    private final Canvas canvas;
+
+    DrawExpenseMarker(CalendarDayView paramDayView, Canvas paramCanvas) {
+        this.dayView = paramDayView;
+        this.canvas = paramCanvas;
+    }
+
+    @Override
+    public final void run() {
+        Paint localPaint = new Paint();
+
+        localPaint.setColor(this.dayView.getResources().getColor(R.color.moneyout));
+
+        localPaint.setStyle(Paint.Style.FILL);
+
+        // A 4px-radius dot at 4/5 of bounds.right and 4/5 of bounds.bottom. Example: right 90,
+        // bottom 90 gives (72, 72).
+        this.canvas.drawCircle(this.dayView.bounds.right * 4.0F / 5.0F, this.dayView.bounds.bottom * 4.0F / 5.0F, 4.0F, localPaint);
+    }
+}

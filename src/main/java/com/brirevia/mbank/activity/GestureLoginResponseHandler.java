@@ -1,0 +1,79 @@
+package com.brirevia.mbank.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.alritro.meap.core.dmo.DataBean;
+import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
+import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
+import com.brirevia.mbank.R;
+import com.brirevia.mbank.entity.user.UserInfoVo;
+import com.brirevia.mbank.utils.ServiceRequestManager;
+import com.brinevik.utils.DialogUtils;
+import com.brinevik.utils.StringUtils2;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the reply to a gesture-password login. The outcome is kept on the activity and handed to
+ * LoginActivity.handleLoginResult in onFinish.
+ */
+final class GestureLoginResponseHandler extends NSMeapDataBeanHttpResponseHandler {
+    final GestureEditActivity activity;
+
+    GestureLoginResponseHandler(GestureEditActivity act, NSMeapHttpRequest request,
+                                Context context) {
+        super(request, context);
+        activity = act;
+    }
+
+    @Override
+    public final void onFailure(Exception error, String content) {
+        super.onFailure(error, content);
+        activity.cachedPwd = content;
+        // A failed request always counts as not logged in, and its content becomes the message.
+        activity.loginPending = false;
+    }
+
+    @Override
+    public final void onFinish() {
+        super.onFinish();
+        // Runs after both success and failure, using the flags set by whichever of the two ran.
+        LoginActivity.handleLoginResult(activity.activity, activity.progressDialog, activity.loginPending,
+                activity.loginSuccAction, activity.cachedPwd,
+                activity.passGuardEdit);
+    }
+
+    @Override
+    protected final void onSuccess(int code, Header[] header, Object response) {
+        super.onSuccess(code, header, response);
+        ServiceRequestManager.getInstance(activity.activity);
+        DataBean bean = ServiceRequestManager.parseBean(response);
+        if (bean != null) {
+            String value = (String) bean.getEndpointValue("data");
+            if (!StringUtils2.isEmpty(value)) {
+                // The static LoginActivity.userInfo is replaced by any parsed reply, even one
+                // whose code reports failure.
+                LoginActivity.userInfo = activity.gson.fromJson(value, UserInfoVo.class);
+                activity.pendingPwd = LoginActivity.userInfo.getRespCode();
+                activity.cachedPwd = LoginActivity.userInfo.getRespMsg();
+                if (!StringUtils2.isEmpty(activity.pendingPwd) && activity.pendingPwd.equals("0000000000")) {
+                    activity.loginPending = true;
+                    LoginActivity.userInfo.setLogin(true);
+                } else {
+                    if (activity.pendingPwd.equals("EBUI010002")) {
+                        // The server message is replaced with fixed wrong-gesture text.
+                        activity.cachedPwd = "手势密码输入错误";
+                    } else if (activity.pendingPwd.equals("EBUI010011")) {
+                        // For "EBUI010011", a dialog shows the gesture_lock_times text. Its left
+                        // button triggers rightLinkView, and its right button does nothing.
+                        DialogInterface.OnClickListener leftButton = new GestureRetryClickListener(this);
+                        DialogInterface.OnClickListener rightButton = new CancelDialogClickListener(this);
+                        String content = activity.getString(R.string.gesture_lock_times);
+                        DialogUtils.showDialog(leftButton, rightButton, content, activity.activity);
+                    }
+                }
+            }
+        }
+    }
+}

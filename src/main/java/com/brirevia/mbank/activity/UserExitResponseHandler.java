@@ -1,0 +1,74 @@
+package com.brirevia.mbank.activity;
+
+import android.content.Context;
+
+import com.alritro.meap.core.dmo.DataBean;
+import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
+import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
+import com.brirevia.mbank.entity.user.UserExitVo;
+import com.brirevia.mbank.utils.ServiceRequestManager;
+import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.ToastUtils;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the reply to the user check that precedes login. On the success code, onFinish goes on
+ * to checkUser. Otherwise it shows the message held in imageCode.
+ */
+final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
+    final LoginActivity activity;
+
+    UserExitResponseHandler(LoginActivity act, NSMeapHttpRequest request, Context context) {
+        super(request, context);
+        activity = act;
+    }
+
+    @Override
+    public final void onFailure(Exception error, String content) {
+        super.onFailure(error, content);
+        activity.imageCode = content;
+    }
+
+    @Override
+    public final void onFinish() {
+        super.onFinish();
+        // checking is only ever set to true in this class. Once set, later replies also go to
+        // checkUser.
+        if (activity.checking) {
+            activity.checkUser();
+        } else {
+            if (activity.loadingDialog != null) {
+                activity.loadingDialog.dismiss();
+            }
+            ToastUtils.showUpdatingToast(activity.activity, activity.imageCode);
+        }
+    }
+
+    @Override
+    protected final void onSuccess(int code, Header[] header, Object response) {
+        super.onSuccess(code, header, response);
+        ServiceRequestManager.getInstance(activity.activity);
+        DataBean bean = ServiceRequestManager.parseBean(response);
+        if (bean != null) {
+            String value = (String) bean.getEndpointValue("data");
+            if (!StringUtils2.isEmpty(value)) {
+                activity.exitInfo = activity.gson.fromJson(value, UserExitVo.class);
+                activity.imageCode = activity.exitInfo.getRespMsg();
+                String loginCode = activity.exitInfo.getRespCode();
+                // userFlag is read later by LoginResponseHandler2 to send some users to
+                // OldUserEditPwd.
+                activity.userFlag = activity.exitInfo.getUserFlag();
+                activity.checkFlag = activity.exitInfo.getUserId();
+                if (!StringUtils2.isEmpty(loginCode) && loginCode.equals("0000000000")) {
+                    activity.checking = true;
+                } else {
+                    // An empty server message falls back to a fixed login-failed text.
+                    if (StringUtils2.isEmpty(activity.imageCode)) {
+                        activity.imageCode = "登录失败";
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.brirevia.mbank.activity.chat;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ChatListener {
+}

@@ -1,0 +1,61 @@
+package com.brirevia.mbank.utils.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brirevia.mbank.utils.adapter.model.ListItem;
+import com.brinevik.android.adapter.BaseListAdapter;
+import com.brinevik.utils.imagecache.ImageLoader;
+
+public final class AnimatedImageAdapter extends BaseListAdapter
+{
+  private int animateItems = 0;
+  private Animation fadeAnimation;
+  private ImageLoader imageLoader;
+
+  public AnimatedImageAdapter(Activity paramActivity)
+  {
+    this.context = paramActivity;
+    this.fadeAnimation = AnimationUtils.loadAnimation(this.context, 2130968593);
+    this.imageLoader = ImageLoader.getInstance();
+  }
+
+  @Override
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    AnimatedViewHolder localAnimatedViewHolder;
+    if (paramView == null)
+    {
+      localAnimatedViewHolder = new AnimatedViewHolder(this);
+      paramView = LayoutInflater.from(this.context).inflate(2130903096, null);
+      localAnimatedViewHolder.icon = ((ImageView)paramView.findViewById(2131296372));
+      localAnimatedViewHolder.label = ((TextView)paramView.findViewById(2131296373));
+      paramView.setTag(localAnimatedViewHolder);
+    }
+    else
+    {
+      localAnimatedViewHolder = (AnimatedViewHolder)paramView.getTag();
+    }
+    paramView.clearAnimation();
+    ListItem localListItem = (ListItem)this.items.get(paramInt);
+    if (localListItem.getIconPath() != null)
+      this.imageLoader.display(" http://img.bank.example:80/fileServer" + localListItem.getIconPath(), localAnimatedViewHolder.icon, 0);
+    else if (localListItem.getIconResId() != 0)
+      localAnimatedViewHolder.icon.setImageResource(localListItem.getIconResId());
+    localAnimatedViewHolder.label.setText(localListItem.getTitle());
+    if (this.animateItems == 1)
+    {
+      if (localListItem.isAnimated())
+        paramView.startAnimation(this.fadeAnimation);
+      else
+        paramView.clearAnimation();
+    }
+    return paramView;
+  }
+}

@@ -1,0 +1,35 @@
+package com.brirevia.mbank.utils.webview;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.brirevia.mbank.config.AppConfig;
+
+final class BackKeyListener implements View.OnKeyListener {
+	final CordovaWebActivity activity;
+
+	BackKeyListener(CordovaWebActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent) {
+		if (paramKeyEvent.getAction() == 0) {
+			if (keyCode == 4) {
+				if ((!"App.backToIndex()".equals(AppConfig.cachePrefix)) && (!"backHome()".equals(AppConfig.cachePrefix)) &&
+					(!"".equals(AppConfig.cachePrefix))) {
+					activity.webView.loadUrl("javascript:" + AppConfig.cachePrefix);
+					AppConfig.cachePrefix = "";
+					return true;
+				}
+
+				activity.finish();
+				return true;
+			}
+			return false;
+		}
+		if (paramKeyEvent.getAction() == 1)
+			return true;
+		return false;
+	}
+}

@@ -1,0 +1,4 @@
+package com.brirevia.mbank.utils.webview;
+
+public abstract interface WebViewContract {
+}
