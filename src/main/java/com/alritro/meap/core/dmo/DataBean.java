@@ -77,11 +77,11 @@ public class DataBean implements Serializable {
             IDataBeanParser dataBeanParser = ExtensionLoader.getExtensionLoader(
                     IDataBeanParser.class).getDefaultExtension();
 
-            Set<Class<? extends IEndpoint>> endpointTypes = dataBeanParser.getSupportEndpoint();
+            Collection<Class<? extends IEndpoint>> endpointTypes = dataBeanParser.getSupportEndpoint();
 
             for (Class<? extends IEndpoint> endpointType : endpointTypes) {
 
-                Set<Class<?>> supportClass = dataBeanParser.getEndpointSupportClass(endpointType);
+                Class<?>[] supportClass = dataBeanParser.getEndpointSupportClass(endpointType);
 
                 for (Class<?> temp : supportClass) {
                     if (temp.isInstance(obj)) {

@@ -20,7 +20,7 @@ public class ExtensionLoader<T> {
 
     private String getConfig(String value, Context context)throws IOException {
 
-        PropertyUtil propertyUtil = new PropertyUtil(value);
+        PropertyUtil propertyUtil = new PropertyUtil("nsmeap_config.properties");
         String config = propertyUtil.getProperty(value, context);
         return config;
     }
@@ -32,7 +32,7 @@ public class ExtensionLoader<T> {
         return new JacksonDataBeanParser();
     }
     public T getExtension(String value, Context context)throws IOException,
-    IllegalAccessException, InstantiationException {
+    IllegalAccessException, InstantiationException, ClassNotFoundException {
         if (value == null || value.length() == 0) {
             throw new IllegalArgumentException("Extension name == null");
         }
