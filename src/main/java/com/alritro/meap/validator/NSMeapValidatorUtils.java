@@ -28,7 +28,7 @@ public class NSMeapValidatorUtils {
 			String paramName = key.substring(2, key.length() - 1);
 			try {
 				value = BeanUtils.getPropertyValue(obj, paramName);
-			} catch (NoSuchFieldException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				if (obj instanceof Map) {
 					value = ((Map<String, Object>) obj).get(paramName);

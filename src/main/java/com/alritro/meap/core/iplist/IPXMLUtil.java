@@ -89,7 +89,7 @@ public class IPXMLUtil {
                 NSMeapFileUtil.delete(file);
             }
             NSMeapFileUtil.writeFile(file, xml, "UTF-8");
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -54,7 +54,7 @@ public class InterpreterWrapper extends Interpreter {
         return formatStr;
     }
 
-    public Object eval(String script, boolean result) {
+    public Object eval(String script, boolean result) throws EvalError {
         if (result) {
             // Wrapping, e.g. 1+2 into result=(1+2), leaves the value in the "result" variable for
             // the getters below.
@@ -67,7 +67,7 @@ public class InterpreterWrapper extends Interpreter {
     /**
      * 动态调用domain中的get方法
      */
-    public String evalGet(String gStr, Object obj) {
+    public String evalGet(String gStr, Object obj) throws EvalError {
         String result = null;
         NSMeapLogger.d("evalGet methodName is" + gStr);
         try {
@@ -89,7 +89,7 @@ public class InterpreterWrapper extends Interpreter {
     /**
      * 动态调用domain中的set方法
      */
-    public void evalSet(String gStr, String value, Object ojb) {
+    public void evalSet(String gStr, String value, Object ojb) throws EvalError {
         NSMeapLogger.d("evalSet methodName is:" + gStr);
         NSMeapLogger.d("evalSet value is:" + value);
         try {
@@ -102,32 +102,32 @@ public class InterpreterWrapper extends Interpreter {
         }
     }
 
-    public String getString(String str) {
+    public String getString(String str) throws EvalError {
         Object obj = get(str);
         // An unset variable gives "".
         return String.valueOf(obj == null ? "" : obj.toString());
     }
 
-    public Double getDouble(String str) {
+    public Double getDouble(String str) throws EvalError {
         Object obj = get(str);
         // An unset variable reads as 0; a non-numeric value throws NumberFormatException.
         double value = Double.parseDouble(obj == null ? "0" : obj.toString());
         return NumberUtils.round(value);
     }
 
-    public int getInt(String str) {
+    public int getInt(String str) throws EvalError {
         Object obj = get(str);
         // A decimal text such as "3.0" throws NumberFormatException.
         return Integer.parseInt(obj == null ? "0" : obj.toString());
     }
 
-    public boolean getBoolean(String str) {
+    public boolean getBoolean(String str) throws EvalError {
         Object obj = get(str);
         // Only "true", in any letter case, gives true.
         return Boolean.valueOf(obj == null ? "false" : obj.toString());
     }
 
-    public BigDecimal getBigDecimal(String str) {
+    public BigDecimal getBigDecimal(String str) throws EvalError {
         Object obj = get(str);
         String value = obj == null ? "0" : obj.toString();
 
