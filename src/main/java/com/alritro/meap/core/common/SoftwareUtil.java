@@ -65,7 +65,7 @@ public class SoftwareUtil {
 				builder.setTitle("下载提醒")
 						.setPositiveButton("是", clickListener)
 						.setNegativeButton("否", null)
-						.setMessage("有可用的软件，是否要下载？");
+						.setMessage("没有可用的软件，是否要下载？");
 				builder.show();
 			} else {
 				Toast.makeText(context, "没有可用软件", Toast.LENGTH_SHORT).show();
