@@ -1,0 +1,69 @@
+package com.alritro.meap.core.net.http;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLSocket;
+
+import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+/** The https scheme's sockets: TLS from the platform's trust store, with the host name checked. */
+public class NSMeapSSLSocketFactory implements LayeredSocketFactory {
+
+	private final javax.net.ssl.SSLSocketFactory factory;
+
+	public NSMeapSSLSocketFactory() {
+		this((javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault());
+	}
+
+	protected NSMeapSSLSocketFactory(javax.net.ssl.SSLSocketFactory factory) {
+		this.factory = factory;
+	}
+
+	@Override
+	public Socket createSocket() throws IOException {
+		return factory.createSocket();
+	}
+
+	@Override
+	public Socket connectSocket(Socket sock, String host, int port, InetAddress localAddress, int localPort,
+			HttpParams params) throws IOException {
+		Socket socket = sock != null ? sock : createSocket();
+		if (localAddress != null || localPort > 0) {
+			socket.bind(new InetSocketAddress(localAddress, localPort < 0 ? 0 : localPort));
+		}
+		socket.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+		socket.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
+		verify(socket, host);
+		return socket;
+	}
+
+	@Override
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+		Socket s = factory.createSocket(socket, host, port, autoClose);
+		verify(s, host);
+		return s;
+	}
+
+	private void verify(Socket socket, String host) throws IOException {
+		if (socket instanceof SSLSocket) {
+			SSLSocket ssl = (SSLSocket) socket;
+			ssl.startHandshake();
+			if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ssl.getSession())) {
+				ssl.close();
+				throw new SSLException("hostname " + host + " not verified");
+			}
+		}
+	}
+
+	@Override
+	public boolean isSecure(Socket sock) {
+		return sock instanceof SSLSocket;
+	}
+}
