@@ -223,7 +223,7 @@ public class CommandManager {
         NSMeapLogger.i("appToken : " + appToken);
         NSMeapLogger.i("deviceId : " + deviceId);
 
-        String url = "http://203.0.113.10:8080/sync-front/service.jws";
+        String url = AppUtil.getAppMetaData(context, "MEAP_SYNC_HOST") + "/sync-front/service.jws";
         url += "?handler=sync&appToken=" + appToken + "&sign=" + sign;
         NSMeapLogger.i("url :: " + url);
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.common.utils.AppUtil;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.dmo.support.json.JacksonDataBeanParser;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
@@ -100,7 +101,7 @@ public class CommandManager0 {
         NSMeapLogger.i("deviceId : " + deviceId);
 
         NSMeapLogger.i("NSMeapSdk.HTTP_URL : " +NSMeapSdk.HTTP_URL);
-        String url = "http://203.0.113.10:8080/sync-front/service.jws";
+        String url = AppUtil.getAppMetaData(context, "MEAP_SYNC_HOST") + "/sync-front/service.jws";
         String url_ = new StringBuilder().append(url).append("?").append("handler").append("=")
                                         .append("sync")
                                         .append("&")

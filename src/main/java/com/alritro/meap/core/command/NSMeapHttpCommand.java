@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alritro.meap.core.NSMeapApplication;
 import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.common.utils.AppUtil;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.dmo.support.json.JacksonDataBeanParser;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
@@ -47,7 +48,7 @@ public class NSMeapHttpCommand {
 		String signTxt = MD5.MD5Hashing(sb.toString());
 
 		StringBuffer URL = new StringBuffer();
-		URL.append("http://sync.example/service.jws");
+		URL.append(AppUtil.getAppMetaData(context, "MEAP_SYNC_HOST")).append("/service.jws");
 		URL.append("?handler=sync");
 		URL.append("&appToken=");
 		URL.append(appToken);

@@ -194,7 +194,7 @@ public class PNReceiver extends BroadcastReceiver {
 					NSMeapLogger.i("pnReceive", "hgt test recive regId change");
 					handleHXRegistration(context, intent);
 				} else if (action.equals(action_receive)) {
-					String mAccountId = "YOUR_HPNS_ACCOUNT_ID";
+					String mAccountId = getAccountId(context);
 					SDK.appReceiveOneMsg(context, mAccountId);
 					handleNewMessage(context, intent.getStringExtra("message"));
 				} else if (action.equals(action_reconnect)) {// reconnected pns
