@@ -38,6 +38,7 @@ final class AlertTask implements Runnable {
             if (negativeListener != null) {
                 DialogUtils.builder.setPositiveButton("取消", negativeListener);
             }
+            DialogUtils.builder.setOnKeyListener(new HomeKeyBlocker());
             DialogUtils.builder.show();
         } catch (Exception e) {
             e.printStackTrace();

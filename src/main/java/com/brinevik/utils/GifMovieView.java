@@ -56,7 +56,7 @@ public class GifMovieView extends View {
 
 		// -1 means no resId attribute. Then movie stays null, onDraw draws nothing and onMeasure
 		// falls back to the suggested minimum size.
-		resId = arr.getResourceId(R.styleable.GifMoviewView_resId, -1);
+		resId = arr.getResourceId(R.styleable.GifMoviewView_gif, -1);
 		paused = arr.getBoolean(R.styleable.GifMoviewView_paused, false);
 
 		arr.recycle();

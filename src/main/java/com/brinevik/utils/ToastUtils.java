@@ -66,6 +66,10 @@ public abstract class ToastUtils {
         Toast.makeText(context, translateErrorMessage(msgNotice), Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(Context context, String msgNotice) {
+        showUpdatingToast(context, msgNotice);
+    }
+
     /**
      * 显示正在更新的Toast
      *

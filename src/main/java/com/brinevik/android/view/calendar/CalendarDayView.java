@@ -141,9 +141,9 @@ public final class CalendarDayView extends View {
         this.paint.setTextSize(28.0F);
         this.paint.setUnderlineText(false);
         if (!this.currentMonth) {
-            this.paint.setColor(CalendarHelper.OTHER_MONTH_TEXT_COLOR);
+            this.paint.setColor(CalendarHelper.otherMonthTextColor);
         } else {
-            this.paint.setColor(CalendarHelper.CURRENT_MONTH_TEXT_COLOR);
+            this.paint.setColor(CalendarHelper.currentMonthTextColor);
         }
         this.paint.setUnderlineText(false);
         // Centers the text horizontally. Example: left 10, width 80, text width 30 gives 10 + 40 -

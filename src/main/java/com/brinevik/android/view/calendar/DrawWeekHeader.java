@@ -16,7 +16,7 @@ final class DrawWeekHeader
     public final void run() {
         // The paint is shared with the view, so text size, bold and colour set here stay on it
         // between draws. The background fill comes first so the text is drawn over it.
-        this.headerView.paint.setColor(CalendarHelper.HEADER_BACKGROUND_COLOR);
+        this.headerView.paint.setColor(CalendarHelper.weekBgColor);
 
         this.canvas.drawRect(this.headerView.bounds, this.headerView.paint);
 
@@ -25,7 +25,7 @@ final class DrawWeekHeader
         this.headerView.paint.setTextSize(24.0F);
         this.headerView.paint.setAntiAlias(true);
         this.headerView.paint.setFakeBoldText(true);
-        this.headerView.paint.setColor(CalendarHelper.HEADER_TEXT_COLOR);
+        this.headerView.paint.setColor(CalendarHelper.weekFontColor);
         // Indexes 0, 8 and 9 return null, and anything outside 0..9 throws.
         String localString = WeekNames.getWeekName(this.headerView.dayIndex);
         // Centers the name horizontally, with the same arithmetic as the day cell: left + width/2

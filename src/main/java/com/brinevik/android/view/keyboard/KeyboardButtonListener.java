@@ -47,11 +47,13 @@ final class KeyboardButtonListener implements View.OnClickListener {
             keyboard.showSignPad();
         } else if (v.getId() == R.id.btnAbcBoardOk) {
             // 确定按钮
-            keyboard.dismiss();
-            // The dialog closes before the callback runs; the callback is called only in callback
-            // mode, with isCancelClick false.
+            // In callback mode the callback gets one report, with isCancelClick false, and the
+            // dialog closes without the cancel report that dismiss() would add.
             if (keyboard.callbackMode) {
                 keyboard.callback.updateDigitNumber(PasswordKeyboard.inputText, keyboard.count, false);
+                keyboard.dialog.dismiss();
+            } else {
+                keyboard.dismiss();
             }
 
         } else if (v.getId() == R.id.btnNumBoardChangeAbc) {

@@ -148,6 +148,22 @@ public final class PasswordKeyboard {
         this.editText.setOnTouchListener(new EditTouchListener(this));
     }
 
+    static void appendText(PasswordKeyboard keyboard, String key) {
+        keyboard.appendInput(key);
+    }
+
+    static void deleteChar(PasswordKeyboard keyboard) {
+        keyboard.deleteInput();
+    }
+
+    static void toggleShift(PasswordKeyboard keyboard) {
+        keyboard.handler.post(new ShiftToggleRunnable(keyboard));
+    }
+
+    static void initViews(PasswordKeyboard keyboard) {
+        keyboard.initViews();
+    }
+
     final void postLayoutUpdate(int layoutType) {
         this.handler.post(new ModeLayoutUpdater(this, layoutType));
     }
@@ -270,14 +286,14 @@ public final class PasswordKeyboard {
             this.count--;
             if (this.callbackMode) {
                 if (this.secure)
-                    inputText = KeyboardCipher.deleteLast(inputText);
+                    inputText = KeyboardCipher.decryptTrimmed(inputText);
                 else {
                     inputText.deleteCharAt(inputText.length() - 1);
                 }
                 this.callback.updateDigitNumber(inputText, this.count, false);
             } else {
                 if (this.secure) {
-                    inputText = KeyboardCipher.deleteLast(inputText);
+                    inputText = KeyboardCipher.decryptTrimmed(inputText);
                     StringBuffer masked = new StringBuffer();
                     for (int i = 0; i < this.count; i++) {
                         masked.append("*");
@@ -336,6 +352,7 @@ public final class PasswordKeyboard {
             this.editText.setInputType(144);
         }
         this.editText.setOnFocusChangeListener(new EditFocusListener(this));
+        setDismissed();
     }
 
     /**
@@ -396,6 +413,10 @@ public final class PasswordKeyboard {
      * Posted to the handler, so it runs after any queued layout tasks.
      */
     public final void dismiss() {
+        if (!this.callbackMode) {
+            hideKeyboard();
+            return;
+        }
         this.handler.post(new CallbackDismissTask(this));
     }
 }

@@ -23,10 +23,12 @@ final class ShowKeyboardRunnable implements Runnable {
         }
 
         // The keyboard views are made visible before dialog.show(), so the dialog opens with the
-        // pad already showing.
+        // pad already showing. The EditText form has no dialog: show() put the pad in a window.
         keyboard.keyBoardLayout.setVisibility(View.VISIBLE);
         keyboard.keyboardView.setVisibility(View.VISIBLE);
 
-        keyboard.dialog.show();
+        if (keyboard.callbackMode) {
+            keyboard.dialog.show();
+        }
     }
 }
