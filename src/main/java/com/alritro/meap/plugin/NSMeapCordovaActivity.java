@@ -32,6 +32,7 @@ public class NSMeapCordovaActivity extends DroidGap {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		notifiyMeapRegListener();
 	}
 	
 	 public  interface  OnScreemTouchTimeOutListener{
@@ -186,10 +187,10 @@ public class NSMeapCordovaActivity extends DroidGap {
 				}
 			}
 
-			public void onRegMeapPre() {
+			public void onRegPre() {
 			}
 
-			public void onRegMeapFinish() {
+			public void onRegFinish() {
 			}
 
 		}, this);

@@ -19,7 +19,7 @@ public boolean execute(String action, JSONArray args,
       final NSMeapCallbackContext context) throws JSONException {
   if (!"downloadFileWithFileToken".equals(action)) {
       NSMeapDownLoadThread downloadThread = new NSMeapDownLoadThread(
-              cordova.getCordovaActivity(), args.getString(0), null,
+              cordova.getCordovaActivity(), args.getString(0),
               new NSMeapOnStateChangeListener() {
 
                   @Override
@@ -59,7 +59,7 @@ public boolean execute(String action, JSONArray args,
                       context.success(localFilePath);
                   }
 
-              });
+              }, false);
       downloadThread.start();
   } else {
       NSMeapDownLoadThread downloadThread = new NSMeapDownLoadThread(

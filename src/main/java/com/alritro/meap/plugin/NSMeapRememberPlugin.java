@@ -1,6 +1,7 @@
 package com.alritro.meap.plugin;
 
 import android.content.Intent;
+import android.util.Base64;
 
 import com.alritro.meap.cordova.CordovaArgs;
 import com.alritro.meap.cordova.CordovaWebView;
@@ -44,7 +45,7 @@ public class NSMeapRememberPlugin extends NSMeapCordovaPlugin {
             String key = AppUtil.getDeviceId(mActivity);
             String name;
             try {
-                byte[] password = DES.decrypt(SharedUtil.getString(mActivity, "ns_login_file", ACTION_PASSWORD).getBytes(), key);
+                byte[] password = DES.decrypt(Base64.decode(SharedUtil.getString(mActivity, "ns_login_file", ACTION_PASSWORD), Base64.NO_WRAP), key);
                 name = new String(password);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -54,7 +55,11 @@ public class NSMeapRememberPlugin extends NSMeapCordovaPlugin {
             
             callbackContext.success(name);
         } else {
-            callbackContext.error("action 不合法");
+            try {
+                return super.execute(action, rawArgs, callbackContext);
+            } catch (JSONException e) {
+                callbackContext.error("action 不合法");
+            }
         }
         return true;
     }
@@ -73,7 +78,7 @@ public class NSMeapRememberPlugin extends NSMeapCordovaPlugin {
                 String pwd = "";
                 try {
                     password = DES.encrypt(args.getString(0).getBytes(), key);
-                    pwd = new String(password);
+                    pwd = Base64.encodeToString(password, Base64.NO_WRAP);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

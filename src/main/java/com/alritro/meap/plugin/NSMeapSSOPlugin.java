@@ -99,6 +99,7 @@ public class NSMeapSSOPlugin extends NSMeapCordovaPlugin {
 	public void initialize(NSMeapCordovaInterface cordova, CordovaWebView webView) {
 		super.initialize(cordova, webView);
 		Intent intent = new Intent("com.alritro.meap.core.sso.service.SSOService");
+		intent.setPackage(cordova.getCordovaActivity().getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         cordova.getCordovaActivity().bindService(intent, serviceConnection,cordova.getCordovaActivity().BIND_AUTO_CREATE);
 	}

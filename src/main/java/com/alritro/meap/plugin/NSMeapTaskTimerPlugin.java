@@ -58,7 +58,7 @@ public class NSMeapTaskTimerPlugin extends NSMeapCordovaPlugin {
             NSMeapLogger.e(e.getMessage());
             e.printStackTrace();
         }
-        return false;
+        return true;
     }
 
     @Override
