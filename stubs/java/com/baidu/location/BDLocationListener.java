@@ -1,0 +1,8 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves. Own code.
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+
+	void onReceivePoi(BDLocation poiLocation);
+}
