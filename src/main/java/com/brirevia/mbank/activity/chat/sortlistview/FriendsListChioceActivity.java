@@ -143,7 +143,7 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 
 		sideBar = (SideBar) findViewById(R.id.frienlist_chioce_sidebar);
 		letterHint = (TextView) findViewById(R.id.frienlist_chioce_letter_hint);
-		sideBar.setLetterHint(letterHint);
+		sideBar.setTextView(letterHint);
 
 		searchEdit = (ClearEditText) findViewById(R.id.frienlist_chioce_search);
 		countView = (TextView) findViewById(R.id.chioce_count);
@@ -185,7 +185,7 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 			// Only the first pinyin letter decides the section. Anything outside A-Z, such as a
 			// digit, goes to "#".
 			String pinyin = pinyinHelper
-					.getSelling(permissionsVo.getFriendList().get(i)
+					.toPinyin(permissionsVo.getFriendList().get(i)
 							.getFriendAlias()).substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (pinyin.matches("[A-Z]")) {
@@ -229,7 +229,7 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 						// 主要是用于过滤的,比对输入框内容和联系人数据
 						String simpleName = card.getFriendAlias();
 						if (simpleName.indexOf(name.toString()) != -1
-								|| pinyinHelper.getSelling(simpleName)
+								|| pinyinHelper.toPinyin(simpleName)
 										.startsWith(name.toString())) {
 							cardList.add(card);
 						}
@@ -395,7 +395,7 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 					card.setFriendAlias(aliases.get(i));
 					card.setFriendFlag(phones.get(i));
 					card.setFriendPhoto(photos.get(i));
-					String pinyin = pinyinHelper.getSelling(aliases.get(i))
+					String pinyin = pinyinHelper.toPinyin(aliases.get(i))
 							.substring(0, 1).toUpperCase();
 					// 正则表达式，判断首字母是否是英文字母
 					if (pinyin.matches("[A-Z]")) {

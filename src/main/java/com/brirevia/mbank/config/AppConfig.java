@@ -1,0 +1,53 @@
+package com.brirevia.mbank.config;
+
+/**
+ * 应用全局配置（运行期共享的静态状态）
+ */
+public final class AppConfig {
+
+	/** 调试版本：服务地址取自清单 meta-data 及 IP 设置 */
+	public static boolean isDebug = false;
+	/** 是否打开网络日志 (NSMeapLogger.LOGV) */
+	public static boolean isNetworkAvailable = false;
+	/** 是否使用 https 请求 */
+	public static boolean useHttps = false;
+	/** MEAP 服务地址 */
+	public static String deviceId;
+
+	/** 应用包名（版本查询 appKey），由 MyApplication 填写 */
+	public static String packageName;
+	/** 应用版本名，由 MyApplication 填写 */
+	public static String versionName;
+	/** 下载目录，外部存储根下的一级目录，前后带 "/" */
+	public static String cacheDir = "/mbank/";
+	/** 常用菜单 JSON 的 SharedPrefs 键 */
+	public static String favorMenuAction = "favor_menu_action";
+
+	/** 密码控件随机因子 (IRandomService.random) */
+	public static String defaultTabIndex;
+	/** 随机因子的 UUID，加密值以 "UUID|密文" 上送 */
+	public static String pendingUrl;
+
+	/** 注册后自动登录：账号 */
+	public static String userId;
+	/** 注册后自动登录：密码密文 */
+	public static String userName;
+	/** 注册完成，等待自动登录 */
+	public static boolean isPluginLoaded = false;
+	/** 页面需要登录 */
+	public static boolean isLoggedIn = false;
+	/** 存量用户修改密码成功 */
+	public static boolean isRefreshing = false;
+	/** 登录成功后显示欢迎 */
+	public static boolean showWelcome = false;
+
+	/** 网页左键（返回）函数 */
+	public static String cachePrefix = "";
+
+	public static int requestCodeLogin = 1001;
+	public static int requestCodeSetting = 1002;
+	public static int requestCodeFavor = 1003;
+
+	private AppConfig() {
+	}
+}
