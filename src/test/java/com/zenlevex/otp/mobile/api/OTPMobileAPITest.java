@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// Robolectric's class loader, as for the screens: a JVM binds the native library to one class loader only.
+@RunWith(RobolectricTestRunner.class)
 public class OTPMobileAPITest {
 	// Seed "12345678901234567890" of RFC 6238 appendix B, then HMAC-SHA1(seed, serial) bytes 0-3.
 	private static final String CODE = "31323334353637383930313233343536373839308918FF01";
