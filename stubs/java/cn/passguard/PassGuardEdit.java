@@ -70,6 +70,14 @@ public class PassGuardEdit extends EditText {
 				: HideReturnsTransformationMethod.getInstance());
 	}
 
+	@Override
+	public void setInputType(int type) {
+		super.setInputType(type);
+		if (encrypt) {
+			setTransformationMethod(PasswordTransformationMethod.getInstance());
+		}
+	}
+
 	public void setButtonPress(boolean on) {
 		buttonPress = on;
 	}
