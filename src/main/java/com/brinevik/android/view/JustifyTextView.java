@@ -74,7 +74,7 @@ public class JustifyTextView extends TextView{
 							//双空格缩进，是写死的不让缩放
 							canvas.drawText("  ", x, baselineY, getPaint());
 							x += StaticLayout.getDesiredWidth("  ", getPaint());
-							line = line.substring(3);
+							line = line.substring(2);
 						}
 					}
 				  
