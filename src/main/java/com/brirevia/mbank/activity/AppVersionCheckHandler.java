@@ -32,7 +32,7 @@ final class AppVersionCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 		// onFinish also runs after a failure. If updateType is still 0 when the request ends,
 		// login proceeds.
 		if(activity.updateType == 0) {
-			activity.initPmsAndLogin();
+			activity.requestNewFunctionList();
 		}
 	}
 
@@ -55,7 +55,7 @@ final class AppVersionCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 					bean.getEndpointValue("appVersion.appPath");
 			final String pfVerLocal = AppConfig.versionName;
 			// An empty server version returns before updateType changes and before
-			// handleUpdateMessage runs. updateMessage and pendingText are already overwritten at
+			// showVersionUpdateDialog runs. updateMessage and pendingText are already overwritten at
 			// this point.
 			if (TextUtils.isEmpty(pfVerServer)) {
 				return;
@@ -64,20 +64,42 @@ final class AppVersionCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 			 * 最新版本vesionName > 旧版本versionName: 有可选升级或强制升级
 			 * 最新版本vesionName = 旧版本versionName, 大版本号的对比: 不用升级
 			 */
-			if (pfVerLocal.compareTo(pfVerServer) < 0) {
-				if(pfVerLocal.compareTo(pfMinVerServer) >= 0) {
+			if (compareVersion(pfVerLocal, pfVerServer) < 0) {
+				if(compareVersion(pfVerLocal, pfMinVerServer) >= 0) {
 					// 可选升级: 当前版本 >= 最小版本
 					activity.updateType = 2;
-				} else if(pfVerLocal.compareTo(pfMinVerServer) < 0) {
+				} else if(compareVersion(pfVerLocal, pfMinVerServer) < 0) {
 					// 强制升级: 当前版本 < 最新版本, 并且小于最小版本
 					activity.updateType = 1;
 				}
 			// 无需升级
-			} else if(pfVerLocal.compareTo(pfVerServer) == 0) {
+			} else if(compareVersion(pfVerLocal, pfVerServer) == 0) {
 				activity.updateType = 0;
 			}
-			activity.handleUpdateMessage();
+			activity.showVersionUpdateDialog();
 		}
 	}
-	
+
+	/**
+	 * 按版本号逐段比较数字（"1.10" 新于 "1.9"），缺少的段按 0 计；返回 -1、0 或 1
+	 */
+	static int compareVersion(String a, String b) {
+		String[] x = a == null ? new String[0] : a.trim().split("\\.");
+		String[] y = b == null ? new String[0] : b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long d = versionPart(x, i) - versionPart(y, i);
+			if (d != 0) {
+				return d < 0 ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		long n = 0;
+		for (int k = 0; i < parts.length && k < parts[i].length() && Character.isDigit(parts[i].charAt(k)); k++) {
+			n = n * 10 + (parts[i].charAt(k) - '0');
+		}
+		return n;
+	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
-import com.brirevia.mbank.utils.ResponseUtils;
+import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.utils.MessageUtils;
 
 import org.apache.http.Header;
@@ -49,8 +49,8 @@ final class BankInformationDetailResponseHandler extends
 			Object responseBody)
 	{
 		super.onSuccess(statusCode, headers, responseBody);
-		ResponseUtils.onResponse(activity.activity);
-		DataBean dataBean = ResponseUtils.toDataBean(responseBody);
+		ServiceRequestManager.getInstance(activity.activity);
+		DataBean dataBean = ServiceRequestManager.parseBean(responseBody);
 		if (null != dataBean)
 		{
 			String data = (String) dataBean.getEndpointValue(

@@ -23,7 +23,7 @@ final class BankInformationRefreshListener implements PullToRefreshBase.OnRefres
 	@Override
 	public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView)
 	{
-		BankInformationActivity.access$1700(activity);
+		BankInformationActivity.refreshList(activity);
 	}
 
 	/**
@@ -32,6 +32,6 @@ final class BankInformationRefreshListener implements PullToRefreshBase.OnRefres
 	@Override
 	public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView)
 	{
-		BankInformationActivity.access$2200(activity);
+		BankInformationActivity.loadNextPage(activity);
 	}
 }

@@ -8,7 +8,7 @@ import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.adapter.BankInfoAdapter;
 import com.brirevia.mbank.entity.BankInforListVo;
 import com.brirevia.mbank.entity.BankInforVo;
-import com.brirevia.mbank.utils.ResponseUtils;
+import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.utils.MessageUtils;
 
 import org.apache.http.Header;
@@ -45,7 +45,7 @@ final class BankInformationResponseHandler extends
 		{
 			activity.loader.dismiss();
 		}
-		BankInformationActivity.access$3300(activity);
+		BankInformationActivity.enableProgress(activity);
 	}
 
 	@Override
@@ -53,8 +53,8 @@ final class BankInformationResponseHandler extends
 			Object body)
 	{
 		super.onSuccess(statusCode, headers, body);
-		ResponseUtils.onResponse(activity.activity);
-		DataBean dataBean = ResponseUtils.toDataBean(body);
+		ServiceRequestManager.getInstance(activity.activity);
+		DataBean dataBean = ServiceRequestManager.parseBean(body);
 		if (null != dataBean)
 		{
 			String data = (String) dataBean.getEndpointValue(

@@ -38,9 +38,9 @@ final class FunctionResourceHandler extends NSMeapDataBeanHttpResponseHandler {
 	@Override
 	public final void onFinish() {
 		super.onFinish();
-		// onFinish runs after both success and failure, so the progress is cancelled on either
-		// path.
-		activity.cancelHttpProgress();
+		// onFinish runs after both success and failure, so the update check runs on either
+		// path (it returns at once when no list arrived).
+		activity.checkFunctionUpdates();
 	}
 
 

@@ -18,7 +18,7 @@ final class GestureChangeListener implements GestureCallBack
 	public void onGestureCodeInputLength(int i)
 	{
 		activity.pointCount = i;
-		GestureEditActivity.access$1700(activity);
+		GestureEditActivity.verifyGesture(activity);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class GestureChangeListener implements GestureCallBack
 		{
 			activity.secondGesture = s;
 		}
-		GestureEditActivity.access$1700(activity);
+		GestureEditActivity.verifyGesture(activity);
 	}
 
 	@Override
@@ -41,6 +41,6 @@ final class GestureChangeListener implements GestureCallBack
 	{
 		String message = "手势密码inputCode：" + s;
 		activity.gesturePwd = s;
-		GestureEditActivity.access$1700(activity);
+		GestureEditActivity.verifyGesture(activity);
 	}
 }

@@ -58,7 +58,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 		// initListeners hands passGuardEdit and lockIndicator to GestureContentView, so both must
 		// be set here first.
 		passGuardEdit = new PassGuardEdit(GestureEditActivity.this, null);
-		passGuardEdit.setCipherKey(AppConfig.cipherKey);
+		passGuardEdit.setCipherKey(AppConfig.defaultTabIndex);
 		passGuardEdit.initPassGuardKeyBoard();
 
 		// 获取intent数据
@@ -187,7 +187,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 			// Too short: only the current step's gesture is cleared and step is kept, so the user
 			// redraws the same step.
 			if (editActivity.pointCount < 4) {
-				ToastUtils.showToast(editActivity.activity, "手势密码至少连接4个点");
+				ToastUtils.showShort(editActivity.activity, "手势密码至少连接4个点");
 				if (editActivity.step == 1) {
 					editActivity.firstGesture = "";
 				} else {
@@ -220,7 +220,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 					user.acct = phone;
 					// The password is sent as "<cipherKey>|<gesture>". The setup request below
 					// builds it the same way.
-					user.pwd = AppConfig.cipherKey + "|" + gesture;
+					user.pwd = AppConfig.pendingUrl + "|" + gesture;
 					user.pwdType = "03";
 					user.userFlag = "1";
 					user.acctType = LoginActivity.getAcctType(phone);
@@ -238,7 +238,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 					}
 					request.getBody().putParameter("data", writer.toString());
 					request.getBody().getDataBean().getDataBeanKeyValues();
-					GestureLoginCallback callback = new GestureLoginCallback(
+					GestureLoginResponseHandler callback = new GestureLoginResponseHandler(
 							editActivity, request, editActivity.activity);
 					try {
 						client.post(request, callback);
@@ -277,7 +277,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 					editActivity.cachedPwd = "";
 					// If the intent gave no userId, the one from the current login is used.
 					if (StringUtils.isEmpty(editActivity.userId)) {
-						editActivity.userId = LoginActivity.currentUser.getUserId();
+						editActivity.userId = LoginActivity.userInfo.getUserId();
 					}
 					NSMeapHttpClient client = HttpHelper.createClient(editActivity.activity);
 					NSMeapHttpRequest request = HttpHelper.createRequest();
@@ -294,7 +294,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 						authComb.put(auth);
 						data.put("authComb", authComb);
 						data.put("pwdType", "03");
-						data.put("pwd", AppConfig.cipherKey + "|" + gesture);
+						data.put("pwd", AppConfig.pendingUrl + "|" + gesture);
 						data.put("service_id", "ebui_oim_pwd_0003");
 						data.put("userId", editActivity.userId);
 						data.put("behavCode", BehaviorCode.TRAN_SECR_0003);
@@ -303,7 +303,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 					}
 					request.getBody().putParameter("data", data.toString());
 					request.getBody().getDataBean().getDataBeanKeyValues();
-					GesturePwdSetCallback callback = new GesturePwdSetCallback(
+					GestureSetResponseHandler callback = new GestureSetResponseHandler(
 							editActivity, request, editActivity.activity);
 					try {
 						client.post(request, callback);

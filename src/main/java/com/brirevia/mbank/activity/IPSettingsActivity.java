@@ -100,7 +100,7 @@ public class IPSettingsActivity extends YTBaseActivity implements
 		// 版本号
 		versionText.setText("V" + AppConfig.versionName);
 		// Preset buttons only change this text. Nothing is applied until id_btn_set.
-		urlText.setText(AppConfig.serviceUrl);
+		urlText.setText(AppConfig.deviceId);
 	}
 
 	List<String> addressItems;
@@ -157,7 +157,7 @@ public class IPSettingsActivity extends YTBaseActivity implements
 			SharedPrefs.putString(serviceAddressKey, url);
 			NSMeapSdk.HTTP_URL = url;
 			NSMeapSdk.HTTPS_URL = url;
-			AppConfig.serviceUrl = url;
+			AppConfig.deviceId = url;
 			if (url.startsWith("https")) {
 				AppConfig.useHttps = true;
 			} else {

@@ -46,7 +46,7 @@ final class LoginResponseHandler2 extends NSMeapDataBeanHttpResponseHandler {
             activity.startActivity(intent);
             activity.finish();
         } else {
-            LoginActivity.handleLoginResult(activity.activity, activity.loadingDialog, activity.loggedIn,
+            LoginActivity.handleLoginResult(activity.activity, activity.loader, activity.loggedIn,
                     activity.successAction, activity.loginError, activity.passwordInput);
         }
     }

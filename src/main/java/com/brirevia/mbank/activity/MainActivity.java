@@ -30,7 +30,7 @@ import com.brirevia.mbank.activity.station.StationMessageActivity;
 import com.brirevia.mbank.common.HttpHelper;
 import com.brirevia.mbank.common.TempStore;
 import com.brirevia.mbank.config.AppConfig;
-import com.brirevia.mbank.db.DatabaseHelper;
+import com.brirevia.mbank.database.DatabaseManager;
 import com.brirevia.mbank.entity.NewFunctionInfo;
 import com.brirevia.mbank.entity.NewFunctionVo;
 import com.brirevia.mbank.menu.callback.MenuHostListener;
@@ -69,7 +69,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 	NewFunctionVo newFunctionVo;
 	List<NewFunctionInfo> updatableFunctions;
 	String currentFuncKey;
-	String updateUrl;
+	String pendingText;
 	String updateMessage;
 	Activity activityContext;
 
@@ -79,7 +79,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 
 	String versionQuery = "select * from SrcVersion where funcKey = ?";
 
-	Handler handler = new MainHandler(this);
+	Handler handler = new VersionUpdateHandler(this);
 
 	@Override
 	protected final void initViews() {
@@ -174,14 +174,14 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 			if (StringUtils2.isEmpty(updateMessage)) {
 				updateMessage = "有新版本，是否更新？";
 			}
-			DialogUtils.showConfirmDialog(new UpdateConfirmListener(this),
-					new UpdateCancelListener(this), updateMessage,
+			DialogUtils.showConfirmDialog(new OpenUpdateUrlListener(this),
+					new CancelUpdateListener(this), updateMessage,
 					activityContext);
 		} else if (updateType == 1) {
 			if (StringUtils2.isEmpty(updateMessage)) {
 				updateMessage = "有新版本，请下载最新版本";
 			}
-			DialogUtils.showConfirmDialog(new ForceUpdateConfirmListener(this),
+			DialogUtils.showConfirmDialog(new ConfirmUpdateListener(this),
 					null, updateMessage, activityContext);
 		}
 	}
@@ -195,7 +195,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 				.putParameter("deviceType", "phone")
 				.putParameter("version", AppConfig.versionName);
 
-		NewFunctionListHandler functionListHandler = new NewFunctionListHandler(
+		FunctionResourceHandler functionListHandler = new FunctionResourceHandler(
 				this, httpRequest, activityContext);
 		try {
 			httpClient.post(httpRequest, functionListHandler);
@@ -214,7 +214,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 		}
 
 		forceUpdate = false;
-		SQLiteDatabase database = DatabaseHelper.getInstance(activityContext)
+		SQLiteDatabase database = DatabaseManager.getInstance(activityContext)
 				.getDatabase();
 		updatableFunctions = new ArrayList<NewFunctionInfo>();
 		for (int i = 0; i < newFunctionVo.getNewFunctionList().size(); i++) {
@@ -264,11 +264,11 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 				}
 			}
 		}
-		DatabaseHelper.getInstance(activityContext);
+		DatabaseManager.getInstance(activityContext);
 		// Only the cursor left from the last loop pass is closed here, before the database is
 		// closed.
-		DatabaseHelper.closeCursor(cursor);
-		DatabaseHelper.getInstance(activityContext).closeDatabase();
+		DatabaseManager.closeCursor(cursor);
+		DatabaseManager.getInstance(activityContext).close();
 		showUpdateDialog();
 	}
 
@@ -283,7 +283,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 		httpRequest.getBody().putParameter("data", "");
 		httpRequest.getBody().getDataBean().getDataBeanKeyValues();
 
-		LogoutHandler logoutHandler = new LogoutHandler(this, httpRequest,
+		LoginResponseHandler logoutHandler = new LoginResponseHandler(this, httpRequest,
 				activityContext);
 		try {
 			httpClient.post(httpRequest, logoutHandler);
@@ -402,19 +402,19 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 		switch (checkedId) {
 		case R.id.tab_home:
 			selectedTab = 0;
-			this.showFragment(
+			this.replaceFragment(
 					new HomePage(),
 					false);
 			break;
 		case R.id.tab_finance:
 			selectedTab = 1;
-			this.showFragment(
+			this.replaceFragment(
 					new FinanceActivity(),
 					false);
 			break;
 		case R.id.tab_station:
 			selectedTab = 2;
-			this.showFragment(
+			this.replaceFragment(
 					new WeatherActivity(),
 					false);
 			break;
@@ -430,7 +430,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 				// Skips rebuilding UserCenterFragment when the member tab is already showing.
 				if (selectedTab != 3) {
 					selectedTab = 3;
-					this.showFragment(new UserCenterFragment(), false);
+					this.replaceFragment(new UserCenterFragment(), false);
 				}
 			}
 			// 用户登录未登录判断

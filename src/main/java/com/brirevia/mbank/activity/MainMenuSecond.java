@@ -474,4 +474,8 @@ public class MainMenuSecond extends YTBaseActivity implements
 		return homeUrl;
 	}
 
+	/** 关闭后不再播放系统切换动画（收起动画已播完） */
+	final void onSecondMenuFinished() {
+		overridePendingTransition(0, 0);
+	}
 }

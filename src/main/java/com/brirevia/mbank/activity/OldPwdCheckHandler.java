@@ -37,7 +37,7 @@ final class OldPwdCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 		if (!StringUtils2.isEmpty(activity.tempPwd) &&
 				(activity.tempPwd.equals("0000000000") || 
 				activity.tempPwd.equals("EBBC120027"))) {
-			activity.gotoNextStep();
+			activity.modifyPassword();
 		} else {
 			if (activity.loader != null) {
 				activity.loader.dismiss();

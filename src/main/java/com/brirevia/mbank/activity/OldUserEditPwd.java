@@ -169,12 +169,20 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		request.getBody().putParameter("data", object.toString());
-		ModifyPwdHandler handler = new ModifyPwdHandler(this,request,activity);
+		OldPwdUpdateHandler handler = new OldPwdUpdateHandler(this,request,activity);
 		try {
 			client.post(request, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 修改成功：提示并保留登录信息（界面随即关闭）
+	 */
+	void showSucceedDialog() {
+		pwdChanged = true;
+		ToastUtils.showUpdatingToast(activity, "密码修改成功");
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class PhoneFocusListener implements View.OnFocusChangeListener {
 	 	if (!activity.mobileEdit.hasFocus()) {
 	 		activity.mobileNumber = activity.mobileEdit.getText().toString();
 	 		if (activity.validateMobile()) {
-	 			activity.checkMobileNumber();
+	 			activity.checkMobileExists();
 	 		}
 		}
 	}

@@ -55,8 +55,8 @@ final class RegisterHandler extends NSMeapDataBeanHttpResponseHandler {
 		} else {
 			ToastUtils.showUpdatingToast(activity.activity,
 					activity.failureMessage);
-			// On failure, refreshRandomKey runs for both password fields before another attempt.
-			ServiceRequestManager.getInstance(activity.activity).refreshRandomKey(
+			// On failure, fetchRandomKey runs for both password fields before another attempt.
+			ServiceRequestManager.getInstance(activity.activity).fetchRandomKey(
 					activity.pwdEdit, activity.confirmPwdEdit);
 		}
 	}

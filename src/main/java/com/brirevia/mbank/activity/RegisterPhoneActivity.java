@@ -76,6 +76,20 @@ public class RegisterPhoneActivity extends YTBaseActivity implements
 	UserExitVo userVo;
 	boolean mobileVerified;
 	boolean registering;
+	/** 最近一次校验/发送验证码的提示信息 */
+	String sessionId;
+
+	/** 注册成功：RegisterHandler.onFinish 据此走成功分支 */
+	void afterSuccessRegister() {
+		registering = true;
+	}
+
+	/**
+	 * 密码只含一类字符（数字、小写、大写或符号之一）
+	 */
+	public static boolean isSingleCharType(PassGuardEdit passGuardEdit) {
+		return matchesRegex(String.valueOf(passGuardEdit.getPassLevel()[0]), "1|2|4|8");
+	}
 	/**
 	 * 根据密码强度等级和密码长度判断密码复杂程度
 	 */
@@ -271,7 +285,7 @@ public class RegisterPhoneActivity extends YTBaseActivity implements
 		}
 		request.getBody().putParameter("data", object.toString());
 		request.getBody().getDataBean().getDataBeanKeyValues();
-		MobileCheckHandler handler = new MobileCheckHandler(this, request,
+		PhoneCheckResponseHandler handler = new PhoneCheckResponseHandler(this, request,
 				activity);
 		try {
 			client.post(request, handler);

@@ -70,7 +70,7 @@ public class RegisterUserActivity extends YTBaseActivity implements
 			titleBar = new TitleBar(this, titleView);
 			titleBar.setTitle("用户名/邮箱注册");
 		}
-		accountEdit.setOnFocusChangeListener(new AccountFocusListener(this));
+		accountEdit.setOnFocusChangeListener(new UserFieldFocusListener(this));
 
 	}
 
@@ -84,7 +84,7 @@ public class RegisterUserActivity extends YTBaseActivity implements
 		phoneRegisterLink.setOnClickListener(this);
 		RegisterPhoneActivity.setFocusListener(passwordEdit, activity);
 		RegisterPhoneActivity.setFocusListener(confirmPwdEdit, activity);
-		passwordEdit.addTextChangedListener(new PasswordInputWatcher(this));
+		passwordEdit.addTextChangedListener(new StrengthLayoutWatcher(this));
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class RegisterUserActivity extends YTBaseActivity implements
 
 	private void addInputWatcher(final EditText editText,
 			final EditText editText2, final EditText editText3, final int order) {
-		editText.addTextChangedListener(new YTPasswordTextWatcher(this, order,
+		editText.addTextChangedListener(new RegisterInputWatcher(this, order,
 				editText, editText2, editText3));
 	}
 
@@ -219,6 +219,11 @@ public class RegisterUserActivity extends YTBaseActivity implements
 	private String userName = "";
 	/** 标识请求结果是否已经被处理 */
 	boolean resultHandled;
+
+	/** 注册成功：RegisterUserResponseHandler.onFinish 据此走成功分支 */
+	void registrationSuccess() {
+		resultHandled = true;
+	}
 	/** 错误提示 */
 	String failMessage;
 	Gson gson = new Gson();
@@ -296,7 +301,7 @@ public class RegisterUserActivity extends YTBaseActivity implements
 			e.printStackTrace();
 		}
 		request.getBody().putParameter("data", json.toString());
-		AccountCheckResponseHandler responseHandler = new AccountCheckResponseHandler(
+		RegisterUserCheckHandler responseHandler = new RegisterUserCheckHandler(
 				this, request, activity);
 		// 调用异步请求
 		try {

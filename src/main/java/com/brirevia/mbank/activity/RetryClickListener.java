@@ -11,8 +11,8 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// Each press calls getPreAppVer on the same activity again.
-		activity.getPreAppVer();
+		// Each press calls logout on the same activity again.
+		activity.logout();
 	}
     
 }

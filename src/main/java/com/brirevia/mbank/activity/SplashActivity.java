@@ -55,6 +55,16 @@ public class SplashActivity extends YTBaseActivity {
     	Handler h = new Handler();
     	h.postDelayed(new SplashNavigateTask(this), delay);
     }
+
+    /** 已进入主界面：其余延时任务不再跳转 */
+    final void addNewEntry() {
+    	firstLaunch = false;
+    }
+
+    /** 注册回调后立即跳转 */
+    final void navigateStartActivity() {
+    	runOnUiThread(new SplashNavigateTask(this));
+    }
 	@Override
 	protected final void initData() {
 		splashImage = (ImageView) findViewById(R.id.splash_image);

@@ -14,7 +14,7 @@ import org.apache.http.Header;
 
 /**
  * Handles the reply to the user check that precedes login. On the success code, onFinish goes on
- * to checkUser. Otherwise it shows the message held in imageCode.
+ * to the login request. Otherwise it shows the message held in imageCode.
  */
 final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
     final LoginActivity activity;
@@ -33,13 +33,13 @@ final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
     @Override
     public final void onFinish() {
         super.onFinish();
-        // checking is only ever set to true in this class. Once set, later replies also go to
-        // checkUser.
+        // checking is only ever set to true in this class. Once set, later replies also go on to
+        // the login request.
         if (activity.checking) {
-            activity.checkUser();
+            LoginActivity.login(activity);
         } else {
-            if (activity.loadingDialog != null) {
-                activity.loadingDialog.dismiss();
+            if (activity.loader != null) {
+                activity.loader.dismiss();
             }
             ToastUtils.showUpdatingToast(activity.activity, activity.imageCode);
         }

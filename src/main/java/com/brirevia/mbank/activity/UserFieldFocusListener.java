@@ -14,7 +14,7 @@ final class UserFieldFocusListener implements View.OnFocusChangeListener {
 		// with a valid account.
 		activity.account = activity.accountEdit.getText().toString();
 		if (!activity.accountEdit.hasFocus() && activity.validateAccount(activity.account)) {
-			activity.checkRegisterUser();
+			activity.queryAccountExists();
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.brirevia.mbank.adapter.CityListAdapter;
 import com.brirevia.mbank.adapter.NearbyListAdapter;
 import com.brirevia.mbank.entity.WebSiteCityListVo;
 import com.brirevia.mbank.entity.WebSiteFujinListVo;
-import com.brirevia.mbank.utils.ResponseUtils;
+import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.utils.MessageUtils;
 
 import org.apache.http.Header;
@@ -60,8 +60,8 @@ final class WebSiteCityFujinResponseHandler extends
 			Object body)
 	{
 		super.onSuccess(statusCode, headers, body);
-		ResponseUtils.onResponse(activity.activity);
-		DataBean dataBean = ResponseUtils.toDataBean(body);
+		ServiceRequestManager.getInstance(activity.activity);
+		DataBean dataBean = ServiceRequestManager.parseBean(body);
 		if (null != dataBean)
 		{
 			String data = (String) dataBean.getEndpointValue("data");  // 获取报文体中data字段的值

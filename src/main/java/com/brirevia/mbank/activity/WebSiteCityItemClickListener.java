@@ -23,7 +23,7 @@ final class WebSiteCityItemClickListener implements AdapterView.OnItemClickListe
 			long id)
 	{
 		activity.cityId = activity.cityListVo.getList().get(position).getId();
-		WebSiteFoundActivity.access$2300(activity, 2, activity.cityId);
+		WebSiteFoundActivity.queryRegionList(activity, 2, activity.cityId);
 		activity.cityText.setText(activity.cityListVo.getList().get(position)
 				.getName());
 		activity.resetFilterPanels();

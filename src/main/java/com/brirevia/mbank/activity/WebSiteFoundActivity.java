@@ -190,11 +190,11 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	private Boolean cityExpanded = false;// 城市选项是否被展开
 
 	/**
-	 * Binds views and builds the sliding menu. initListener dereferences the buttons bound here,
+	 * Binds views and builds the sliding menu. initListeners dereferences the buttons bound here,
 	 * so it must not run before this method.
 	 */
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		// SlidingMenu的默认设置
 		slidingMenu = new SlidingMenu(this);
 		slidingMenu.setMode(SlidingMenu.RIGHT);// 设置右滑菜单
@@ -299,7 +299,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 		branchTabButton.setOnClickListener(this);
 		merchantTabButton.setOnClickListener(this);
 		allBranchButton.setOnClickListener(this);
@@ -396,7 +396,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	 */
 	static void queryRegionList(WebSiteFoundActivity foundActivity, int type, String parentId) {
 		// Loads the child regions of parentId and clears only cityQueryResult. type is passed
-		// unchanged to WebSiteRegionResponseHandler.
+		// unchanged to WebSiteCityFujinResponseHandler.
 		foundActivity.loader.show();
 		foundActivity.cityQueryResult = "";
 		NSMeapHttpClient httpClient = HttpHelper.createClient(foundActivity.activity);
@@ -414,7 +414,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 		httpRequest.getBody().putParameter("data", record.toString());
 		httpRequest.getBody().getDataBean().getDataBeanKeyValues();
 		// 设置响应监听器
-		WebSiteRegionResponseHandler responseListener = new WebSiteRegionResponseHandler(
+		WebSiteCityFujinResponseHandler responseListener = new WebSiteCityFujinResponseHandler(
 				foundActivity, httpRequest, foundActivity.activity, type);
 
 		try {

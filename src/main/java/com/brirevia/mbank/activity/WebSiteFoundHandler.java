@@ -22,7 +22,7 @@ final class WebSiteFoundHandler extends Handler {
 				activity.branchName = msg.obj.toString();
 				activity.cityId = "";
 				activity.areaId = "";
-				activity.querySites();
+				WebSiteFoundActivity.searchBranches(activity);
 			}
 		}
 	}

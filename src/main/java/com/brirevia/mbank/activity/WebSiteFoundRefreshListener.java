@@ -24,7 +24,7 @@ final class WebSiteFoundRefreshListener implements PullToRefreshBase.OnRefreshLi
 	public final void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView)
 	{
-		WebSiteFoundActivity.access$3500(activity);
+		WebSiteFoundActivity.refreshList(activity);
 	}
 
 	/**
@@ -33,6 +33,6 @@ final class WebSiteFoundRefreshListener implements PullToRefreshBase.OnRefreshLi
 	@Override
 	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-		WebSiteFoundActivity.access$3700(activity);
+		WebSiteFoundActivity.loadNextPage(activity);
 	}
 }

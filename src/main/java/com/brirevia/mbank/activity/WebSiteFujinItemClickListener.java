@@ -31,6 +31,6 @@ final class WebSiteFujinItemClickListener implements AdapterView.OnItemClickList
 		activity.nearbyDistanceText.setText(nearbyStr);
 		activity.resetFilterPanels();
 		// Runs last, after areaId and the label are updated.
-		WebSiteFoundActivity.access$3300(activity);
+		WebSiteFoundActivity.searchBranches(activity);
 	}
 }

@@ -8,7 +8,7 @@ import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.adapter.BranchListAdapter;
 import com.brirevia.mbank.entity.WebSitListInfo;
 import com.brirevia.mbank.entity.WebSiteListVo;
-import com.brirevia.mbank.utils.ResponseUtils;
+import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.utils.MessageUtils;
 
 import org.apache.http.Header;
@@ -50,8 +50,8 @@ final class WebSiteListResponseHandler extends
 		{
 			activity.loader.dismiss();
 		}
-		WebSiteFoundActivity.access$2300(activity, 1, "510000");
-		WebSiteFoundActivity.access$6100(activity);
+		WebSiteFoundActivity.queryRegionList(activity, 1, "510000");
+		WebSiteFoundActivity.enableProgress(activity);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ final class WebSiteListResponseHandler extends
 			Object body)
 	{
 		super.onSuccess(statusCode, headers, body);
-		ResponseUtils.onResponse(activity.activity);
-		DataBean dataBean = ResponseUtils.toDataBean(body);
+		ServiceRequestManager.getInstance(activity.activity);
+		DataBean dataBean = ServiceRequestManager.parseBean(body);
 		if (null != dataBean)
 		{
 			String data = (String) dataBean.getEndpointValue("data");  // 获取报文体中data字段的值

@@ -241,12 +241,12 @@ public class WebSiteMapActivity extends YTBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 
 	}
 

@@ -21,12 +21,12 @@ public final class HttpHelper {
     }
 
     /**
-     * The HTTPS flag is read from AppConfig.isFirstLaunch on every call, so a change only affects
+     * The HTTPS flag is read from AppConfig.useHttps on every call, so a change only affects
      * requests built after it.
      */
     public static NSMeapHttpRequest createRequest() {
         NSMeapHttpRequest req = NSMeapHttpRequest.get();
-        req.setHttps(AppConfig.isFirstLaunch);
+        req.setHttps(AppConfig.useHttps);
         return req;
     }
 }

@@ -211,7 +211,7 @@ public class NativePlugin
     public void loadResoruces(String url)
     {
         WebResourceLoader webResourceLoader = new WebResourceLoader();
-        webResourceLoader.load(url, activity, webView);
+        webResourceLoader.injectPage(url, activity, webView);
     }
 
     /**
@@ -432,7 +432,7 @@ public class NativePlugin
                 {
                     final boolean isLeftbtn = json1.optBoolean("exist");
                     final String leftBtnName = json1.optString("name");
-                    final String leftBtnFuc = AppConfig.leftButtonFunc = json1.optString("func");
+                    final String leftBtnFuc = AppConfig.cachePrefix = json1.optString("func");
                     activity.runOnUiThread(new Runnable()
                     {
                         @Override

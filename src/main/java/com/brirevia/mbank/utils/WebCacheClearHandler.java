@@ -6,6 +6,6 @@ import android.os.Message;
 final class WebCacheClearHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
-        JsPackageInstaller.clearWebCache();
+        JsPackageInstaller.hideProgressDialog();
     }
 }

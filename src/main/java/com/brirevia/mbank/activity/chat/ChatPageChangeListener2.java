@@ -24,9 +24,9 @@ final class ChatPageChangeListener2 implements OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int page) {
-		// currentPage is one less than the pager index, so pager page 1 gives 0.
-		owner.currentPage = page - 1;
-		owner.selectDot(page);
+		// pageIndex is one less than the pager index, so pager page 1 gives 0.
+		owner.pageIndex = page - 1;
+		owner.highlightDot(page);
 		// Page 0 and the last page act as edges: landing on either jumps one page inward and marks
 		// that neighbouring dot as selected.
 		if ((page == owner.dots.size()-1) || page == 0) {

@@ -33,7 +33,7 @@ public class CommissionMatterActivity extends YTBaseActivity{
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		View header = (View)findViewById(R.id.header);
 		titleBar = new TitleBar(this,header);
 		titleBar.setTitle("待办事项");
@@ -42,7 +42,7 @@ public class CommissionMatterActivity extends YTBaseActivity{
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 		listView.setTag(R.id.station_listView);
 	}
 

@@ -53,7 +53,7 @@ public class StationMessageActivity extends
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		View header = (View) findViewById(R.id.header);
 		titleBar = new TitleBar(this, header);
 		titleBar.setTitle("系统消息");
@@ -62,7 +62,7 @@ public class StationMessageActivity extends
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 		listView.setOnItemClickListener(this);
 		listView.setTag(R.id.station_listView);
 	}

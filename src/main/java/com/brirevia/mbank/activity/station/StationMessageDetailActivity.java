@@ -38,7 +38,7 @@ public class StationMessageDetailActivity extends YTBaseActivity
     }
 
     @Override
-    protected final void initView()
+    protected final void initViews()
     {
         View header = (View) findViewById(R.id.header);
         titleBar = new TitleBar(this, header);
@@ -48,7 +48,7 @@ public class StationMessageDetailActivity extends YTBaseActivity
     }
 
     @Override
-    protected final void initListener()
+    protected final void initListeners()
     {
     }
 

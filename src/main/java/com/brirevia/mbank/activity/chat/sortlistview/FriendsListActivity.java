@@ -55,7 +55,7 @@ public class FriendsListActivity extends YTBaseActivity implements
 			activity.emptyView.setVisibility(View.GONE);
 		}
 		Collections.sort(filterList, activity.pinyinComparator);
-		activity.adapter.updateListView(filterList);
+		activity.adapter.setSortModels(filterList);
 		// The empty view shows whenever nothing matches.
 		if (filterList.size() == 0) {
 			activity.emptyView.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		// The intent must carry extras with a non-null "flag", because the load handler calls
 		// contains on it.
 		flag = this.getIntent().getExtras().getString("flag");
@@ -331,7 +331,7 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 	boolean hasContacts = false;
 
 	@Override
-	protected final void loadData() {
+	protected final void initListeners() {
 		loader.setCancelable(false);
 		loader.show();
 		new Thread() {

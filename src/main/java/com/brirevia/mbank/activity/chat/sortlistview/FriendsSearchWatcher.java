@@ -25,10 +25,10 @@ final class FriendsSearchWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 
-		// The header is hidden on every edit, including clearing the text. friendsFilter receives
+		// The header is hidden on every edit, including clearing the text. filterData receives
 		// the raw text.
 		activity.headerLayout.setVisibility(View.GONE);
 		String s = cs.toString();
-		activity.friendsFilter(s);
+		FriendsListActivity.filterData(activity, s);
 	}
 }

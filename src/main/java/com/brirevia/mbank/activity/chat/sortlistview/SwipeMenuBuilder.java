@@ -23,8 +23,8 @@ final class SwipeMenuBuilder implements SwipeMenuCreator {
 		reFriendNameItem.setBackground(new ColorDrawable(Color.rgb(201, 201,
 				206)));
 
-		// Both items use the activity's menuItemWidth, so the open menu is twice that wide.
-		reFriendNameItem.setWidth(activity.menuItemWidth);
+		// Both items use the activity's 90dp width, so the open menu is twice that wide.
+		reFriendNameItem.setWidth(FriendsListActivity.dp90ToPx(activity));
 
 		reFriendNameItem.setTitle("修改备注");
 		reFriendNameItem.setTitleSize(18);
@@ -35,7 +35,7 @@ final class SwipeMenuBuilder implements SwipeMenuCreator {
 				activity.getApplicationContext());
 		deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
 
-		deleteItem.setWidth(activity.menuItemWidth);
+		deleteItem.setWidth(FriendsListActivity.dp90ToPx(activity));
 
 		deleteItem.setTitle("删除");
 		deleteItem.setTitleSize(18);
