@@ -9,7 +9,7 @@ public class NSMeapRequest {
 
     /** 请求数据的形式（名称即存储值）. */
     public enum RequestDataType {
-        STR, URL, DATABEAN;
+        STR, URL, DATABEAN, NOM;
 
         public String getValue() {
             return name();

@@ -9,6 +9,7 @@ import com.alritro.meap.core.common.utils.AppUtil;
 import com.alritro.meap.core.common.utils.ConvertUtil;
 import com.alritro.meap.core.common.utils.FilePathUtil;
 import com.alritro.meap.core.exception.NSMeapDBException;
+import com.alritro.meap.core.exception.NSMeapDBNotOpenException;
 import com.alritro.meap.core.exception.NSMeapEnDataNotFoundException;
 import com.alritro.meap.core.exception.NSMeapInvialdPasswordException;
 import com.alritro.meap.core.exception.NSMeapInvialdPasswordTimeOutException;
@@ -155,8 +156,12 @@ public class NSMeapEncryptDataSingleDesImpl extends
 		
 		String value[] = {passKeyData.getId()};
 		
-		NSMeapFileUtil.deleteChildren(new File(destFilePath + "nameSpace/"));
-		db.execute(sql, value);
+		NSMeapFileUtil.deleteChildren(new File(destFilePath + nameSpace + "/"));
+		try {
+			db.execute(sql, value);
+		} catch (NSMeapDBNotOpenException e) {
+			NSMeapLogger.e(e.getMessage());
+		}
 		pool.releaseSQLiteDatabase(db);
 		return true;
 	}
