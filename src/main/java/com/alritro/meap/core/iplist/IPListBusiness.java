@@ -325,6 +325,7 @@ public class IPListBusiness {
             // With a cached URL, that value is returned.
             tempIp = getTempIp();
             Thread thread = new TempIpCheckThread();
+            thread.start();
             NSMeapLogger.i("");
         } else {
             // The caller blocks until the whole scan ends, at least one timeout for each entry
