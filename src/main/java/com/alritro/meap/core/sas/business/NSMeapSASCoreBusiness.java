@@ -10,6 +10,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.dmo.support.json.JacksonDataBeanParser;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.NSMeapHttpClient;
+import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.alritro.meap.core.sas.config.SASConfig;
 import com.alritro.meap.core.sas.core.NSMeapSASCore;
 import com.alritro.meap.core.sas.core.NSMeapSASManager;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * Builds launch and usage-time statistics and sends them. A copy of each is kept in the
- * RequestEntity table until a resend gets status 202.
+ * RequestEntity table when sending fails, until a resend is answered.
  */
 public class NSMeapSASCoreBusiness {
 
@@ -109,7 +110,7 @@ public class NSMeapSASCoreBusiness {
 		launch.setAppKey(AppUtil.getAppKey(mContext));
 		userActionLog.getBody().setLaunch(launch);
 		try {
-			DataBean data = userActionLog.getDataBean("launchs",AppUtil.getDeviceId(mContext));
+			final DataBean data = userActionLog.getDataBean("launchs",AppUtil.getDeviceId(mContext));
 			LaunchRequest launchRequest = new LaunchRequest(mContext,data);
 			NSMeapHttpClient client= new NSMeapHttpClient(mContext);
 			client.get(launchRequest, new NSMeapDataBeanHttpResponseHandler(launchRequest,
@@ -119,14 +120,11 @@ public class NSMeapSASCoreBusiness {
 				};
 				public void onFailure(Exception e, String content) {
 					super.onFailure(e, content);
+					saveRequestEntity("", data.toJson(), SAS_REQUEST_TAG_ACTION_LAUNCH);
 				};
 			});
-			// The copy is stored whether or not the GET succeeds, and the callbacks do not remove
-			// it. The url is left empty.
-			this.saveRequestEntity("", data.toJson(), SAS_REQUEST_TAG_ACTION_LAUNCH);
 		} catch (Exception e) {
-			// Any failure while building or sending is only printed. If it happens before the
-			// save, nothing is queued.
+			// Any failure while building or sending is only printed, and nothing is queued.
 			e.printStackTrace();
 		}
 	}
@@ -147,7 +145,7 @@ public class NSMeapSASCoreBusiness {
 		 operation.setAppKey(AppUtil.getAppKey(mContext));
 		 userActionLog.getBody().setOperation(operation);
 		 try {
-			 DataBean data = userActionLog.getDataBean("operations",AppUtil.getDeviceId(mContext));
+			 final DataBean data = userActionLog.getDataBean("operations",AppUtil.getDeviceId(mContext));
 			 OperationRequest operationRequest = new OperationRequest(mContext,data);
 			 NSMeapHttpClient client= new NSMeapHttpClient(mContext);
 			 client.get(operationRequest, new NSMeapDataBeanHttpResponseHandler(operationRequest,
@@ -157,10 +155,9 @@ public class NSMeapSASCoreBusiness {
 					};
 					public void onFailure(Exception e, String content) {
 						super.onFailure(e, content);
+						saveRequestEntity("", data.toJson(), SAS_REQUEST_TAG_ACTION_OPERATION);
 					};
 				});
-			// Same pattern as doLaunch: the row is stored regardless of the GET result.
-			this.saveRequestEntity("", data.toJson(), SAS_REQUEST_TAG_ACTION_OPERATION);
 			
 		 } catch (Exception e) {
 			e.printStackTrace();
@@ -237,7 +234,7 @@ public class NSMeapSASCoreBusiness {
 					LogUtil.i("data :: " + entity.getData());
 					try {
 						DataBean dataBean = new JacksonDataBeanParser().parse(entity.getData());
-						LaunchRequest launchRequest = new LaunchRequest(mContext,dataBean);
+						NSMeapHttpRequest launchRequest = SAS_REQUEST_TAG_ACTION_OPERATION.equals(entity.getTag()) ? new OperationRequest(mContext,dataBean) : new LaunchRequest(mContext,dataBean);
 						NSMeapHttpClient client= new NSMeapHttpClient(mContext);
 						client.post(launchRequest, new NSMeapDataBeanHttpResponseHandler(launchRequest, mContext){
 							
@@ -250,14 +247,14 @@ public class NSMeapSASCoreBusiness {
 							
 							@Override
 							public void onSuccess(int statusCode,
-									Header[] headersArray, String content) {
+									Header[] headersArray, Object content) {
 								super.onSuccess(statusCode, headersArray, content);
 								LogUtil.i("result: "+content+",url = "+mRequest.getUrl());
 								if(debug){
 									showToast("res = "+content);
 								}
-								// Only 202 counts as delivered; even a 200 keeps the row.
-								if(statusCode == 202){
+								// Only a parsed reply counts as delivered; other outcomes keep the row.
+								if(statusCode == SUCCESS_DATABEAN_MESSAGE){
 									// The tag only chooses the log line and toast. The row below
 									// is deleted for any tag, including null or unknown ones.
 									if(entity.getTag()!=null && entity.getTag().equals(SAS_REQUEST_TAG_FIRST_LAUNCH)){

@@ -1,0 +1,102 @@
+package com.alritro.meap.core.sas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.sas.core.NSMeapSASCore;
+import com.alritro.meap.core.sas.db.entity.RequestEntity;
+import com.alritro.meap.core.util.db.NSMeapSQLiteDatabase;
+import com.alritro.meap.core.util.db.NSMeapSQLiteDatabasePool;
+import com.alritro.meap.core.util.db.NSMeapSqLiteDataBasePoolFactory;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import meapserver.MeapServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NSMeapSASCoreTest {
+
+    private static final String STATISTICS = "com.alritro.meap.manager.IStatistics";
+
+    private final List<String> received = new CopyOnWriteArrayList<String>();
+
+    private MeapServer server(File dir, int port) throws Exception {
+        // The statistics service is not part of the server replacement yet; it is registered here.
+        return MeapServer.withSdkServices(dir)
+                .register(STATISTICS, "collectLaunch", (c, r) -> received.add("launch:" + c.body.child("launchs").child("launch").str("appKey")))
+                .register(STATISTICS, "collectOperation", (c, r) -> received.add("operation:" + c.body.child("operations").child("operation").str("sessionId")))
+                .start(port);
+    }
+
+    private static int stored() throws Exception {
+        NSMeapSQLiteDatabasePool pool = NSMeapSqLiteDataBasePoolFactory.getInstance(RuntimeEnvironment.getApplication());
+        NSMeapSQLiteDatabase db = pool.getSQLiteDatabase();
+        int n = db.query(RequestEntity.class, null, null).size();
+        pool.releaseSQLiteDatabase(db);
+        return n;
+    }
+
+    /** Waits for the server to have the calls and the table the rows, then lets the replies arrive. */
+    private void await(int size, int rows) throws Exception {
+        for (int i = 0; i < 500 && (received.size() < size || stored() != rows); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void launchAndUsageArePostedAndKeptForResendWhileOffline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NSMeapSdk.init(app);
+        File dir = new File(app.getCacheDir(), "server");
+        MeapServer server = server(dir, 0);
+        int port = server.port();
+        NSMeapSdk.HTTP_URL = server.url();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+
+        NSMeapSASCore.init(activity);
+        await(1, 0);
+        assertEquals("launch:" + app.getPackageName(), received.get(0));
+        NSMeapSASCore.onResume(activity);
+        NSMeapSASCore.onPageStart("home");
+        NSMeapSASCore.onPageEnd("home");
+        NSMeapSASCore.onPause(activity);
+        await(2, 0);
+        assertEquals("operation:" + NSMeapSASCore.getSid(), received.get(1));
+        assertEquals(0, stored());
+
+        server.stop();
+        NSMeapSASCore.onPause(activity);
+        await(2, 1);
+        assertEquals(1, stored());
+        assertEquals(2, received.size());
+
+        server = server(dir, port);
+        NSMeapSASCore.onDestory();
+        NSMeapSASCore.init(activity);
+        await(4, 0);
+        server.stop();
+        assertEquals(0, stored());
+        assertTrue(received.toString(), received.contains("operation:" + NSMeapSASCore.getSid()));
+        assertEquals(2, received.stream().filter(s -> s.startsWith("launch:")).count());
+        assertEquals(2, received.stream().filter(s -> s.startsWith("operation:")).count());
+    }
+}
