@@ -509,10 +509,10 @@ public class NSMeapUpdateManager {
                                         + fileBNMae + "/");
                         NSMeapFileUtil.copyDirectory(srcFile, dstFile);
                         unPath = FilePathUtil.getAppPath(mContext);
-                    } catch (FileNotFoundException e) {
+                    } catch (RuntimeException e) {
                         NSMeapLogger.e("FileNotFoundException");
                         unPath = filePath;
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         NSMeapLogger.e("IOException");
                         unPath = filePath;
                     }

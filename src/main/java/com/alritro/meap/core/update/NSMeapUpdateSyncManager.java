@@ -121,9 +121,9 @@ public class NSMeapUpdateSyncManager {
                                             try {
                                                 NSMeapFileUtil.copyDirectory(new File(fileName),
                                                         new File(FilePathUtil.getAppPath(mContext)));
-                                            } catch (FileNotFoundException e) {
+                                            } catch (RuntimeException e) {
                                                 e.printStackTrace();
-                                            } catch (IOException e) {
+                                            } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                             try {

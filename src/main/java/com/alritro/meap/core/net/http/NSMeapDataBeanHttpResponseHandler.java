@@ -26,6 +26,7 @@ import com.alritro.meap.core.net.http.response.NSMeapHttpResponse;
 import com.alritro.meap.core.spi.ExtensionLoader;
 import com.alritro.meap.core.util.NSMeapLogger;
 import com.alritro.meap.core.util.db.NSMeapSQLiteDatabase;
+import com.alritro.meap.core.util.db.NSMeapSQLiteDatabase.NSMeapDBParams;
 import com.alritro.meap.core.util.db.NSMeapSQLiteDatabasePool;
 import com.alritro.meap.core.util.db.NSMeapSqLiteDataBasePoolFactory;
 import com.alritro.meap.core.util.secert.DES3D;
@@ -75,7 +76,9 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 		 * 初始化缓存dao
 		 */
 		if (pool == null) {
-			pool = NSMeapSqLiteDataBasePoolFactory.getInstance(con);
+			NSMeapDBParams params = new NSMeapDBParams();
+			params.setDbName("cache.db");
+			pool = NSMeapSqLiteDataBasePoolFactory.getInstance(con, params, true);
 			NSMeapSQLiteDatabase db = pool.getSQLiteDatabase();
 
 			if (!db.hasTable(CacheBean.class)) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alritro.meap.core.common.utils.Tools;
 import com.alritro.meap.core.dmo.IDataBeanParser;
+import com.alritro.meap.core.exception.NSMeapDBException;
 import com.alritro.meap.core.exception.NSMeapIllegalHttpCodeException;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest.Format;
@@ -79,7 +80,7 @@ public class NSMeapTaskSyncQueueManager {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			// IO异常
 			e.printStackTrace();
 		}
@@ -110,7 +111,7 @@ public class NSMeapTaskSyncQueueManager {
 				e.printStackTrace();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				// IO异常
 				e.printStackTrace();
 			}
@@ -168,7 +169,7 @@ public class NSMeapTaskSyncQueueManager {
 	 *            队列实体
 	 * @return AbstractNSMeapTask 请求任务
 	 */
-	private AbstractNSMeapTask getByQueue(NSMeapSyncQueue queue) throws IOException,IllegalAccessException,InstantiationException {
+	private AbstractNSMeapTask getByQueue(NSMeapSyncQueue queue) throws IOException,IllegalAccessException,InstantiationException,ClassNotFoundException {
 		NSMeapHttpRequest request = new NSMeapHttpRequest();
 		RequestBody body = request.getBody();
 		IDataBeanParser parser = (IDataBeanParser) ExtensionLoader.getExtensionLoader(IDataBeanParser.class).getExtension("json", mContext);
@@ -268,7 +269,7 @@ public class NSMeapTaskSyncQueueManager {
 					e.printStackTrace();
 				} catch (InstantiationException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -297,7 +298,7 @@ public class NSMeapTaskSyncQueueManager {
 	 * @throws IllegalAccessException
 	 * @throws InstantiationException
 	 */
-	final AbstractNSMeapTask getTask() throws IOException,IllegalAccessException,InstantiationException {
+	final AbstractNSMeapTask getTask() throws IOException,IllegalAccessException,InstantiationException,ClassNotFoundException,NSMeapDBException {
 		if (Tools.isConnect(mContext)) {
 			NSMeapSQLiteDatabase db = mSQLiteDataBasePool.getSQLiteDatabase();
 			String sql = "select * from NS_QUEUE_TABLE ORDER BY WEIGHT asc";
