@@ -513,10 +513,9 @@ class NSMeapAsyncHttpClient {
 		 */
 		NSMeapSQLiteDatabase database = pool.getSQLiteDatabase();
 		NSMeapLogger.d("存在表吗---"+database.hasTable(CacheBean.class));
-		if(database.hasTable(CacheBean.class)){
+		if(responseHandler.mRequest != null && database.hasTable(CacheBean.class)){
 			// The cache key is the MD5 of the request's JSON, so requests with identical JSON
-			// share one entry. When the cache table exists, the handler and its mRequest must be
-			// non-null.
+			// share one entry. Raw requests, whose handler has no mRequest, skip the cache.
 			String MD5Sresponse = MD5.MD5Hashing(responseHandler.mRequest.toJson());
 			NSMeapLogger.d("MD5加密后的request:"+MD5Sresponse);
 			CacheBean cacheBean = new CacheBean();

@@ -5,11 +5,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -55,7 +55,7 @@ public class NSMeapSSLSocketFactory implements LayeredSocketFactory {
 		if (socket instanceof SSLSocket) {
 			SSLSocket ssl = (SSLSocket) socket;
 			ssl.startHandshake();
-			if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ssl.getSession())) {
+			if (!new BrowserCompatHostnameVerifier().verify(host, ssl.getSession())) {
 				ssl.close();
 				throw new SSLException("hostname " + host + " not verified");
 			}
