@@ -3,7 +3,7 @@ package com.alritro.meap.core.net.http.response;
 import com.alritro.meap.core.dmo.DataBean;
 
 // 请求体错误处理结果集合
-public class NSMeapHttpResponse$ResponseBody {
+public class NSMeapHttpResponse$ResponseBody implements java.io.Serializable {
 
 	/**
 	 * build sets only one of these: errorBean when "b" holds "error", responseBean otherwise.

@@ -5,7 +5,7 @@ import com.alritro.meap.core.dmo.endpoint.IntegerEndpoint;
 import com.alritro.meap.core.dmo.endpoint.StringEndpoint;
 
 /** 请求头 */
-public class NSMeapHttpResponse$ResponseHead {
+public class NSMeapHttpResponse$ResponseHead implements java.io.Serializable {
 
 	final NSMeapHttpResponse response;
 

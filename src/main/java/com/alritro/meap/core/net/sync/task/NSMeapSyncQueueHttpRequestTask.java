@@ -38,16 +38,14 @@ public class NSMeapSyncQueueHttpRequestTask extends AbstractNSMeapTask implement
             public Boolean OnFinish(int taskID, Object data) {
                 NSMeapLogger.d("taskID" + taskID + "data=thhprequest=" + data.toString());
                 // Only a Message result is broadcast. An exception result sends nothing.
-                if (data instanceof Message && status == FINSH) {
+                if (data instanceof Message) {
                     Intent disconnect = new Intent();
                     disconnect.setAction(NSMeapTaskSyncQueueManager.action);
                     disconnect.putExtra("taskId", taskID);
                     Message msg = (Message) data;
-                    // what 200 or 100 sends obj, cast to String, as "json" with kind 1. Any other
-                    // code sends kind 2, with data.toString() as "error".
+                    // what 200 sends the parsed reply, 100 the raw String, as "json" with kind 1.
+                    // Any other code sends kind 2, with data.toString() as "error".
                     if (msg.what == 200) {
-                        disconnect.putExtra("json", (String) msg.obj);
-                    } else if (msg.what == 200) {
                         disconnect.putExtra("json", (NSMeapHttpResponse) msg.obj);
                     } else if (msg.what == 100) {
                         disconnect.putExtra("json", (String) msg.obj);
