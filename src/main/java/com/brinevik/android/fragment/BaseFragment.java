@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
 			BaseFragment fragment = (BaseFragment) clazz.newInstance();
 			activity.replaceFragment(fragment, true);
 			isOK = true;
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
