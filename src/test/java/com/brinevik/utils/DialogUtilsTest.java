@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
 public class DialogUtilsTest {
 
     @Test
-    public void confirmDialogCallsTheChosenButtonAndLoadingDialogPlaysTheGif() {
+    public void confirmDialogCallsTheChosenButtonMessagesToastAndLoadingDialogShows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> calls = new ArrayList<String>();
         DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
@@ -59,6 +60,11 @@ public class DialogUtilsTest {
         message.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(message.isShowing());
+
+        MessageUtils.showMessage(activity, "");
+        assertNull(ShadowToast.getLatestToast());
+        MessageUtils.showMessage(activity, "ConnectException");
+        assertEquals("联网超时，请重试", ShadowToast.getTextOfLatestToast());
 
         Dialog loading = ProgressDialogUtils.create(activity);
         loading.show();
