@@ -32,9 +32,9 @@ public final class AccountTypeChecker {
     }
 
     /**
-     * A user name holds letters, digits and underscores and starts with a letter.
+     * A user name holds only letters, digits and underscores.
      */
     public static boolean isValidUsername(String account) {
-        return account != null && account.matches("[A-Za-z][A-Za-z0-9_]*");
+        return account != null && account.matches("[A-Za-z0-9_]+");
     }
 }

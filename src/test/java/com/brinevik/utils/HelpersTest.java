@@ -27,7 +27,7 @@ public class HelpersTest {
         assertTrue(AccountTypeChecker.isAllDigits("123456"));
         assertFalse(AccountTypeChecker.isAllDigits(""));
         assertTrue(AccountTypeChecker.isValidUsername("user_01"));
-        assertFalse(AccountTypeChecker.isValidUsername("01user"));
+        assertFalse(AccountTypeChecker.isValidUsername("用户01"));
         assertFalse(AccountTypeChecker.isValidUsername("user 01"));
 
         assertTrue(StringUtils2.isEmpty(null));

@@ -35,6 +35,7 @@ public class CircleFlowIndicator extends View {
 
     void setViewFlow(ViewFlow flow) {
         viewFlow = flow;
+        requestLayout();
         invalidate();
     }
 
