@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +70,11 @@ public abstract class BridgeTestBase {
 				fail();
 			}
 		}
+	}
+
+	/** The message of an answer. */
+	protected static Object message(String answer) throws JSONException {
+		return new JSONArray(answer.substring(answer.indexOf('['), answer.lastIndexOf(']') + 1)).get(0);
 	}
 
 	/** The answer of call() for a success with this message. */

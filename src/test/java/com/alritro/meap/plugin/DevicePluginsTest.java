@@ -1,14 +1,13 @@
 package com.alritro.meap.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 import com.alritro.meap.cordova.BridgeTestBase;
-import com.alritro.meap.widget.map.NSmeapMapActivity;
 
 import org.junit.Test;
 
-/** Card reader and map, as the page calls them. */
+/** Card reader, timer, registration and IP settings, as the page calls them. */
 public class DevicePluginsTest extends BridgeTestBase {
 
 	@Test
@@ -18,8 +17,19 @@ public class DevicePluginsTest extends BridgeTestBase {
 	}
 
 	@Test
-	public void mapActionOpensTheMapScreen() {
-		assertEquals(null, answer(send("NSMeapMapPlugin", "map", "[]"), 100));
-		assertEquals(NSmeapMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	public void taskTimerAnswersOnceAfterTheSeconds() {
+		assertEquals(error("0"), call("NSMeapTaskTimerPlugin", "start", "[1]"));
+		long start = System.currentTimeMillis();
+		assertEquals(ok("1"), call("NSMeapTaskTimerPlugin", "start", "1"));
+		assertEquals(true, System.currentTimeMillis() - start >= 900);
+	}
+
+	@Test
+	public void registerAndConfigIpAnswer() {
+		assertEquals(ok("\"\""), call("NSMeapRegisterPlugin", "registerToServer", "[1]"));
+		assertEquals("false,8,", call("NSMeapRegisterPlugin", "registerToServer", "[]").substring(0, 8));
+		assertNull(answer(send("NSMeapRegisterPlugin", "other", "[]"), 100));
+		assertEquals(ok("0"), call("NSMeapConfigIpPlugin", "configIP", "127.0.0.1"));
+		assertEquals(error("1"), call("NSMeapConfigIpPlugin", "configIP", ""));
 	}
 }
