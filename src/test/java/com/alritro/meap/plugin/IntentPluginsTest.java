@@ -63,7 +63,9 @@ public class IntentPluginsTest extends BridgeTestBase {
 	@Test
 	public void mapActionOpensTheMapScreen() {
 		assertNull(answer(send("NSMeapMapPlugin", "map", "[]"), 100));
-		assertEquals(NSmeapMapActivity.class.getName(), started().getComponent().getClassName());
+		Intent map = started();
+		assertEquals(NSmeapMapActivity.class.getName(), map.getComponent().getClassName());
+		Robolectric.buildActivity(NSmeapMapActivity.class, map).setup();
 	}
 
 	/** The gallery's content provider, answering the picture's file path. */
