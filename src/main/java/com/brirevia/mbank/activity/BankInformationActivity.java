@@ -49,7 +49,7 @@ public class BankInformationActivity extends YTBaseActivity implements AdapterVi
 
 	@Override
 	protected final void initViews() {
-		listView = (PullToRefreshListView) findViewById(R.id.bank_list);
+		listView = (PullToRefreshListView) findViewById(R.id.bank_info_list);
 		View titleView = findViewById(R.id.titlebar);
 		if (titleView != null) {
 			TitleBar titleBar = new TitleBar(this, titleView);

@@ -29,9 +29,9 @@ public class BankInformationDetailActivity extends YTBaseActivity {
 
 	@Override
 	protected final void initViews() {
-		titleView = (TextView) findViewById(R.id.bank_detail_contTitle);
-		dateView = (TextView) findViewById(R.id.bank_detail_sortTime);
-		contentView = (TextView) findViewById(R.id.bank_detail_contDetail);
+		titleView = (TextView) findViewById(R.id.bank_info_title);
+		dateView = (TextView) findViewById(R.id.bank_info_date);
+		contentView = (TextView) findViewById(R.id.bank_info_content);
 		View titleBarView = findViewById(R.id.titlebar);
 		if (titleBarView != null) {
 			TitleBar titleBar = new TitleBar(this, titleBarView);

@@ -1,7 +1,6 @@
 package com.brirevia.mbank.activity;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,17 +11,14 @@ import com.brinevik.android.activity.YTBaseActivity;
 import java.util.Locale;
 
 /**
- * 利率计算器：存款利息（整存整取，按月计）与贷款月供（等额本息）
+ * 利率计算器：按本金、年利率、期限算存款利息（整存整取，按月计）与贷款月供（等额本息）
  */
 public class CalculatorActivity extends YTBaseActivity implements View.OnClickListener {
 
-	private Button depositButton;
-	private Button loanButton;
 	private EditText principalInput;
 	private EditText rateInput;
 	private EditText monthsInput;
 	private TextView resultText;
-	private boolean loanMode;
 
 	@Override
 	protected final int getLayoutId() {
@@ -31,12 +27,10 @@ public class CalculatorActivity extends YTBaseActivity implements View.OnClickLi
 
 	@Override
 	protected final void initViews() {
-		depositButton = (Button) findViewById(R.id.calculator_menu_btn_01);
-		loanButton = (Button) findViewById(R.id.calculator_menu_btn_02);
-		principalInput = (EditText) findViewById(R.id.et_principal);
-		rateInput = (EditText) findViewById(R.id.et_rate);
-		monthsInput = (EditText) findViewById(R.id.et_months);
-		resultText = (TextView) findViewById(R.id.tv_result);
+		principalInput = (EditText) findViewById(R.id.calc_amount);
+		rateInput = (EditText) findViewById(R.id.calc_rate);
+		monthsInput = (EditText) findViewById(R.id.calc_months);
+		resultText = (TextView) findViewById(R.id.calc_result);
 		View titleView = findViewById(R.id.titlebar);
 		if (titleView != null) {
 			new TitleBar(this, titleView).setTitle("利率计算器");
@@ -45,35 +39,15 @@ public class CalculatorActivity extends YTBaseActivity implements View.OnClickLi
 
 	@Override
 	protected final void initData() {
-		selectMode(false);
 	}
 
 	@Override
 	protected final void initListeners() {
-		depositButton.setOnClickListener(this);
-		loanButton.setOnClickListener(this);
-		findViewById(R.id.btn_calculate).setOnClickListener(this);
+		findViewById(R.id.calc_button).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.calculator_menu_btn_01) {
-			selectMode(false);
-		} else if (v.getId() == R.id.calculator_menu_btn_02) {
-			selectMode(true);
-		} else if (v.getId() == R.id.btn_calculate) {
-			calculate();
-		}
-	}
-
-	private void selectMode(boolean loan) {
-		loanMode = loan;
-		depositButton.setSelected(!loan);
-		loanButton.setSelected(loan);
-		resultText.setText("");
-	}
-
-	private void calculate() {
 		double principal;
 		double rate;
 		int months;
@@ -82,22 +56,18 @@ public class CalculatorActivity extends YTBaseActivity implements View.OnClickLi
 			rate = Double.parseDouble(rateInput.getText().toString().trim());
 			months = Integer.parseInt(monthsInput.getText().toString().trim());
 		} catch (NumberFormatException e) {
-			showToast("请输入金额、年利率(%)和期限(月)");
-			return;
+			principal = rate = months = -1;
 		}
 		if (principal <= 0 || rate < 0 || months <= 0) {
-			showToast("请输入金额、年利率(%)和期限(月)");
+			resultText.setText("");
+			showToast("请输入本金、年利率(%)和期限(月)");
 			return;
 		}
-		if (loanMode) {
-			double monthly = monthlyPayment(principal, rate, months);
-			resultText.setText(String.format(Locale.US, "每月还款：%.2f元\n总利息：%.2f元", monthly,
-					monthly * months - principal));
-		} else {
-			double interest = depositInterest(principal, rate, months);
-			resultText.setText(String.format(Locale.US, "到期利息：%.2f元\n本息合计：%.2f元", interest,
-					principal + interest));
-		}
+		double interest = depositInterest(principal, rate, months);
+		double monthly = monthlyPayment(principal, rate, months);
+		resultText.setText(String.format(Locale.US,
+				"存款到期利息：%.2f元\n本息合计：%.2f元\n贷款每月还款：%.2f元\n贷款总利息：%.2f元", interest,
+				principal + interest, monthly, monthly * months - principal));
 	}
 
 	/** 存款利息：本金 × 年利率% × 月数 / 12 */

@@ -1,5 +1,7 @@
 package com.brirevia.mbank.config;
 
+import com.brirevia.mbank.entity.user.UserCenterInfoVo;
+
 /**
  * 应用全局配置（运行期共享的静态状态）
  */
@@ -40,6 +42,9 @@ public final class AppConfig {
 	public static boolean isRefreshing = false;
 	/** 登录成功后显示欢迎 */
 	public static boolean showWelcome = false;
+
+	/** 会员中心信息（手机号用于汽车票签名） */
+	public static UserCenterInfoVo userCenterInfo;
 
 	/** 网页左键（返回）函数 */
 	public static String cachePrefix = "";

@@ -1,11 +1,13 @@
 package com.brirevia.mbank.home;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.brirevia.mbank.R;
 import com.brirevia.mbank.adapter.MenuAdapter;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.entity.MenuInfo;
+import com.brirevia.mbank.titlebar.TitleBar;
 import com.brirevia.mbank.utils.SharedPrefs;
 import com.brinevik.android.fragment.BaseFragment;
 import com.brinevik.utils.StringUtils2;
@@ -33,6 +35,18 @@ public final class FavorMenuFragment extends BaseFragment {
 	@Override
 	protected void initViews() {
 		menuList = (ListView) findView(R.id.lvCanAddMenu);
+		View titleView = findView(R.id.titlebar);
+		if (titleView != null) {
+			TitleBar titleBar = new TitleBar(activity, titleView);
+			titleBar.setTitle("添加常用功能");
+			// 返回首页（弹出本页），而不是关闭主界面
+			titleBar.setBackButton("返回", true, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					activity.popFragment();
+				}
+			});
+		}
 	}
 
 	@Override
