@@ -249,6 +249,7 @@ public final class MeapServer {
     public static MeapServer withSdkServices(File dataDir) {
         MeapServer s = new MeapServer(dataDir);
         new SdkServices(s);
+        new AppServices(s);
         return s;
     }
 

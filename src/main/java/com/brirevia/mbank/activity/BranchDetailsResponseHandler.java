@@ -6,6 +6,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.R;
+import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.utils.ToastUtils;
 import com.brinevik.utils.imagecache.ImageLoader;
@@ -71,7 +72,7 @@ final class BranchDetailsResponseHandler extends NSMeapDataBeanHttpResponseHandl
 			// branchPic is appended to the base path as is, so it needs its own leading "/".
 			// loading_content is shown until the image arrives.
 			ImageLoader.getInstance().display(
-					" http://img.bank.example:80/fileServer" + branchPic,
+					AppConfig.localServer + "/files/fileServer" + branchPic,
 					activity.photoImage, R.drawable.loading_content);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -115,7 +115,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 		String userImage = SharedPrefs.getString("USER_PHOTO_URL");
 
 		ImageLoader.getInstance().display(
-				" http://img.bank.example:80/fileServer" + userImage, avatarView,
+				AppConfig.localServer + "/files/fileServer" + userImage, avatarView,
 				R.drawable.bg_personal_center_header);
 		userNameView.setText(SharedPrefs.getString("USER_NAME"));
 	}

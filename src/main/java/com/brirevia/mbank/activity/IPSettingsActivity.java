@@ -85,7 +85,7 @@ public class IPSettingsActivity extends YTBaseActivity implements
 		// 加入默认地址
 		ipHistory.add(FilePaths.allDataUri);
 		// Defaults are added again on every open. The set drops duplicates.
-		ipHistory.add("http://10.129.33.206:8080/mbank_web/");
+		ipHistory.add(AppConfig.localServer + "/files/mbank_web/");
 
 		// The list follows the set's iteration order. It is sorted only when the set is the
 		// TreeSet made here.
@@ -116,10 +116,10 @@ public class IPSettingsActivity extends YTBaseActivity implements
 	private String ipSetUrlKey = "preferencesIPSetURL";
 	private Set<String> ipHistory = new TreeSet<String>();
 
-	private String primaryUrl = "http://10.16.0.146:8080/alritro-meap-front/service.jws";
-	private String backupUrl1 = "https://10.16.10.160/alritro-meap-front/service.jws";
-	private String backupUrl2 = "https://10.16.10.159/alritro-meap-front/service.jws";
-	private String backupUrl3 = "https://10.16.45.194/alritro-meap-front/service.jws";
+	private String primaryUrl = AppConfig.localServer + "/alritro-meap-front/service.jws";
+	private String backupUrl1 = AppConfig.localServer + "/alritro-meap-front/service.jws";
+	private String backupUrl2 = AppConfig.localServer + "/alritro-meap-front/service.jws";
+	private String backupUrl3 = AppConfig.localServer + "/alritro-meap-front/service.jws";
 	
 	private Context context;
 

@@ -217,7 +217,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 		// the fallback image.
 		String photoUrl = SharedPrefs.getString("USER_PHOTO_URL");
 		
-		photoUrl = " http://img.bank.example:80/fileServer" + photoUrl;
+		photoUrl = AppConfig.localServer + "/files/fileServer" + photoUrl;
 			
 		ImageLoader.getInstance().display(photoUrl, avatarImage, R.drawable.photo);
 	}

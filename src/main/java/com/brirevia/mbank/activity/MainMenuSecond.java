@@ -462,7 +462,7 @@ public class MainMenuSecond extends YTBaseActivity implements
 				mobile = AppConfig.userCenterInfo.getMobile();
 			}
 			String time = new Date().getTime() + "";
-			homeUrl = "https://m.scqcp.com/wap/pages/home.html?from=nxsmobile&mobile="
+			homeUrl = AppConfig.localServer + "/files/wap/pages/home.html?from=nxsmobile&mobile="
 					+ mobile
 					+ "&time="
 					+ time

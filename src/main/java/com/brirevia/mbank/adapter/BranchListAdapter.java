@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirevia.mbank.R;
+import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.entity.WebSitListInfo;
 import com.brinevik.android.adapter.BaseListAdapter;
 import com.brinevik.utils.imagecache.ImageLoader;
@@ -66,7 +67,7 @@ public final class BranchListAdapter extends BaseListAdapter {
 		}
 		
 		// The picture path from the item is appended to a fixed server prefix.
-		String strImagePath = " http://img.bank.example:80/fileServer" + branches.get(position).getBranchPic();
+		String strImagePath = AppConfig.localServer + "/files/fileServer" + branches.get(position).getBranchPic();
 		ImageLoader.getInstance().display(strImagePath, holder.branchImage, R.drawable.icon_loading);
 		holder.branchName.setText(branches.get(position).getBranchName());
 		holder.branchAddress.setText(branches.get(position).getBranchAddr());

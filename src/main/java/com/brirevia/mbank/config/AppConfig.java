@@ -48,6 +48,9 @@ public final class AppConfig {
 	public static int requestCodeSetting = 1002;
 	public static int requestCodeFavor = 1003;
 
+	/** 本机服务地址：测试主机、网页、图片服务器、天气均指向本机的服务替身 */
+	public static String localServer = "http://127.0.0.1:8080";
+
 	private AppConfig() {
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
+import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.entity.BankUrlListVo;
 import com.brirevia.mbank.entity.BankUrlVo;
 import com.brirevia.mbank.utils.ServiceRequestManager;
@@ -62,7 +63,7 @@ final class BannerUrlHandler extends NSMeapDataBeanHttpResponseHandler {
 				}
 				// 取图片url赋值给图片数组
 				for (int i = 0; i < owner.bannerInfo.getMobilePortalAD().size(); i++) {
-					owner.bannerImages[i] = " http://img.bank.example:80/fileServer"
+					owner.bannerImages[i] = AppConfig.localServer + "/files/fileServer"
 							+ owner.bannerList.get(i).getURL().toString();
 				}
 				// Reached only after both bannerList and bannerImages are filled.

@@ -2,6 +2,7 @@ package com.brirevia.mbank.home;
 
 import android.os.Message;
 
+import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.CityCodeLookup;
 
 import java.net.MalformedURLException;
@@ -21,7 +22,7 @@ final class WeatherFetchThread extends Thread {
 		if (owner.cityName.contains("市") || owner.cityName.contains("省")) {
 			// 去掉最后一个字再进行编码转换
 			owner.cityid = owner.cityName.substring(0, owner.cityName.length() - 1);
-			String url = "http://m.weather.com.cn/atad/"
+			String url = AppConfig.localServer + "/?handler=weather&city="
 					+ CityCodeLookup.getCityCode(owner.cityid) + ".html";
 			try {
 				String weatherInfo = CityCodeLookup.fetchContent(new URL(url));

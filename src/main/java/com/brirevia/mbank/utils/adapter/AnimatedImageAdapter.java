@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.adapter.model.ListItem;
 import com.brinevik.android.adapter.BaseListAdapter;
 import com.brinevik.utils.imagecache.ImageLoader;
@@ -45,7 +46,7 @@ public final class AnimatedImageAdapter extends BaseListAdapter
     paramView.clearAnimation();
     ListItem localListItem = (ListItem)this.items.get(paramInt);
     if (localListItem.getIconPath() != null)
-      this.imageLoader.display(" http://img.bank.example:80/fileServer" + localListItem.getIconPath(), localAnimatedViewHolder.icon, 0);
+      this.imageLoader.display(AppConfig.localServer + "/files/fileServer" + localListItem.getIconPath(), localAnimatedViewHolder.icon, 0);
     else if (localListItem.getIconResId() != 0)
       localAnimatedViewHolder.icon.setImageResource(localListItem.getIconResId());
     localAnimatedViewHolder.label.setText(localListItem.getTitle());
