@@ -5,17 +5,22 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LocationClient {
 	private final LocationManager manager;
+	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
@@ -42,7 +47,8 @@ public class LocationClient {
 	};
 
 	public LocationClient(Context context) {
-		manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+		this.context = context.getApplicationContext();
+		manager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -106,7 +112,17 @@ public class LocationClient {
 	}
 
 	private void deliver(Location location) {
-		BDLocation bd = new BDLocation(location);
+		String city = null;
+		if ("all".equals(option.addrType) && Geocoder.isPresent()) {
+			try {
+				List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(),
+						location.getLongitude(), 1);
+				city = found == null || found.isEmpty() ? null : found.get(0).getLocality();
+			} catch (IOException e) {
+				// no geocoder service: no address
+			}
+		}
+		BDLocation bd = new BDLocation(location, city);
 		for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 			l.onReceiveLocation(bd);
 		}

@@ -68,7 +68,7 @@ public class MainMenuSecond extends YTBaseActivity implements
             "page/mbank/suiyizhuan/faqi/faqi.html",
             "",// 收费易
             "",// AA收付款
-            "",// 二维码支付
+            "gotoQRCode",// 二维码支付
             "",// 红包
             "",//电子回单
             "",// 摇一摇转账
@@ -349,7 +349,7 @@ public class MainMenuSecond extends YTBaseActivity implements
 		if (StringUtils2.isEmpty(funcPath)) {
 			showToast("敬请期待");
 		} else {
-			if (funcPath.equals("")) {
+			if (funcPath.equals("gotoQRCode")) {
 				// 跳转二维码
 				Intent changeIntent = new Intent(activity,
 						MipcaActivityCapture.class);

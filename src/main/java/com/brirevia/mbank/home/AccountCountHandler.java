@@ -44,6 +44,7 @@ final class AccountCountHandler extends
 	public void onFinish() {
 		super.onFinish();
 		ToastUtils.showUpdatingToast(owner.activity, owner.lastUserName);
+		owner.lastUserName = null;
 		if(Integer.parseInt(owner.lastUserPic)>0){
 			MainActivity.topImage.setVisibility(View.VISIBLE);
 		}else{

@@ -15,9 +15,12 @@ final class BannerClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes bannerList, so it must stay in step with the banner images; the link
+		// The flow's position runs on endlessly; like the images, it wraps onto bannerList. The link
 		// opens in an external viewer through ACTION_VIEW.
-		String url = owner.bannerList.get(position).getLINK().toString();
+		if (owner.bannerList == null || owner.bannerList.isEmpty()) {
+			return;
+		}
+		String url = owner.bannerList.get(position % owner.bannerList.size()).getLINK();
 		if (url != null) {
 			Uri uri = Uri.parse(url.toString());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);// 跳转网页

@@ -216,7 +216,7 @@ public final class HomePage extends BaseFragment implements
 		if (menuList != null) {
 			List<MenuInfo> confirmList = new ArrayList<MenuInfo>();
 			for (int j = 0; j < menuList.size(); j++) {
-				if (menuList.get(j).getIsMenu().equals("1")) {
+				if ("1".equals(menuList.get(j).getIsMenu())) {
 					confirmList.add(menuList.get(j));
 				}
 			}

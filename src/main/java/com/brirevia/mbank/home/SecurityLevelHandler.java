@@ -35,12 +35,13 @@ final class SecurityLevelHandler extends
 	};
 	
 	/**
-	 * Runs after success or failure and shows whatever lastUserName holds at that point.
+	 * Runs after success or failure and shows whatever lastUserName holds at that point, once.
 	 */
 	@Override
 	public void onFinish() {
 		super.onFinish();
 		ToastUtils.showUpdatingToast(owner.activity, owner.lastUserName);
+		owner.lastUserName = null;
 	}
 
 	@Override

@@ -22,8 +22,8 @@ final class WeatherUpdateHandler extends Handler {
 		owner.temperature.setText(owner.temper);
 		owner.weather.setText(owner.weatherText);
 		owner.kongqi.setText(owner.humidity);
-		owner.fengsu.setText(owner.windDirection);
-		owner.fengxiang.setText(owner.windPower);
+		owner.fengsu.setText(owner.windPower);
+		owner.fengxiang.setText(owner.windDirection);
 	}
 
 }

@@ -4,7 +4,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
 /**
- * 定位回调：记下最新经纬度并存入本地配置
+ * 定位回调：记下最新经纬度及所在城市并存入本地配置
  */
 public final class LocationCallback implements BDLocationListener {
 
@@ -21,6 +21,9 @@ public final class LocationCallback implements BDLocationListener {
 		}
 		owner.lastLocation = new double[] {location.getLatitude(), location.getLongitude()};
 		owner.saveLocationToPrefs();
+		if (location.getCity() != null) {
+			SharedPrefs.putString("sp_local_city", location.getCity());
+		}
 	}
 
 	@Override
