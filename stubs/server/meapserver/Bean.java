@@ -29,6 +29,19 @@ public final class Bean {
         SUFFIX.put(Boolean.class, "b");
         SUFFIX.put(BigDecimal.class, "d");
         SUFFIX.put(Date.class, "t");
+        SUFFIX.put(FileValue.class, "f");
+    }
+
+    /** A file value: written as {"name","type","content":Base64} (XML: the same three elements). */
+    public static final class FileValue {
+        public final String name, type;
+        public final byte[] content;
+
+        public FileValue(String name, String type, byte[] content) {
+            this.name = name;
+            this.type = type;
+            this.content = content;
+        }
     }
 
     public final String name;
@@ -130,6 +143,12 @@ public final class Bean {
         if (v instanceof Boolean) return (Boolean) v ? "1" : "0";
         if (v instanceof Date) v = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) v);
         if (v instanceof Number) return v.toString();
+        if (v instanceof FileValue) {
+            FileValue f = (FileValue) v;
+            String c = java.util.Base64.getEncoder().encodeToString(f.content);
+            return json ? "{\"name\":" + Json.quote(f.name) + ",\"type\":" + Json.quote(f.type) + ",\"content\":\"" + c + "\"}"
+                    : "<name>" + f.name + "</name><type>" + f.type + "</type><content>" + c + "</content>";
+        }
         String s = String.valueOf(v);
         return json ? Json.quote(s) : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }

@@ -250,6 +250,7 @@ public final class MeapServer {
         MeapServer s = new MeapServer(dataDir);
         new SdkServices(s);
         new AppServices(s);
+        new UserServices(s);
         return s;
     }
 
