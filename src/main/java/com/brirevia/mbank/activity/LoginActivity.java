@@ -142,7 +142,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 		// The final argument tells the watcher which field it serves: 1 for the account field, 2
 		// for the password field.
 		addAccountWatcher(accountInput,passwordInput,1);
-		addAccountWatcher(passwordInput,passwordInput,2);
+		addAccountWatcher(passwordInput,accountInput,2);
 		// All PassGuardEdit settings are applied before initPassGuardKeyBoard below.
 		PassGuardEdit.setLicense("a3poKzFDV2lpd1BuQVuXI6uXC5eeJLEtMYqZggrLclNNuxlrCU0neRFoL3kiKBNcL5PORQy4H4gFqcRIM5X2JcPOUnRxIB8qS4RmDhZhivKNQZPTAdaVwFMbhG83OKigc2A7CGKLSeBPU9y6kFrQO0eaGXSuacLtmdfXNoaceAYTNM5lXKHISMUPS2EseYPsI0h2DUyeOculGppJhciLxRnoVff4YfbrES9APOwhrGRqXxPqNbF5bDGfAqIuvk2xrWI6OabdnIYqb2IfGID9RpBzi62rq9NgU5KalPPeiahyYEqgJWPuhYobMQ7xNpbdXjUjx+K0qzFBoZJ/sUKbPTVmsUU0Jm7utGT0Qf4=");
 		passwordInput.setCipherKey(AppConfig.defaultTabIndex);
@@ -341,7 +341,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 				try {
 					data.put("userId","0000");
 					data.put("authType","03");
-					data.put("mobile", userInfo.getMobile());
+					data.put("mobile", userInfo!=null?userInfo.getMobile():accountInput.getText().toString());
 					data.put("service_id","ebui_oam_aun_0001");
 					data.put("behavCode", BehaviorCode.TRAN_USER_0002);
 				} catch (JSONException e) {
