@@ -16,6 +16,8 @@ import com.brinevik.android.fragment.BaseFragment;
 import com.brinevik.basic.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -87,6 +89,8 @@ public class BaseScreensTest {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         assertEquals("[views:true, data:true, listeners]", calls.toString());
 
+        // the guard measures from 0: let the test clock stand where a device's clock does, past the first second
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         screen.startActivity(new Intent("first"));
         screen.startActivity(new Intent("second"));
         assertEquals("first", shadowOf(screen).getNextStartedActivity().getAction());
