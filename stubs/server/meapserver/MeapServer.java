@@ -249,6 +249,8 @@ public final class MeapServer {
     public static MeapServer withSdkServices(File dataDir) {
         MeapServer s = new MeapServer(dataDir);
         new SdkServices(s);
+        new AppServices(s);
+        new UserServices(s);
         return s;
     }
 

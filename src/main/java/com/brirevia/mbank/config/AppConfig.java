@@ -1,5 +1,7 @@
 package com.brirevia.mbank.config;
 
+import com.brirevia.mbank.entity.user.UserCenterInfoVo;
+
 /**
  * 应用全局配置（运行期共享的静态状态）
  */
@@ -41,12 +43,18 @@ public final class AppConfig {
 	/** 登录成功后显示欢迎 */
 	public static boolean showWelcome = false;
 
+	/** 会员中心信息（手机号用于汽车票签名） */
+	public static UserCenterInfoVo userCenterInfo;
+
 	/** 网页左键（返回）函数 */
 	public static String cachePrefix = "";
 
 	public static int requestCodeLogin = 1001;
 	public static int requestCodeSetting = 1002;
 	public static int requestCodeFavor = 1003;
+
+	/** 本机服务地址：测试主机、网页、图片服务器、天气均指向本机的服务替身 */
+	public static String localServer = "http://127.0.0.1:8080";
 
 	private AppConfig() {
 	}
