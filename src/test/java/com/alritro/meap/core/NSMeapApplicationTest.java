@@ -61,6 +61,9 @@ public class NSMeapApplicationTest {
     public static class HomeActivity extends NSMeapActivity {
     }
 
+    public static class MenuScreen extends NSMeapListActivity {
+    }
+
     @After
     public void restoreJvmHandler() {
         Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
@@ -124,6 +127,22 @@ public class NSMeapApplicationTest {
         }
         assertEquals(HomeActivity.class.getName(), started.get(0).getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void listScreenOpensTheActivityRegisteredUnderAStringResource() throws Exception {
+        ShellApp app = (ShellApp) RuntimeEnvironment.getApplication();
+        app.registerActivity(com.brirevia.mbank.R.string.app_name, HomeActivity.class);
+        MenuScreen menu = Robolectric.buildActivity(MenuScreen.class).create().get();
+        menu.doActivity(com.brirevia.mbank.R.string.app_name);
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(menu).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(menu.isFinishing());
     }
 
     @Test
