@@ -80,6 +80,7 @@ public class NSMeapApplicationTest {
     public void sdkIdentityConfigAndCommandsRunThroughTheApplication() throws Exception {
         ShellApp app = (ShellApp) RuntimeEnvironment.getApplication();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof NSMeapAppException);
+        NSMeapSdk.HTTP_URL = null;
         assertEquals("http://127.0.0.1:8080/service.jws", NSMeapSdk.getHttpUrl());
         assertEquals("mbank", NSMeapSdk.getApplicationName().getValue());
         assertFalse(NSMeapSdk.getDeviceId().getValue().isEmpty());

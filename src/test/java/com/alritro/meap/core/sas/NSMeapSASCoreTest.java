@@ -94,6 +94,7 @@ public class NSMeapSASCoreTest {
         NSMeapSASCore.init(activity);
         await(4, 0);
         server.stop();
+        NSMeapSdk.HTTP_URL = null;
         assertEquals(0, stored());
         assertTrue(received.toString(), received.contains("operation:" + NSMeapSASCore.getSid()));
         assertEquals(2, received.stream().filter(s -> s.startsWith("launch:")).count());
