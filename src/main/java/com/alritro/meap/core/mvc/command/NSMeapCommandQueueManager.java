@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 命令队列：后台线程依次执行；clear取消未执行的命令，其中的同步指令先存库.
@@ -15,7 +16,14 @@ public final class NSMeapCommandQueueManager {
 
     private static final NSMeapCommandQueueManager INSTANCE = new NSMeapCommandQueueManager();
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "nsmeap-command");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     private final List<NSMeapICommand> pending = new ArrayList<NSMeapICommand>();
 
