@@ -54,10 +54,6 @@ public final class URL implements Serializable {
         return new URL(path, map);
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public String getParameter(String key) {
         return parameters.get(key);
     }

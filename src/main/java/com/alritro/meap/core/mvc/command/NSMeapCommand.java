@@ -65,7 +65,6 @@ public abstract class NSMeapCommand implements NSMeapICommand {
         this.terminated = isTerminated;
     }
 
-
     @Override
     public final void execute() {
         final NSMeapIResponseListener l = getResponseListener();

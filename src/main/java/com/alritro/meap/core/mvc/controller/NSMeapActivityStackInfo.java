@@ -41,7 +41,6 @@ public class NSMeapActivityStackInfo {
         return record;
     }
 
-
     public NSMeapResponse getResponse() {
         return response;
     }
@@ -49,7 +48,6 @@ public class NSMeapActivityStackInfo {
     public void setResponse(NSMeapResponse response) {
         this.response = response;
     }
-
 
     public void setActivityClass(Class<? extends Activity> activityClass) {
         this.activityClass = activityClass;

@@ -47,10 +47,6 @@ public class NSMeapSQLiteDatabase {
         public int getDbVersion() {
             return dbVersion;
         }
-
-        public void setDbVersion(int dbVersion) {
-            this.dbVersion = dbVersion;
-        }
     }
 
     /** 数据库升级回调. */
@@ -63,10 +59,6 @@ public class NSMeapSQLiteDatabase {
 
     public NSMeapSQLiteDatabase(SQLiteDatabase database) {
         this.mDatabase = database;
-    }
-
-    public SQLiteDatabase getSQLiteDatabase() {
-        return mDatabase;
     }
 
     public boolean testSQLiteDatabase() {

@@ -43,7 +43,6 @@ public class NSMeapSQLiteDatabasePool {
         return pool;
     }
 
-
     public synchronized NSMeapSQLiteDatabase getSQLiteDatabase() {
         NSMeapSQLiteDatabase db = mIdle.poll();
         if (db == null || !db.testSQLiteDatabase()) {
@@ -63,8 +62,6 @@ public class NSMeapSQLiteDatabasePool {
             mIdle.add(db);
         }
     }
-
-
 
     /** 丢弃空闲连接. */
     public synchronized void refreshSQLiteDatabase() {

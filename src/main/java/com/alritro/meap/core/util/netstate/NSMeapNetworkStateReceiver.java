@@ -21,7 +21,6 @@ public class NSMeapNetworkStateReceiver extends BroadcastReceiver {
         }
     }
 
-
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {

@@ -20,11 +20,9 @@ public class RequestEntity {
 
     private long timestamp;
 
-
     public void setUrl(String url) {
         this.url = url;
     }
-
 
     public String getData() {
         return data;
