@@ -60,6 +60,15 @@ public final class AppUtil {
         }
     }
 
+    public static String getAppVersionName(Context context, String packageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     /** 应用标识即包名. */
     public static String getAppKey(Context context) {
         return context.getPackageName();

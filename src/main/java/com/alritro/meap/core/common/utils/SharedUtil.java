@@ -15,6 +15,10 @@ public final class SharedUtil {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
     }
 
+    public static String getString(Context context, String fileName, String key, String def) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, def);
+    }
+
     public static void putString(Context context, String fileName, String key, String value) {
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }

@@ -1,0 +1,76 @@
+package com.alritro.meap.core;
+
+import static com.alritro.meap.core.net.NetTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alritro.meap.core.common.utils.AppUtil;
+import com.alritro.meap.core.common.utils.SharedUtil;
+import com.alritro.meap.core.net.NetTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import meapserver.MeapServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NSMeapSdkRegistrationTest {
+
+    static final class Listener implements NSMeapSdk.OnRegMeapListener {
+        final List<String> results = new ArrayList<>();
+
+        @Override
+        public void onRegMeapSuccess(boolean ok, String message) {
+            results.add(ok + ":" + message);
+        }
+
+        @Override
+        public void onRegPre() {}
+
+        @Override
+        public void onRegFinish() {}
+    }
+
+    /** Inner-network registration: salt exchange under 3DES, verified by an RSA signature of the salt. */
+    public static MeapServer.Device registerInner(Context ctx) throws Exception {
+        MeapServer server = NetTestSupport.server();
+        Listener l = new Listener();
+        NSMeapSdk.launcher(ctx, NSMeapSdk.TYPE_INNER, l);
+        await(() -> !l.results.isEmpty());
+        assertEquals("true:注册成功", l.results.get(0));
+        return server.devices.get(AppUtil.getDeviceId(ctx));
+    }
+
+    @Test
+    public void innerRegistrationThenPushTokenThenReset() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        MeapServer.Device d = registerInner(ctx);
+        assertTrue(d.verified);
+        assertTrue(NSMeapSdk.isCheck());
+        assertEquals(d.salt, NSMeapSdk.getSalt());
+        assertEquals(d.appToken, NSMeapSdk.getAppToken().getValue());
+
+        Listener again = new Listener();
+        NSMeapSdk.launcher(ctx, NSMeapSdk.TYPE_INNER, again);
+        assertEquals("true:已经注册", again.results.get(0));
+
+        NSMeapSdk.sendPushId();
+        String file = NSMeapSdk.MEAP_SHARED_File;
+        await(() -> !SharedUtil.getString(ctx, file, NSMeapSdk.MEAP_SHARED_REGID).isEmpty());
+        NSMeapSdk.modifyPushId();
+        String regId = SharedUtil.getString(ctx, file, NSMeapSdk.MEAP_SHARED_REGID);
+        await(() -> regId.equals(d.pushToken));
+
+        assertTrue(NSMeapSdk.isExitRegiest());
+        assertFalse(NSMeapSdk.isCheck());
+        assertEquals("", NSMeapSdk.getSalt());
+    }
+}

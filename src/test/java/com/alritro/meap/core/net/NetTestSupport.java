@@ -1,0 +1,48 @@
+package com.alritro.meap.core.net;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alritro.meap.core.NSMeapSdk;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import meapserver.MeapServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the MEAP server replacement once on loopback and points the SDK at it. */
+public final class NetTestSupport {
+    private static MeapServer server;
+
+    private NetTestSupport() {}
+
+    public static synchronized MeapServer server() throws Exception {
+        if (server == null) {
+            File dir = Files.createTempDirectory("meap-server").toFile();
+            server = MeapServer.withSdkServices(dir).start(0);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        NSMeapSdk.init(app);
+        NSMeapSdk.HTTP_URL = server.url();
+        app.getPackageManager().getApplicationInfo(app.getPackageName(), 128).metaData
+                .putString("MEAP_SYNC_HOST", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (at most 20 s). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

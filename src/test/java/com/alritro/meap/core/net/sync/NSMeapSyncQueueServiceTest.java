@@ -1,0 +1,59 @@
+package com.alritro.meap.core.net.sync;
+
+import static com.alritro.meap.core.net.NetTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.net.NetTestSupport;
+import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
+import com.alritro.meap.core.net.http.response.NSMeapHttpResponse;
+import com.alritro.meap.core.net.sync.service.NSMeapSyncQueueService;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NSMeapSyncQueueServiceTest {
+
+    private static Intent last(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) return sent.get(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void aQueuedRequestIsSentAndReportedFinished() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicInteger transfers = new AtomicInteger();
+        NetTestSupport.server().register("demo.ITransfer", "submit", (c, r) -> {
+            transfers.incrementAndGet();
+            r.body.put("serial", "T" + c.require("amount"));
+        });
+        NSMeapHttpRequest req = NSMeapHttpRequest.get(NSMeapSdk.getHttpUrl());
+        req.getHead().setInteface("demo.ITransfer").setMethod("submit");
+        req.getBody().putParameter("amount", "88");
+        Intent start = new Intent(NSMeapSyncQueueService.action).putExtra("request", req).putExtra("taskName", "pay-1");
+        Robolectric.buildService(NSMeapSyncQueueService.class, start).create().startCommand(0, 1);
+
+        await(() -> last("com.nsc.meap.core.queue.service.QueueResciver") != null);
+        Intent done = last("com.nsc.meap.core.queue.service.QueueResciver");
+        assertEquals(1, done.getIntExtra("kind", 0));
+        NSMeapHttpResponse reply = (NSMeapHttpResponse) done.getSerializableExtra("json");
+        assertEquals("T88", reply.getBody().getResponseBean().getEndpointValue("serial"));
+        assertEquals(1, transfers.get());
+        assertTrue(last("com.alritro.meap.core.queue.service.DBChangeResciver") != null);
+    }
+}
