@@ -62,7 +62,7 @@ public final class SdkServices {
     public final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     public final Map<String, List<Command>> commands = new ConcurrentHashMap<>(); // by deviceId
     public final Map<String, String> todos = new ConcurrentHashMap<>(); // command detail id -> title
-    /** Registration messages to send by push (regId -> content), for the push stand-ins to deliver. */
+    /** Registration messages to send by push (regId -> message JSON), for the push service to deliver. */
     public final Map<String, String> pushOutbox = new ConcurrentHashMap<>();
     /** app.version/minVersion/message/file/enforce, res.*, auto.*, module.ID.version/minVersion/maxVersion/file. */
     public final Properties versions = new Properties();
@@ -121,7 +121,7 @@ public final class SdkServices {
         if ("inner".equals(d.regType)) d.saltKey = innerSalt;
         else if ("mobile".equals(d.regType)) {
             d.saltKey = randomText(24);
-            if (d.pushToken != null) pushOutbox.put(d.pushToken, "http://127.0.0.1/?t=sys&opt=reg&saltKey=" + d.saltKey);
+            if (d.pushToken != null) pushOutbox.put(d.pushToken, new Bean("b").put("content", "?t=sys&opt=reg&saltKey=" + d.saltKey).toJson());
         } else {
             d.userCode = String.format("%06d", random.nextInt(1000000)); // sent to the user by SMS or e-mail
             d.saltKey = "000000000000000000" + d.userCode;
