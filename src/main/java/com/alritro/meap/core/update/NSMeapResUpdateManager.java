@@ -89,7 +89,7 @@ public class NSMeapResUpdateManager {
 						 * 将file缓存至本地.----解压缩
 						 */
 						if (unzipManager != null) {
-							boolean b = unzipManager.unzip(filePath,
+							boolean b = unzipManager.unzip(fileName,
 									resfilePath);
 							if (b) {
 								// 存储至共享文件
@@ -210,7 +210,7 @@ public class NSMeapResUpdateManager {
 						}
 						NSMeapLogger.i(array.toString());
 						NSMeapResUpdateManager.this.handler.obtainMessage(WHAT_RES_CHECKRESVERSION_SUCCESS,
-								object).sendToTarget();
+								array).sendToTarget();
 					}
 				}
 			});
