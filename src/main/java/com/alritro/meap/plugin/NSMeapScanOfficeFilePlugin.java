@@ -29,7 +29,7 @@ public class NSMeapScanOfficeFilePlugin extends NSMeapCordovaPlugin {
             String temp = FilePathUtil.getDefaultCrashPath(cordova.getCordovaActivity())
                     + FileUtil.getFileName(args.getString(0));
             FileUtil.copyFile(new File(args.getString(0)), new File(temp));
-            if (FileUtil.openFile(cordova.getCordovaActivity(), args.getString(0))) {
+            if (FileUtil.openFile(cordova.getCordovaActivity(), temp)) {
                 callbackContext.success(0);
                 return true;
             }
