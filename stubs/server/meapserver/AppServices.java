@@ -197,7 +197,8 @@ public final class AppServices {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("respCode", OK);
         out.put("respMsg", "");
-        out.put("MobilePortalAD", new ArrayList<>(ads.getOrDefault(String.valueOf(d.get("MobilePortalADSpaceId")), List.of())));
+        List<Map<String, Object>> l = ads.get(String.valueOf(d.get("MobilePortalADSpaceId")));
+        if (l != null && !l.isEmpty()) out.put("MobilePortalAD", new ArrayList<>(l)); // a space without ads has no list
         return out;
     }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,13 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,13 +35,20 @@ public final class AppHost {
     /** Every activity started, in order; intents without a component (a URL to view, a call) are kept aside. */
     public final List<Activity> reached = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
+    /** What the app threw on the main thread; the run goes on. */
+    public final List<Throwable> errors = new ArrayList<>();
     public boolean exited;
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     private final PrintStream out;
-    private String lastScreen = "", lastToast;
+    private String lastScreen = "";
+    private int toasts;
     private Dialog lastDialog;
 
-    public AppHost(PrintStream out) { this.out = out; }
+    public AppHost(PrintStream out) {
+        this.out = out;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has its storage card in,
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144); // 1 GiB free
+    }
 
     public Intent launchIntent() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -45,10 +56,16 @@ public final class AppHost {
 
     /** Runs the app for the given time, starting the activities it asks for. */
     public AppHost run(Intent first, long millis) {
+        if (first != null) act(() -> start(first));
+        until(() -> false, millis);
+        return this;
+    }
+
+    /** Runs the app until the condition holds or the time is up; tells whether it holds. */
+    public boolean until(BooleanSupplier done, long millis) {
         act(() -> {
-            if (first != null) start(first);
             try {
-                for (long end = System.currentTimeMillis() + millis; !exited && System.currentTimeMillis() < end; ) {
+                for (long end = System.currentTimeMillis() + millis; !exited && !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
                     Thread.sleep(20);
                     step(20);
                 }
@@ -56,7 +73,12 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
             }
         });
-        return this;
+        return done.getAsBoolean();
+    }
+
+    /** Lets the app's clock run ahead (its timers fire) without waiting. */
+    public AppHost advance(long millis) {
+        return act(() -> step(millis));
     }
 
     /** Does what the user does (a click, a back press); an exit it leads to is noted, not carried out. */
@@ -69,14 +91,15 @@ public final class AppHost {
 
             @Override
             public void checkExit(int status) {
+                exited = true; // noted here: the app may catch what is thrown
+                print("app exited (" + status + ")");
                 throw new SecurityException("exit " + status);
             }
         });
         try {
             r.run();
         } catch (SecurityException e) {
-            exited = true;
-            print("app exited (" + e.getMessage() + ")");
+            // the exit ended what the app was doing
         } finally {
             System.setSecurityManager(before);
         }
@@ -84,14 +107,20 @@ public final class AppHost {
     }
 
     private void step(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        } catch (SecurityException e) {
+            throw e;
+        } catch (RuntimeException e) {
+            error(e);
+        }
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) start(i);
         for (int k = open.size() - 1; k >= 0; k--)
             if (open.get(k).get().isFinishing()) open.remove(k);
         report();
     }
 
-    private void start(Intent i) {
+    public void start(Intent i) {
         if (i.getComponent() == null) {
             outside.add(i);
             print("intent outside the app: " + i.getAction() + " " + i.getData());
@@ -106,8 +135,14 @@ public final class AppHost {
         } catch (SecurityException e) {
             throw e;
         } catch (Throwable e) {
-            print("could not start " + i.getComponent().getClassName() + ": " + e);
+            error(e);
         }
+        report();
+    }
+
+    private void error(Throwable e) {
+        errors.add(e);
+        print("app error: " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
     }
 
     public Activity top() { return open.isEmpty() ? null : open.get(open.size() - 1).get(); }
@@ -121,8 +156,8 @@ public final class AppHost {
             lastDialog = d;
             print("dialog " + texts(d.getWindow().getDecorView()));
         }
-        String t = ShadowToast.getTextOfLatestToast();
-        if (t != null && !t.equals(lastToast)) print("toast " + (lastToast = t));
+        if (ShadowToast.shownToastCount() > toasts) print("toast " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
     }
 
     private void print(String s) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.brirevia.mbank.activity.LoginActivity;
+import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.webview.CordovaWebActivity;
 import com.brinevik.utils.StringUtils2;
 
@@ -30,7 +31,7 @@ final class CtripSsoThread extends Thread {
 	public void run(){
 		try {
 			
-			String httpUrl = "https://www.corporatetravel.ctrip.com/corpservice/authorize/ticket";
+			String httpUrl = AppConfig.localServer + "/corpservice/authorize/ticket";
 			String httpArg = "AppKey=YOUR_APP_KEY&AppSecurity=YOUR_APP_SECURITY&GroupID=YOUR_GROUP_ID&TokenType=1";
 			String jsonResult = ServiceRequestManager.httpPost(httpUrl, httpArg);
 			// An empty result means httpPost failed. The finally block still dismisses the dialog
