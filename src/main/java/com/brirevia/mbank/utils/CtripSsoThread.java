@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.brirevia.mbank.activity.LoginActivity;
+import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.webview.CordovaWebActivity;
 import com.brinevik.utils.StringUtils2;
 
@@ -30,7 +31,7 @@ final class CtripSsoThread extends Thread {
 	public void run(){
 		try {
 			
-			String httpUrl = "https://www.corporatetravel.ctrip.com/corpservice/authorize/ticket";
+			String httpUrl = AppConfig.localServer + "/corpservice/authorize/ticket?handler=ctrip_ticket";
 			String httpArg = "AppKey=YOUR_APP_KEY&AppSecurity=YOUR_APP_SECURITY&GroupID=YOUR_GROUP_ID&TokenType=1";
 			String jsonResult = ServiceRequestManager.httpPost(httpUrl, httpArg);
 			// An empty result means httpPost failed. The finally block still dismisses the dialog
@@ -67,7 +68,7 @@ final class CtripSsoThread extends Thread {
 				"&CallBack=" + "CtripBackHome";
 			
 			String tips = "携程登录：" + postData;
-			String url = "https://ct.ctrip.com/m/SingleSignOn/H5SignInfo";
+			String url = AppConfig.localServer + "/m/SingleSignOn/H5SignInfo?handler=ctrip_sso";
 			Intent intent = new Intent(ServiceRequestManager.activity, CordovaWebActivity.class);
 			intent.putExtra("loadUrl", url);
 			intent.putExtra("postData", postData);

@@ -107,7 +107,7 @@ public class CordovaWebActivity extends NSMeapCordovaActivity implements TopBarS
 		FilePaths.tempPath = targetUrl;
 
 		// ctrip handle
-		if (targetUrl.startsWith("http://ct.ctrip.com/m/SingleSignOn/H5SignInfo")) {
+		if (targetUrl.startsWith(AppConfig.localServer + "/m/SingleSignOn/H5SignInfo")) {
 			String postData = getIntent().getStringExtra("postData");
 			webView.postUrl(targetUrl, postData.getBytes());
 		} else {
@@ -118,7 +118,7 @@ public class CordovaWebActivity extends NSMeapCordovaActivity implements TopBarS
 		if (titlebar != null)
 			titleBar = new TitleBar(activity, titlebar);
 
-		if (targetUrl.startsWith(AppConfig.localServer + "/files/wap/pages/home.html?from=nxsmobile") || targetUrl.startsWith("http://ct.ctrip.com/m/SingleSignOn/H5SignInfo")) {
+		if (targetUrl.startsWith(AppConfig.localServer + "/files/wap/pages/home.html?from=nxsmobile") || targetUrl.startsWith(AppConfig.localServer + "/m/SingleSignOn/H5SignInfo")) {
 			titlebar.setVisibility(View.GONE);
 		}
 
