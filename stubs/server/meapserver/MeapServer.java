@@ -251,6 +251,7 @@ public final class MeapServer {
         new SdkServices(s);
         new AppServices(s);
         new UserServices(s);
+        new BranchServices(s);
         return s;
     }
 
