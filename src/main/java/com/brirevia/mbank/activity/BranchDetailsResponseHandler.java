@@ -66,9 +66,9 @@ final class BranchDetailsResponseHandler extends NSMeapDataBeanHttpResponseHandl
 			activity.branchLng = json.getString("branchLgtd");
 			activity.nameText.setText(branchName);
 			activity.addressText.setText(branchAddr);
-			activity.phoneText.setText(bizHours);
+			activity.phoneText.setText(phone);
 			activity.typeText.setText(parking);
-			activity.timeText.setText(phone);
+			activity.timeText.setText(bizHours);
 			// branchPic is appended to the base path as is, so it needs its own leading "/".
 			// loading_content is shown until the image arrives.
 			ImageLoader.getInstance().display(

@@ -146,6 +146,13 @@ public class WebDetailsActivity extends YTBaseActivity implements
 			intent.putExtra("branchLgtd", branchLng);
 			this.startActivity(intent);
 			break;
+		case R.id.wd_btn_reserve:
+			if (LoginActivity.userInfo != null && LoginActivity.userInfo.isLogin()) {
+				startActivity(new Intent(this, WebSiteErrorActivity.class).putExtra("branchId", branchId));
+			} else {
+				LoginActivity.startLoginActivity(this, "gotoWError", "", false, 0);
+			}
+			break;
 		case R.id.wd_btn_withdraw:
 			ToastUtils.showUpdatingToast(this, "大额取款预约");
 			break;

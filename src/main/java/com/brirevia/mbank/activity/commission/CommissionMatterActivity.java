@@ -22,10 +22,10 @@ public class CommissionMatterActivity extends YTBaseActivity{
 	
 	private TitleBar titleBar;//标题
 	
-	private ListView listView;//待办事项listview
+	ListView listView;//待办事项listview
 	
 	String responseMsg; 
-	private Gson gson = new Gson();
+	Gson gson = new Gson();
 	
 	@Override
 	protected final int getLayoutId() {

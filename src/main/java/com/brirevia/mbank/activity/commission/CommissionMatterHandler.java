@@ -5,6 +5,8 @@ import android.content.Context;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
+import com.brirevia.mbank.adapter.StationMsgAdapter;
+import com.brirevia.mbank.entity.station.StationMsgListVo;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.utils.ToastUtils;
 
@@ -46,8 +48,12 @@ final class CommissionMatterHandler extends
 		super.onSuccess(httpStatusCode, headers, content);
 		DataBean result = ServiceRequestManager.getInstance(activity.activity).parseBean(content);
 		if (result != null) {
-			result.getEndpointValue("data");
-			
+			StationMsgListVo items = activity.gson.fromJson((String) result.getEndpointValue("data"), StationMsgListVo.class);
+			if (!"0000000000".equals(items.getRespCode())) {
+				activity.responseMsg = items.getRespMsg();
+			} else if (items.getMsglist() != null) {
+				activity.listView.setAdapter(new StationMsgAdapter(activity.activity, items.getMsglist()));
+			}
 		}
 	}
 }

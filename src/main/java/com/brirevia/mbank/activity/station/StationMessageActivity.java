@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
 import com.alritro.meap.core.net.http.NSMeapHttpClient;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
@@ -28,7 +30,8 @@ import org.json.JSONObject;
 public class StationMessageActivity extends
 		YTBaseActivity
 		implements
-			android.widget.AdapterView.OnItemClickListener {
+			android.widget.AdapterView.OnItemClickListener,
+			SwipeMenuListView.OnMenuItemClickListener {
 
 	private TitleBar titleBar;
 	StationMsgListVo msgListVo;
@@ -70,7 +73,8 @@ public class StationMessageActivity extends
 	@Override
 	protected final void initData() {
 		// 侧滑删除的侧滑条
-		new SwipeMenuBuilder(StationMessageActivity.this);
+		((SwipeMenuListView) listView).setMenuCreator(new SwipeMenuBuilder(StationMessageActivity.this));
+		((SwipeMenuListView) listView).setOnMenuItemClickListener(this);
 		listView.setOnItemClickListener(this);
 
 	}
@@ -85,6 +89,34 @@ public class StationMessageActivity extends
 				.getTitle());
 		intent.putExtra("msgId", msgListVo.getMsglist().get(position).getMsgId());
 		startActivity(intent);
+	}
+
+	/**
+	 * 侧滑菜单：第二项删除该消息
+	 */
+	@Override
+	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+		if (index != 1) {
+			return false;
+		}
+		NSMeapHttpClient client = HttpHelper.createClient(activity);
+		NSMeapHttpRequest request = HttpHelper.createRequest();
+		request.getHead().setInteface("com.scnx.action.common.ICommonService").setMethod("normal");
+		JSONObject data = new JSONObject();
+		try {
+			data.put("msgId", msgList.get(position).getMsgId());
+			data.put("service_id", "ebcp_msg_del_0001");
+			data.put("behavCode", BehaviorCode.TRAN_SOCL_0010);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request.getBody().putParameter("data", data.toString());
+		try {
+			client.post(request, new StationMsgDeleteHandler(this, request, activity, position));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 
 	@Override
