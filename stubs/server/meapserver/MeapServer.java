@@ -252,6 +252,7 @@ public final class MeapServer {
         new AppServices(s);
         new UserServices(s);
         new HomeServices(s);
+        new BranchServices(s);
         return s;
     }
 
