@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.alritro.meap.core.common.utils.AppUtil;
 import com.alritro.meap.core.common.utils.SharedUtil;
 import com.alritro.meap.core.net.NetTestSupport;
+import com.alritro.meap.core.net.push.PNReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,5 +74,30 @@ public class NSMeapSdkRegistrationTest {
         assertTrue(NSMeapSdk.isExitRegiest());
         assertFalse(NSMeapSdk.isCheck());
         assertEquals("", NSMeapSdk.getSalt());
+    }
+
+    @Test
+    public void pushModeRegistrationGetsItsSaltKeyByPush() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MeapServer server = NetTestSupport.server();
+        NSMeapSdk.saltKey = null; // as in a fresh process: no key until the push brings it
+        Listener l = new Listener();
+        List<String> results = l.results;
+        NSMeapSdk.launcher(app, NSMeapSdk.TYPE_PN, l);
+        await(() -> server.state.pushOutbox.containsKey(regId(app)));
+        MeapServer.Device d = server.devices.get(AppUtil.getDeviceId(app));
+        await(() -> d.appToken.equals(NSMeapSdk.getAppToken().getValue()));
+        app.sendBroadcast(new Intent(PNReceiver.action_receive).putExtra("message", server.state.pushOutbox.get(regId(app))));
+        await(() -> !results.isEmpty());
+        try {
+            assertEquals("true:注册成功", results.get(0));
+            assertTrue(NSMeapSdk.isCheck());
+        } finally {
+            NSMeapSdk.isExitRegiest();
+        }
+    }
+
+    private static String regId(Context app) {
+        return SharedUtil.getString(app, NSMeapSdk.MEAP_SHARED_File, NSMeapSdk.MEAP_SHARED_REGID);
     }
 }

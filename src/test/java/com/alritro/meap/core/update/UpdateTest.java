@@ -101,13 +101,13 @@ public class UpdateTest {
 
     @Test
     public void enforcedResourceUpdateIsCopiedIntoTheAppPath() throws Exception {
-        zip("www.zip", "www/index.html", "<p>v7</p>");
+        zip("www7.zip", "www7/index.html", "<p>v7</p>");
         server.versions.setProperty("res.version", "7");
-        server.versions.setProperty("res.file", "www.zip");
+        server.versions.setProperty("res.file", "www7.zip");
         server.versions.setProperty("res.enforce", "true");
         new NSMeapUpdateManager(activity).checkUpdate(handler, false, "android");
         awaitWhat(203);
-        File copied = new File(FilePathUtil.getAppPath(activity), "www/index.html");
+        File copied = new File(FilePathUtil.getAppPath(activity), "www7/index.html");
         assertEquals("<p>v7</p>", new String(Files.readAllBytes(copied.toPath()), "UTF-8"));
         assertEquals("7", SharedUtil.getString(activity, "versionCode", "smallVersion"));
     }

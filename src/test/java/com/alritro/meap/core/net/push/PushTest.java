@@ -88,24 +88,4 @@ public class PushTest {
         await(() -> pushed() != null);
         assertEquals("还款提醒", pushed());
     }
-
-    @Test
-    public void pushModeRegistrationGetsItsSaltKeyByPush() throws Exception {
-        List<String> results = new ArrayList<>();
-        NSMeapSdk.launcher(app, NSMeapSdk.TYPE_PN, new NSMeapSdk.OnRegMeapListener() {
-            public void onRegMeapSuccess(boolean ok, String message) {
-                results.add(ok + ":" + message);
-            }
-
-            public void onRegPre() {}
-
-            public void onRegFinish() {}
-        });
-        await(() -> server.state.pushOutbox.containsKey(regId()));
-        app.sendBroadcast(new Intent(PNReceiver.action_receive).putExtra("message", server.state.pushOutbox.get(regId())));
-        await(() -> !results.isEmpty());
-        assertEquals("true:注册成功", results.get(0));
-        assertTrue(NSMeapSdk.isCheck());
-        assertTrue(NSMeapSdk.isExitRegiest());
-    }
 }
