@@ -249,6 +249,10 @@ public final class MeapServer {
     public static MeapServer withSdkServices(File dataDir) {
         MeapServer s = new MeapServer(dataDir);
         new SdkServices(s);
+        new AppServices(s);
+        new UserServices(s);
+        new HomeServices(s);
+        new BranchServices(s);
         return s;
     }
 
