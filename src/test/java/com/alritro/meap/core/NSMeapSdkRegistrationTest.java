@@ -18,6 +18,7 @@ import java.util.List;
 
 import meapserver.MeapServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ public class NSMeapSdkRegistrationTest {
         await(() -> !l.results.isEmpty());
         assertEquals("true:注册成功", l.results.get(0));
         return server.devices.get(AppUtil.getDeviceId(ctx));
+    }
+
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
     }
 
     @Test

@@ -35,6 +35,11 @@ public final class NetTestSupport {
         return server;
     }
 
+    /** Gives the SDK back its manifest gateway address. */
+    public static void reset() {
+        NSMeapSdk.HTTP_URL = null;
+    }
+
     /** Runs the main looper until the condition holds (at most 20 s). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

@@ -30,6 +30,7 @@ import meapserver.SdkServices;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,11 @@ public class UpdateTest {
     private Message awaitWhat(int what) throws InterruptedException {
         await(() -> got.stream().anyMatch(m -> m.what == what));
         return got.stream().filter(m -> m.what == what).findFirst().get();
+    }
+
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alritro.meap.core.net.http;
 
 import static com.alritro.meap.core.net.NetTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import meapserver.MeapServer;
 
 import org.apache.http.Header;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +67,11 @@ public class NSMeapHttpClientTest {
         return result.get();
     }
 
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
+    }
+
     @Test
     public void postGivesTheParsedReplyAndSyncPostTheSameOnTheCallingThread() throws Exception {
         NSMeapHttpResponse r = (NSMeapHttpResponse) post(request("balance", 5));
@@ -75,6 +82,14 @@ public class NSMeapHttpClientTest {
         Message m = new NSMeapHttpClient(ctx).SyncPost(request("balance", 7));
         assertEquals(200, m.what);
         assertEquals(1207L, ((NSMeapHttpResponse) m.obj).getBody().getResponseBean().getEndpointValue("balance"));
+    }
+
+    @Test
+    public void aServerErrorCodeCarriesItsErrorText() throws Exception {
+        NSMeapHttpResponse r = (NSMeapHttpResponse) post(request("noSuchMethod", 0));
+        assertEquals(104, r.getHead().getCode().getValue().intValue());
+        assertNull(r.getBody().getResponseBean());
+        assertEquals("服务不存在", r.getBody().getErrorBean().getEndpointValue("case"));
     }
 
     @Test

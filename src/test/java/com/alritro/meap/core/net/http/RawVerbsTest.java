@@ -31,6 +31,7 @@ import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHeader;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,6 +93,11 @@ public class RawVerbsTest {
             await(() -> value.get() != null);
             return value.get();
         }
+    }
+
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.apache.http.Header;
 import org.apache.http.client.HttpResponseException;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +61,11 @@ public class ReplyDecodingTest {
 
     private static String name(Object reply) {
         return (String) ((NSMeapHttpResponse) reply).getBody().getResponseBean().getEndpointValue("name");
+    }
+
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
     }
 
     @Test

@@ -63,6 +63,11 @@ public class PushTest {
         return SharedUtil.getString(app, NSMeapSdk.MEAP_SHARED_File, NSMeapSdk.MEAP_SHARED_REGID);
     }
 
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
+    }
+
     @Test
     public void hpnsRegistersAndItsMessagesReachTheAppBroadcast() throws Exception {
         NSMeapSdk.sendPushId();

@@ -17,6 +17,7 @@ import com.alritro.meap.core.net.sync.service.NSMeapSyncQueueService;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ public class NSMeapSyncQueueServiceTest {
             if (action.equals(sent.get(i).getAction())) return sent.get(i);
         }
         return null;
+    }
+
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
     }
 
     @Test

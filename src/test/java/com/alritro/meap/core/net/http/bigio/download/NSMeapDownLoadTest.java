@@ -25,6 +25,7 @@ import java.util.zip.ZipOutputStream;
 import meapserver.SdkServices;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +78,11 @@ public class NSMeapDownLoadTest {
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
         server = NetTestSupport.server().state;
+    }
+
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import meapserver.SdkServices;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +81,11 @@ public class NSMeapUploadTest {
         File f = new File(ctx.getCacheDir(), name);
         Files.write(f.toPath(), data);
         return f;
+    }
+
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
     }
 
     @Test
