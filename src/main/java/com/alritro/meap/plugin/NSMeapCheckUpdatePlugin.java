@@ -56,7 +56,7 @@ public class NSMeapCheckUpdatePlugin extends NSMeapCordovaPlugin {
 								cordovaWebView.loadUrl("file://"+resPath.getPath());
 							} 
 						}
-					},true,"1");
+					},false,"1");
 				} catch (Exception e) {
 					callbackContext.error("更新失败");
 					e.printStackTrace();

@@ -124,10 +124,10 @@ public class NSMeapDataEncryptPlugin extends NSMeapCordovaPlugin {
         } else if (ACTION_SET_PASS.equals(action)) {// 设置密码
             try {
                 NSMeapLogger.e(getClass().getName(), args.getString(1));
-                // 第二个参数以秒为单位，转换为毫秒
+                // 第二个参数以秒为单位
                 NSMeapEncryptDataStorageFactory.getInstance()
                         .getEncrytDataInstance(mActivity).updateEncryptPassword(args.getString(0),
-                                args.getInt(1)*1000,null);
+                                args.getInt(1),null);
                 callbackContext.success("设置密码成功");
             } catch (Exception e) {
                 callbackContext.error("设置密码异常:" + e.getMessage());
