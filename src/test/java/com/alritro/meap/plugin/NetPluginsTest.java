@@ -1,0 +1,138 @@
+package com.alritro.meap.plugin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.alritro.meap.cordova.BridgeTestBase;
+import com.alritro.meap.core.common.utils.FilePathUtil;
+import com.alritro.meap.core.net.NetTestSupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import meapserver.MeapServer;
+import meapserver.PluginServices;
+import meapserver.SdkServices;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Login, MEAP requests, transfers and updates against the server replacement, as the page calls them. */
+public class NetPluginsTest extends BridgeTestBase {
+	private MeapServer server;
+	private SdkServices sdk;
+	private PluginServices services;
+
+	@Before
+	public void startServer() throws Exception {
+		server = NetTestSupport.server();
+		sdk = server.state;
+		services = new PluginServices(server);
+		services.users.setProperty("alice", "secret");
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData
+				.putString("MEAP_SERVER_HOST", server.url());
+	}
+
+	@Test
+	public void loginAnswersTheUserAndKeepsTheAskedOptions() throws Exception {
+		JSONObject bean = new JSONObject((String) message(call("NSMeapLoginPlugin", "logining",
+				"[\"alice\",\"secret\",\"\",false,true,false]")));
+		assertTrue(bean.toString().contains("\"alice\""));
+		assertEquals(ok("\"alice\""), call("NSMeapRememberPlugin", "remember_name", "[]"));
+		assertEquals(ok("\"secret\""), call("NSMeapRememberPlugin", "remember_pwd", "[]"));
+		String refused = call("NSMeapLoginPlugin", "logining", "[\"alice\",\"wrong\",\"x\",true,false,false]");
+		assertTrue(refused, refused.startsWith("false,9,") && refused.contains("wrong user name or password"));
+		assertTrue(call("NSMeapLoginPlugin", "logining", "[\"alice\"]").startsWith("false,9,[\"1"));
+	}
+
+	@Test
+	public void netRequestAnswersTheBeanWithoutTypeKeys() throws Exception {
+		String login = "[\"login\",\"{\\\"b\\\":[{\\\"userName.s\\\":\\\"alice\\\",\\\"password.s\\\":\\\"secret\\\"}]}\",\"01\",\"01\",false,false,\"\",\"c.n.m.login.ILogin\",\"\"]";
+		String answer = (String) message(call("NSMeapNetPlugin", "httpRequest", login));
+		assertTrue(answer, answer.contains("\"userName\":\"alice\""));
+		assertEquals(error("\"参数个数不对\""), call("NSMeapNetPlugin", "httpRequest", "[\"login\"]"));
+		String refused = call("NSMeapNetPlugin", "httpRequest", login.replace("secret", "bad"));
+		assertTrue(refused, refused.startsWith("false,9,") && refused.contains("wrong user name or password"));
+	}
+
+	@Test
+	public void authCodeIsTheCaptchaImageAndSyncQueueAnswersNothing() throws Exception {
+		String jpeg = (String) message(call("NSMeapGetAuthCodePlugin", "getAuthCode", "[\"1\"]"));
+		assertTrue(Base64.decode(jpeg, 0).length > 0);
+		assertEquals(1, services.captchas.size());
+		assertEquals("false,7,[\"INVALID_ACTION\"],false);", call("NSMeapGetAuthCodePlugin", "getCode", "[]"));
+		assertNull(answer(send("NSMeapSyncQueuePlugin", "NSMeapSyncQueuePlugin", "[]"), 100));
+	}
+
+	@Test
+	public void uploadThenDownloadByTokenAndByUrl() throws Exception {
+		File file = new File(activity.getFilesDir(), "statement.txt");
+		Files.write(file.toPath(), "statement 2026".getBytes());
+		assertEquals(ok("\"上传成功\""), call("NSMeapFileUploadPlugin", "upload", "[\"" + file + "\"]"));
+		String token = sdk.uploads.keySet().iterator().next();
+		String path = (String) message(call("NSMeapFileDownloadPlugin", "downloadFileWithFileToken", "[\"" + token + "\"]"));
+		assertArrayEquals("statement 2026".getBytes(), Files.readAllBytes(new File(path).toPath()));
+
+		Files.write(new File(sdk.files, "rates.txt").toPath(), "rates".getBytes());
+		path = (String) message(call("NSMeapFileDownloadPlugin", "download", "[\"" + sdk.fileUrl("rates.txt") + "\"]"));
+		assertArrayEquals("rates".getBytes(), Files.readAllBytes(new File(path).toPath()));
+		assertEquals(error("\"上传出错\""), call("NSMeapFileUploadPlugin", "upload", "[\"" + file + ".none\"]"));
+	}
+
+	@Test
+	public void installAppDownloadsThePackageThenOpensTheInstaller() throws Exception {
+		Files.write(new File(sdk.files, "bank.apk").toPath(), new byte[] { 'P', 'K' });
+		assertEquals(ok("0"), call("NSMeapInstallAPPPlugin", "netURL", sdk.fileUrl("bank.apk")));
+		File apk = new File(FilePathUtil.getDefaultDownLoadPath(activity), "bank.apk");
+		assertEquals(ok("0"), call("NSMeapInstallAPPPlugin", "installApp", apk.getPath()));
+		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+		assertEquals(error("1"), call("NSMeapInstallAPPPlugin", "installApp", apk.getPath() + ".none"));
+	}
+
+	@Test
+	public void resourceUpdateReloadsTheStartPage() throws Exception {
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(sdk.files, "www.zip")))) {
+			z.putNextEntry(new ZipEntry("www/index.html"));
+			z.write("<html>v2</html>".getBytes());
+			z.closeEntry();
+		}
+		sdk.versions.setProperty("res.version", "2");
+		sdk.versions.setProperty("res.file", "www.zip");
+		sdk.versions.setProperty("res.message", "new pages");
+		send("NSMeapCheckUpdatePlugin", "checkUpdateRes", "[]");
+		NetTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "new pages".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String start = "file://" + FilePathUtil.getAppPath(activity) + "/www/index.html";
+		NetTestSupport.await(() -> start.equals(web().getLastLoadedUrl()));
+		assertEquals("<html>v2</html>", new String(Files.readAllBytes(new File(start.substring(7)).toPath())));
+		assertEquals(error("\"action不正确，更新失败\""), call("NSMeapCheckUpdatePlugin", "checkUpdate", "[]"));
+		assertEquals(error("\"action为空，更新失败\""), call("NSMeapCheckUpdatePlugin", "", "[]"));
+	}
+
+	@Test
+	public void appUpdateOffersTheNewVersion() throws Exception {
+		sdk.versions.setProperty("app.version", "99.0");
+		sdk.versions.setProperty("app.file", "bank.apk");
+		sdk.versions.setProperty("app.message", "version 99");
+		send("NSMeapCheckUpdatePlugin", "checkUpdateApp", "[]");
+		NetTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "version 99".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("立即更新", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
