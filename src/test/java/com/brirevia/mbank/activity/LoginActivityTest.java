@@ -37,14 +37,15 @@ public class LoginActivityTest extends ServerTestBase {
 	@Test
 	public void eachSuccessActionLeadsOn() throws Exception {
 		users.addUser("", "13800000001", "", "abc123", "1");
-		LoginActivity a = openLogin("gotoWeb");
-		logIn(a, "13800000001", "abc123");
-		await(a::isFinishing);
-		assertEquals(CordovaWebActivity.class.getName(), next(a).getComponent().getClassName());
-		a = openLogin("gotoQRCode");
-		logIn(a, "13800000001", "abc123");
-		await(a::isFinishing);
-		assertEquals(MipcaActivityCapture.class.getName(), next(a).getComponent().getClassName());
+		Object[][] pages = { { "gotoWeb", CordovaWebActivity.class }, { "gotoWError", WebSiteErrorActivity.class },
+				{ "gotoQRCode", MipcaActivityCapture.class } };
+		LoginActivity a;
+		for (Object[] p : pages) {
+			a = openLogin((String) p[0]);
+			logIn(a, "13800000001", "abc123");
+			await(a::isFinishing);
+			assertEquals(((Class<?>) p[1]).getName(), next(a).getComponent().getClassName());
+		}
 		a = openLogin("MultiplexingWeb");
 		logIn(a, "13800000001", "abc123");
 		await(a::isFinishing);
