@@ -349,14 +349,13 @@ public final class SdkServices {
         List<Command> list = commands.remove(d.deviceId);
         if (list == null) list = new ArrayList<>();
         boolean multi = ex.getRequestURI().getPath().contains("sync-front");
-        Bean b = new Bean("b");
-        for (Command cmd : list) {
-            Bean in = new Bean("ins").put("code", cmd.code).put("messageId", cmd.messageId).put("paramUrl", cmd.paramUrl);
-            b.add(multi ? new Bean("multi").add(in) : in);
-        }
+        // sync-front answers the unparsed {"multi":[{"ins":[..]},..]}; the gateway a parsed res{h,b{ins..}}
+        Bean b = new Bean(multi ? "multi" : "b");
+        for (Command cmd : list)
+            b.add(new Bean("ins").put("code", cmd.code).put("messageId", cmd.messageId).put("paramUrl", cmd.paramUrl));
         ex.getResponseHeaders().set("X-URL", "?cipher=no&forward=" + multi);
         ex.getResponseHeaders().set("Content-Type", "application/dataBean; charset=UTF-8");
-        String out = multi ? b.toJson().replaceFirst("^\\{\"b\"", "{\"cmd\"") : new Bean("res").add(new Bean("h").put("code", 0)).add(b).toJson();
+        String out = multi ? b.toJson() : new Bean("res").add(new Bean("h").put("code", 0)).add(b).toJson();
         MeapServer.send(ex, 200, out.getBytes(StandardCharsets.UTF_8));
     }
 

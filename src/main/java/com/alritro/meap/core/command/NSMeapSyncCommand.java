@@ -52,11 +52,11 @@ public abstract class NSMeapSyncCommand extends NSMeapCommand {
 
 	@Override
 	public void setRequest(NSMeapRequest request) {
-		
+		super.setRequest(request);
 	}
 
 	@Override
 	public NSMeapRequest getRequest() {
-		return null;
+		return super.getRequest();
 	}
 }

@@ -30,7 +30,7 @@ public final class NetTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         NSMeapSdk.init(app);
         NSMeapSdk.HTTP_URL = server.url();
-        app.getPackageManager().getApplicationInfo(app.getPackageName(), 128).metaData
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("MEAP_SYNC_HOST", "http://127.0.0.1:" + server.port());
         return server;
     }

@@ -1,0 +1,82 @@
+package com.alritro.meap.core.command;
+
+import static com.alritro.meap.core.net.NetTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import com.alritro.meap.core.NSMeapApplication;
+import com.alritro.meap.core.NSMeapSdkRegistrationTest;
+import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.net.NetTestSupport;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import meapserver.MeapServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommandTest.App.class)
+public class CommandTest {
+
+    public static class App extends NSMeapApplication {
+    }
+
+    private App app;
+    private MeapServer.Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (App) RuntimeEnvironment.getApplication();
+        device = NSMeapSdkRegistrationTest.registerInner(app);
+    }
+
+    @After
+    public void tearDown() {
+        NSMeapSdk.isExitRegiest();
+        NetTestSupport.reset();
+    }
+
+    @Test
+    public void aPulledCommandRunsItsBuiltInClass() throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        boolean before = wifi.isWifiEnabled();
+        NetTestSupport.server().state.queueCommand(device.deviceId, 1, "?code=1&id=m1");
+        new NSMeapHttpCommand(app).toCommand();
+        await(() -> wifi.isWifiEnabled() != before);
+        assertTrue(NetTestSupport.server().state.commands.isEmpty());
+    }
+
+    @Test
+    public void commandManagerFetchesTheDetailsOfThePulledItems() throws Exception {
+        MeapServer server = NetTestSupport.server();
+        server.state.todos.put("42", "差旅报销审批");
+        server.state.todos.put("43", "合同用印");
+        server.state.queueCommand(device.deviceId, 3, "http://127.0.0.1/oa/detail?id=42");
+        server.state.queueCommand(device.deviceId, 3, "http://127.0.0.1/oa/detail?id=43");
+        List<String> got = new CopyOnWriteArrayList<>();
+        new CommandManager(app, new CommandManager.ICommandResult() {
+            public void success(String msg) {
+                got.add(msg);
+            }
+
+            public void error(String msg) {
+                got.add("error " + msg);
+            }
+        }).toCommand();
+        await(() -> !got.isEmpty());
+        assertTrue(got.get(0), got.get(0).contains("差旅报销审批") && got.get(0).contains("合同用印"));
+        assertFalse(got.get(0).startsWith("error"));
+    }
+}
