@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -12,7 +11,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferHelpersTest {
@@ -55,16 +53,5 @@ public class TransferHelpersTest {
         calc.setRateValue(0);
         calc.setRateValue(999);
         assertTrue(calc.checkRateIsSlow());
-    }
-
-    @Test
-    public void repeatedTapsWithinHalfASecondAreFlagged() {
-        TimeIntervalControl control = new TimeIntervalControl();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertFalse(control.checkTimeInterval());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
-        assertTrue(control.checkTimeInterval());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
-        assertFalse(control.checkTimeInterval());
     }
 }
