@@ -26,6 +26,7 @@ import meapserver.PluginServices;
 import meapserver.SdkServices;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +45,13 @@ public class NetPluginsTest extends BridgeTestBase {
 		services.users.setProperty("alice", "secret");
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData
 				.putString("MEAP_SERVER_HOST", server.url());
+	}
+
+	@After
+	public void dropVersions() {
+		for (String key : new String[] { "app.version", "app.file", "app.message", "res.version", "res.file", "res.message", "res.enforce", "app.enforce" }) {
+			sdk.versions.remove(key);
+		}
 	}
 
 	@Test
@@ -104,14 +112,16 @@ public class NetPluginsTest extends BridgeTestBase {
 
 	@Test
 	public void resourceUpdateReloadsTheStartPage() throws Exception {
-		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(sdk.files, "www.zip")))) {
+		new File(sdk.files, "res2").mkdir();
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(sdk.files, "res2/www.zip")))) {
 			z.putNextEntry(new ZipEntry("www/index.html"));
 			z.write("<html>v2</html>".getBytes());
 			z.closeEntry();
 		}
 		sdk.versions.setProperty("res.version", "2");
-		sdk.versions.setProperty("res.file", "www.zip");
+		sdk.versions.setProperty("res.file", "res2/www.zip");
 		sdk.versions.setProperty("res.message", "new pages");
+		sdk.versions.setProperty("res.enforce", "false");
 		send("NSMeapCheckUpdatePlugin", "checkUpdateRes", "[]");
 		NetTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "new pages".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
@@ -128,6 +138,7 @@ public class NetPluginsTest extends BridgeTestBase {
 		sdk.versions.setProperty("app.version", "99.0");
 		sdk.versions.setProperty("app.file", "bank.apk");
 		sdk.versions.setProperty("app.message", "version 99");
+		sdk.versions.setProperty("app.enforce", "false");
 		send("NSMeapCheckUpdatePlugin", "checkUpdateApp", "[]");
 		NetTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "version 99".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
