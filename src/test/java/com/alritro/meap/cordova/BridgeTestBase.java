@@ -7,22 +7,27 @@ import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.alritro.meap.core.NSMeapApplication;
+import com.alritro.meap.plugin.NSMeapCordovaActivity;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Starts a web screen and calls plugins as its page does, reading the script that answers. */
+/** Starts a web screen as the app does and calls plugins as its page does, reading the script that answers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = NSMeapApplication.class)
 public abstract class BridgeTestBase {
 	protected ActivityController<? extends DroidGap> controller;
 	protected DroidGap activity;
 	private int calls;
 
 	protected ActivityController<? extends DroidGap> start() {
-		return Robolectric.buildActivity(DroidGap.class).setup();
+		return Robolectric.buildActivity(NSMeapCordovaActivity.class).setup();
 	}
 
 	@Before
