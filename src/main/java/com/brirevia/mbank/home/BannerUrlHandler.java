@@ -47,12 +47,13 @@ final class BannerUrlHandler extends NSMeapDataBeanHttpResponseHandler {
 		DataBean bean = ServiceRequestManager.getInstance(owner.activity)
 				.parseBean(object);
 		if (bean != null) {
-			// The list is replaced before parsing, so a reply without an ad list leaves it empty
-			// and initBanner is not called.
+			// The list is replaced before parsing, so a reply without ads leaves it empty and
+			// initBanner is not called.
 			owner.bannerList = new ArrayList<BankUrlVo>();
 			String dataJson = (String) bean.getEndpointValue("data");
 			owner.bannerInfo = owner.gson.fromJson(dataJson, BankUrlListVo.class);
-			if (owner.bannerInfo != null && owner.bannerInfo.getMobilePortalAD() != null) {
+			if (owner.bannerInfo != null && owner.bannerInfo.getMobilePortalAD() != null
+					&& !owner.bannerInfo.getMobilePortalAD().isEmpty()) {
 				// One image slot per ad, filled by index in the same order as bannerList; three
 				// ads give slots 0 to 2.
 				owner.bannerImages = new String[owner.bannerInfo.getMobilePortalAD()
