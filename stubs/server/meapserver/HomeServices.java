@@ -20,10 +20,11 @@ import meapserver.MeapServer.Call;
 
 /**
  * ICommonService.normal services of the member centre, on the members it holds (members.json in the data directory,
- * or added by member(), and the users the user services hold): ebcc_acc_qry_0001 the bound accounts, ebcc_acc_qry_0002
- * an account's balance, ebcc_usr_qry_0001 the score, ebcc_usr_qry_0002 the growth level the score reaches,
- * ebcc_usr_sec_0001 the security level the user's factors give, ebcp_msg_qry_0001 the unread messages. handler=ctrip_ticket issues one-use tokens to
- * the travel partner's key pair and handler=ctrip_sso signs a token's holder in on the partner's page.
+ * or added by member(), and the users the user services hold): ebcc_acc_qry_0001 the bound accounts,
+ * ebcc_acc_qry_0002 an account's balance, ebcc_usr_qry_0001 the score, ebcc_usr_qry_0002 the growth level the score
+ * reaches, ebcc_usr_sec_0001 the security level the user's factors give, ebcp_msg_qry_0001 the unread messages.
+ * handler=ctrip_ticket issues one-use tokens to the travel partner's key pair, and handler=ctrip_sso signs a token's
+ * holder in on the partner's page.
  */
 public final class HomeServices {
     /** Scores from which growth levels 1..5 start. */
