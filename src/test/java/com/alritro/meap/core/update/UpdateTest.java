@@ -30,6 +30,7 @@ import meapserver.SdkServices;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,11 @@ public class UpdateTest {
         return got.stream().filter(m -> m.what == what).findFirst().get();
     }
 
+    @After
+    public void resetGateway() {
+        NetTestSupport.reset();
+    }
+
     @Test
     public void checkVersionComparesWithTheServersVersion() throws Exception {
         server.versions.setProperty("app.version", "1.1");
@@ -101,13 +107,13 @@ public class UpdateTest {
 
     @Test
     public void enforcedResourceUpdateIsCopiedIntoTheAppPath() throws Exception {
-        zip("www.zip", "www/index.html", "<p>v7</p>");
+        zip("www7.zip", "www7/index.html", "<p>v7</p>");
         server.versions.setProperty("res.version", "7");
-        server.versions.setProperty("res.file", "www.zip");
+        server.versions.setProperty("res.file", "www7.zip");
         server.versions.setProperty("res.enforce", "true");
         new NSMeapUpdateManager(activity).checkUpdate(handler, false, "android");
         awaitWhat(203);
-        File copied = new File(FilePathUtil.getAppPath(activity), "www/index.html");
+        File copied = new File(FilePathUtil.getAppPath(activity), "www7/index.html");
         assertEquals("<p>v7</p>", new String(Files.readAllBytes(copied.toPath()), "UTF-8"));
         assertEquals("7", SharedUtil.getString(activity, "versionCode", "smallVersion"));
     }
