@@ -77,6 +77,7 @@ public final class BranchServices {
             todos = new CopyOnWriteArrayList<>();
     /** reader (user id, or device id when nobody is logged in) -> ids of messages read / deleted */
     public final Map<String, Set<String>> read = new ConcurrentHashMap<>(), deleted = new ConcurrentHashMap<>();
+    private static final Map<MeapServer, BranchServices> BY_SERVER = new ConcurrentHashMap<>();
 
     public BranchServices(MeapServer s) {
         server = s;
@@ -93,7 +94,10 @@ public final class BranchServices {
         app.normal.put("ebcp_msg_del_0001", (c, d) -> answer(c, d, this::deleteMessage));
         app.normal.put("ebcc_loc_opt_2087", (c, d) -> answer(c, d, this::todoList));
         ship();
+        BY_SERVER.put(s, this);
     }
+
+    public static BranchServices of(MeapServer s) { return BY_SERVER.get(s); }
 
     private Map<String, Object> answer(Call c, Map<String, Object> d, Body b) throws Exception {
         Map<String, Object> out = new LinkedHashMap<>();
