@@ -92,6 +92,7 @@ public class BaseScreensTest {
         // the guard measures from 0: let the test clock stand where a device's clock does, past the first second
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         screen.startActivity(new Intent("first"));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         screen.startActivity(new Intent("second"));
         assertEquals("first", shadowOf(screen).getNextStartedActivity().getAction());
         assertNull(shadowOf(screen).getNextStartedActivity());
