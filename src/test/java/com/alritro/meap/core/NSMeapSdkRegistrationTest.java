@@ -4,9 +4,13 @@ import static com.alritro.meap.core.net.NetTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alritro.meap.core.common.utils.AppUtil;
 import com.alritro.meap.core.common.utils.SharedUtil;
@@ -21,8 +25,10 @@ import meapserver.MeapServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NSMeapSdkRegistrationTest {
@@ -80,6 +86,29 @@ public class NSMeapSdkRegistrationTest {
         assertTrue(NSMeapSdk.isExitRegiest());
         assertFalse(NSMeapSdk.isCheck());
         assertEquals("", NSMeapSdk.getSalt());
+    }
+
+    @Test
+    public void smsRegistrationAsksForThePhoneThenTheTextedCode() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MeapServer server = NetTestSupport.server();
+        Listener l = new Listener();
+        NSMeapSdk.launcher(activity, NSMeapSdk.TYPE_SMS, l);
+        AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(phone).getView()).setText("13800138000");
+        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != phone);
+        MeapServer.Device d = server.devices.get(AppUtil.getDeviceId(activity));
+        AlertDialog code = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(code).getView()).setText(d.userCode);
+        code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !l.results.isEmpty());
+        try {
+            assertEquals("true:注册成功", l.results.get(0));
+            assertEquals("sms", d.regType);
+        } finally {
+            NSMeapSdk.isExitRegiest();
+        }
     }
 
     @Test
