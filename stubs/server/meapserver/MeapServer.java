@@ -1,5 +1,5 @@
 // Replacement for the MEAP gateway, which can't be had here: a small working gateway on 127.0.0.1 (JDK only).
-// Start alone: mvn -q test-compile exec:java -Dexec.mainClass=meapserver.MeapServer -Dexec.classpathScope=test -Dexec.args="8080 [dataDir]"
+// Start alone: mvn -q test-compile, then java -cp target/test-classes meapserver.MeapServer 8080 [dataDir]
 package meapserver;
 
 import com.sun.net.httpserver.Headers;
