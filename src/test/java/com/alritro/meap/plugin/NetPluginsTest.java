@@ -52,6 +52,7 @@ public class NetPluginsTest extends BridgeTestBase {
 		for (String key : new String[] { "app.version", "app.file", "app.message", "res.version", "res.file", "res.message", "res.enforce", "app.enforce" }) {
 			sdk.versions.remove(key);
 		}
+		NetTestSupport.reset();
 	}
 
 	@Test
