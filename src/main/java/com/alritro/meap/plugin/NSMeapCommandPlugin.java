@@ -46,7 +46,7 @@ public class NSMeapCommandPlugin extends NSMeapCordovaPlugin{
 
 				@Override
 				public void error(String error) {
-					context.success(error);
+					context.error(error);
 				}
 			});
 

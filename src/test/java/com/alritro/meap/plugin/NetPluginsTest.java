@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.alritro.meap.cordova.BridgeTestBase;
+import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.NSMeapSdkRegistrationTest;
 import com.alritro.meap.core.common.utils.FilePathUtil;
 import com.alritro.meap.core.net.NetTestSupport;
 
@@ -84,6 +86,18 @@ public class NetPluginsTest extends BridgeTestBase {
 		assertEquals(1, services.captchas.size());
 		assertEquals("false,7,[\"INVALID_ACTION\"],false);", call("NSMeapGetAuthCodePlugin", "getCode", "[]"));
 		assertNull(answer(send("NSMeapSyncQueuePlugin", "NSMeapSyncQueuePlugin", "[]"), 100));
+	}
+
+	@Test
+	public void commandAnswersThePulledItemsOrTheServersError() throws Exception {
+		MeapServer.Device device = NSMeapSdkRegistrationTest.registerInner(activity.getApplication());
+		sdk.todos.put("42", "差旅报销审批");
+		sdk.queueCommand(device.deviceId, 3, "http://127.0.0.1/oa/detail?id=42");
+		String items = call("NSMeapCommandPlugin", "getInstructionSetting", "[]");
+		assertTrue(items, items.startsWith("true,1,") && items.contains("差旅报销审批"));
+		sdk.queueCommand(device.deviceId, 3, "http://127.0.0.1/oa/detail?id=99");
+		assertEquals(error("\"no item 99\""), call("NSMeapCommandPlugin", "getInstructionSetting", "[]"));
+		NSMeapSdk.isExitRegiest();
 	}
 
 	@Test
