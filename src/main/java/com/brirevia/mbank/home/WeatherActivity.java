@@ -11,7 +11,6 @@ import com.brirevia.mbank.activity.MainMenuSecond;
 import com.brirevia.mbank.titlebar.TitleBar;
 import com.brirevia.mbank.utils.SharedPrefs;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,8 +48,8 @@ public final class WeatherActivity extends GridMenuActivity implements
 	 *            String
 	 */
 	public final String parseWeather(final String weather) {
-		// Stays null when the reply is not valid JSON or lacks any key read below, because
-		// getString throws in that case.
+		// Stays null when there is no reply, or it is not valid JSON or lacks any key read below,
+		// because the parser or getString throws in that case.
 		String weatherresult = null;
 
 		try {
@@ -78,7 +77,7 @@ public final class WeatherActivity extends GridMenuActivity implements
 				buffer.append(words[i] + "\n");
 			}
 			weatherresult = buffer.toString().trim();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return weatherresult;

@@ -1,6 +1,7 @@
 package com.brirevia.mbank.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +101,18 @@ public class OtherTabsTest extends HomeTestBase {
         assertEquals("汽车票", name(pager(second("travel")), 0, 0));
         click(view(R.id.buttom3));
         assertEquals("彩票", name(pager(second("game")), 0, 1));
+    }
+
+    @Test
+    public void lifeTabWithNoWeatherForTheCityStaysUpWithEmptyFields() {
+        launch();
+        SharedPrefs.putString("sp_local_city", "绵阳市");
+        tab(R.id.tab_station);
+        WeatherActivity life = (WeatherActivity) page();
+        await(() -> life.cityid != null);
+        host.run(null, 1000);
+        assertFalse(host.exited);
+        assertEquals("", life.temperature.getText().toString());
     }
 
     @Test
