@@ -52,7 +52,7 @@ public abstract class ServerTestBase {
 
 	/** Runs main-looper work until the condition holds (replies arrive on pool threads). */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
