@@ -253,6 +253,7 @@ public final class MeapServer {
         new UserServices(s);
         new HomeServices(s);
         new BranchServices(s);
+        new RateServices(s);
         return s;
     }
 

@@ -56,7 +56,9 @@ public class SharkActivity extends YTBaseActivity{
 	protected void onDestroy() {
 		// The shake detector is stopped when the screen is destroyed, after the base teardown.
 		super.onDestroy();
-		vibrator.cancel();
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
 		shakeDetector.stop();
 	}
 }

@@ -424,7 +424,7 @@ public class ChatActivity extends YTBaseActivity implements TextWatcher,
 					}
 
 					m.setName(date);
-					m.setSelf(false);
+					m.setSelf(true);
 					m.setText(input);
 					messages.add(m);
 					messageAdapter.notifyDataSetChanged();
@@ -475,7 +475,7 @@ public class ChatActivity extends YTBaseActivity implements TextWatcher,
 		// cursor to the end is exactly "]". That is true only when the cursor follows a final "]".
 		// For example, "ab[x]" with the cursor at 5 deletes 2 to 5, leaving "ab". Otherwise one
 		// character is removed.
-		if (item.getIconRes() == R.drawable.fe_del) {
+		if (item.getIconRes() == R.drawable.emoji_del_padding) {
 			int selection = inputField.getSelectionStart();
 			String text = inputField.getText().toString();
 			if (selection > 0) {

@@ -24,7 +24,7 @@ final class EmojiDialogItemClickListener implements
 		EmojiItem item = (EmojiItem) gridAdapter.getItem(position);
 		// The delete cell removes a whole "[code]" only when the text from the character before
 		// the cursor to the end is exactly "]". Otherwise it removes one character.
-		if (item.getIconRes() == R.drawable.fe_del) {
+		if (item.getIconRes() == R.drawable.emoji_del_padding) {
 			int selection = dialog.inputField.getSelectionStart();
 			String text = dialog.inputField.getText().toString();
 			if (selection > 0) {

@@ -174,9 +174,8 @@ public final class ExpressionParser {
 				emojiItem.setLabel(label);
 				emojiList.add(emojiItem);
 			}
-			// Integer division runs before the 0.1 is added: 45 items give 45/20 = 2, and
-			// ceil(2.1) = 3 pages. 0 items give 1 page.
-			int pageMax = (int) Math.ceil(emojiList.size() / pageSize + 0.1);
+			// 45 items give 3 pages, 20 items 1 page; 0 items give 1 page.
+			int pageMax = Math.max(1, (emojiList.size() + pageSize - 1) / pageSize);
 			for (int i = 0; i < pageMax; i++) {
 				List<List<EmojiItem>> pages = this.pages;
 				int startIndex = i * pageSize;
