@@ -2,6 +2,8 @@ package com.brirevia.mbank.entity;
 
 import android.graphics.Bitmap;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+
 /**
  * 好友信息
  * 
@@ -33,7 +35,7 @@ public class FriendsListInfo {
 	/**
 	 * 好友头像
 	 */
-	private Bitmap friendPhoto;
+	private transient Bitmap friendPhoto;
 	/**
 	 * 标记    1为未通过
 	 */
@@ -71,6 +73,7 @@ public class FriendsListInfo {
 	/**
 	 * Holds the Bitmap reference as given, and this class neither copies nor recycles it.
 	 */
+	@JsonIgnore
 	public Bitmap getFriendPhoto() {
 		return friendPhoto;
 	}

@@ -296,6 +296,7 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 							refreshList();
 						}
 					}, true);
+					refreshList();
 				} else if (flag.contains("1")) {
 					showFriendsTab = true;
 					refreshList();
