@@ -138,7 +138,7 @@ public class PagePickersTest {
 		assertEquals(View.GONE, dots.getChildAt(0).getVisibility());
 		assertEquals(R.drawable.point_white, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 		ViewPager pager = (ViewPager) d.findViewById(R.id.emoji_pager);
-		if (d.findViewById(R.id.emoji_panel).getVisibility() != View.VISIBLE) d.findViewById(R.id.emoji_btn).performClick();
+		d.findViewById(R.id.emoji_btn).performClick(); // the panel opens on the emoji key
 		assertEquals(View.VISIBLE, d.findViewById(R.id.emoji_panel).getVisibility());
 		View decor = d.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
