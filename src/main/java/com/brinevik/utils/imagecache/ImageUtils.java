@@ -97,7 +97,7 @@ public final class ImageUtils {
 				}
 			}
 
-			return readStream(stream);
+			return stream == null ? new byte[0] : readStream(stream);
 		} finally {
 
 			// Runs even when reading throws; on success readStream has already closed the stream.
