@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.alritro.meap.cordova.BridgeTestBase;
+import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.NSMeapSdkRegistrationTest;
 import com.alritro.meap.core.common.utils.FilePathUtil;
 import com.alritro.meap.core.net.NetTestSupport;
 
@@ -26,6 +28,7 @@ import meapserver.PluginServices;
 import meapserver.SdkServices;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +47,14 @@ public class NetPluginsTest extends BridgeTestBase {
 		services.users.setProperty("alice", "secret");
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData
 				.putString("MEAP_SERVER_HOST", server.url());
+	}
+
+	@After
+	public void dropVersions() {
+		for (String key : new String[] { "app.version", "app.file", "app.message", "res.version", "res.file", "res.message", "res.enforce", "app.enforce" }) {
+			sdk.versions.remove(key);
+		}
+		NetTestSupport.reset();
 	}
 
 	@Test
@@ -78,6 +89,18 @@ public class NetPluginsTest extends BridgeTestBase {
 	}
 
 	@Test
+	public void commandAnswersThePulledItemsOrTheServersError() throws Exception {
+		MeapServer.Device device = NSMeapSdkRegistrationTest.registerInner(activity.getApplication());
+		sdk.todos.put("42", "差旅报销审批");
+		sdk.queueCommand(device.deviceId, 3, "http://127.0.0.1/oa/detail?id=42");
+		String items = call("NSMeapCommandPlugin", "getInstructionSetting", "[]");
+		assertTrue(items, items.startsWith("true,1,") && items.contains("差旅报销审批"));
+		sdk.queueCommand(device.deviceId, 3, "http://127.0.0.1/oa/detail?id=99");
+		assertEquals(error("\"no item 99\""), call("NSMeapCommandPlugin", "getInstructionSetting", "[]"));
+		NSMeapSdk.isExitRegiest();
+	}
+
+	@Test
 	public void uploadThenDownloadByTokenAndByUrl() throws Exception {
 		File file = new File(activity.getFilesDir(), "statement.txt");
 		Files.write(file.toPath(), "statement 2026".getBytes());
@@ -104,14 +127,16 @@ public class NetPluginsTest extends BridgeTestBase {
 
 	@Test
 	public void resourceUpdateReloadsTheStartPage() throws Exception {
-		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(sdk.files, "www.zip")))) {
+		new File(sdk.files, "res2").mkdir();
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(sdk.files, "res2/www.zip")))) {
 			z.putNextEntry(new ZipEntry("www/index.html"));
 			z.write("<html>v2</html>".getBytes());
 			z.closeEntry();
 		}
 		sdk.versions.setProperty("res.version", "2");
-		sdk.versions.setProperty("res.file", "www.zip");
+		sdk.versions.setProperty("res.file", "res2/www.zip");
 		sdk.versions.setProperty("res.message", "new pages");
+		sdk.versions.setProperty("res.enforce", "false");
 		send("NSMeapCheckUpdatePlugin", "checkUpdateRes", "[]");
 		NetTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "new pages".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
@@ -128,6 +153,7 @@ public class NetPluginsTest extends BridgeTestBase {
 		sdk.versions.setProperty("app.version", "99.0");
 		sdk.versions.setProperty("app.file", "bank.apk");
 		sdk.versions.setProperty("app.message", "version 99");
+		sdk.versions.setProperty("app.enforce", "false");
 		send("NSMeapCheckUpdatePlugin", "checkUpdateApp", "[]");
 		NetTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "version 99".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
