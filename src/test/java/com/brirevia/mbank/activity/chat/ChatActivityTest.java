@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirevia.mbank.R;
+import com.brirevia.mbank.common.TempStore;
 
 import java.time.Duration;
 import java.util.List;
@@ -88,5 +89,10 @@ public class ChatActivityTest {
 		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 5, 40, 0));
 		assertEquals(View.GONE, a.findViewById(R.id.rl_voice_popup).getVisibility());
 		assertTrue(!"正在播放".equals(ShadowToast.getTextOfLatestToast()));
+
+		// "设置" opens the settings page under the web base
+		TempStore.setValue("http://127.0.0.1:1/www/");
+		a.findViewById(R.id.title).findViewById(R.id.txtRight).performClick();
+		assertEquals("http://127.0.0.1:1/www/page/mzone/fields/modi.html", shadowOf(a).getNextStartedActivity().getStringExtra("loadUrl"));
 	}
 }

@@ -3,6 +3,7 @@ package com.brirevia.mbank.activity.chat.sortlistview;
 import android.content.Intent;
 import android.view.View;
 
+import com.brirevia.mbank.common.TempStore;
 import com.brirevia.mbank.utils.webview.WebViewActivity;
 
 final class OpenAddFieldListener implements View.OnClickListener {
@@ -15,9 +16,9 @@ final class OpenAddFieldListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// Passes a relative page path under "loadUrl" and starts it from the outer activity.
+		// Passes the page under the web base under "loadUrl" and starts it from the outer activity.
 		Intent intent = new Intent(activity.activity, WebViewActivity.class);
-		intent.putExtra("loadUrl", "page/mzone/fields/add.html");
+		intent.putExtra("loadUrl", TempStore.getValue() + "page/mzone/fields/add.html");
 		activity.startActivity(intent);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.brirevia.mbank.R;
 import com.brirevia.mbank.activity.chat.ChatActivity;
+import com.brirevia.mbank.common.TempStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class FriendsListActivityTest {
 	}
 
 	@Test
-	public void friendsSortByPinyinLetterIndexJumpsSearchFiltersAndAFriendOpensTheChat() {
+	public void friendsSortByPinyinLetterIndexJumpsSearchFiltersAndAFriendOpensTheChat() throws Exception {
 		FriendsListActivity a = Robolectric.buildActivity(FriendsListActivity.class,
 				new Intent().putExtra("checked", false)).setup().visible().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.contacts_layout).getVisibility());
@@ -78,7 +79,13 @@ public class FriendsListActivityTest {
 		a.onMenuItemClick(0, null, 1);
 		assertEquals("删除", ShadowToast.getTextOfLatestToast());
 
-		// a friend opens the chat with that friend
+		// "添加" opens the add page under the web base
+		TempStore.setValue("http://127.0.0.1:1/www/");
+		a.findViewById(R.id.title_wrapper).findViewById(R.id.txtRight).performClick();
+		assertEquals("http://127.0.0.1:1/www/page/mzone/fields/add.html", shadowOf(a).getNextStartedActivity().getStringExtra("loadUrl"));
+
+		// a friend opens the chat with that friend (a second start within the double-tap guard would be dropped)
+		Thread.sleep(1100);
 		a.contactListView.performItemClick(null, 0, 0);
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
