@@ -254,6 +254,7 @@ public final class MeapServer {
         new HomeServices(s);
         new BranchServices(s);
         new RateServices(s);
+        new QrServices(s);
         return s;
     }
 

@@ -326,6 +326,8 @@ public class MipcaActivityCapture extends YTBaseActivity implements
 						} else if (bitmap == null) {
 							DialogUtils.showMessage(this, "相册中获取图片失败！");
 						}
+					} else {
+						handleDecode(new Result(scanResult, null, null, null));
 					}
 				}
 				break;
