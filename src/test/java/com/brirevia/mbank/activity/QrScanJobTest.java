@@ -100,6 +100,18 @@ public class QrScanJobTest extends ServerTestBase {
 	}
 
 	@Test
+	public void tokenQrOfAnotherUserIsRefused() throws Exception {
+		users.addUser("", "13800000001", "", "abc123", "1");
+		users.addUser("", "13800000002", "", "abc123", "1");
+		loggedIn("13800000001", "abc123");
+		MipcaActivityCapture a = openScanner();
+		showToCamera(users.openToken("U00000002"));
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("本机与网站开启令牌的用户信息不匹配", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, next(a));
+	}
+
+	@Test
 	public void notLoggedInLeadsToLoginAndBackToTheScanner() throws Exception {
 		users.addUser("", "13800000001", "", "abc123", "1");
 		MipcaActivityCapture a = openScanner();
