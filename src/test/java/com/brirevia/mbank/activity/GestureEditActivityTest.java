@@ -64,7 +64,7 @@ public class GestureEditActivityTest extends ServerTestBase {
 		await(g::isFinishing);
 		assertTrue(SharedPrefs.getBoolean("GesturePwdIsOpen"));
 		assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
-		assertEquals('1', users.find("13800000001", "03").secrtyType.charAt(1));
+		await(() -> users.find("13800000001", "03").secrtyType.charAt(1) == '1'); // gesture flag, sent after the reply
 
 		GestureEditActivity login = openGestureLogin();
 		draw(login, "01258");
