@@ -41,6 +41,7 @@ public class WebViewActivity extends YTBaseActivity implements RadioGroup.OnChec
 		radioGroup.setOnCheckedChangeListener(this);
 
 		firstLayout = (LinearLayout) findViewById(R.id.dl_frist);
+		webView = (WebView) findViewById(R.id.webview);
 		secondLayout = (LinearLayout) findViewById(R.id.dl_scrond);
 	}
 

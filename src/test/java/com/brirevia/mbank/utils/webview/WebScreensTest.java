@@ -1,0 +1,76 @@
+package com.brirevia.mbank.utils.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.brirevia.mbank.application.MyApplication;
+import com.brirevia.mbank.R;
+import com.brirevia.mbank.common.TempStore;
+import com.brirevia.mbank.config.AppConfig;
+import com.brirevia.mbank.plugin.NativePlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class WebScreensTest {
+
+	static String lastUrl(WebView w) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(w).getLastLoadedUrl();
+	}
+
+	/** A menu opens a local page: the URL is decorated, the page's back function runs on the back key, then the key finishes. */
+	@Test
+	public void cordovaPageDecoratesUrlAndBackKeyRunsPageBack() {
+		TempStore.setValue("file:///data/data/x/all/");
+		Intent i = new Intent().putExtra("loadUrl", TempStore.getValue() + "page/mzone/myacc/index.html?a=1");
+		ActivityController<CordovaWebActivity> c = Robolectric.buildActivity(CordovaWebActivity.class, i).create();
+		CordovaWebActivity a = c.get();
+		assertTrue(lastUrl(a.webView), lastUrl(a.webView).matches(".*index\\.html\\?a=1&os=android&v=\\d+"));
+		c.start().resume().visible();
+		assertEquals("javascript:appEnterForeground()", lastUrl(a.webView));
+
+		NativePlugin js = (NativePlugin) shadowOf(a.webView).getJavascriptInterface("SysClientJs");
+		js.getDeviceInfo("dev");
+		String u = lastUrl(a.webView);
+		assertTrue(u, u.startsWith("javascript:dev('"));
+
+		js.updateTitleInfo("{title:'T',leftButton:{exist:'true',name:'B',func:'goBack()'}}");
+		shadowOf(Looper.getMainLooper()).idle();
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		// The real WebView hands keys to View.dispatchKeyEvent, which calls the key listener; Robolectric's does not.
+		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(a.webView, "mListenerInfo"), "mOnKeyListener");
+		keys.onKey(a.webView, KeyEvent.KEYCODE_BACK, down);
+		assertEquals("javascript:goBack()", lastUrl(a.webView));
+		keys.onKey(a.webView, KeyEvent.KEYCODE_BACK, down);
+		assertTrue(a.isFinishing());
+	}
+
+	/** The chat settings open the field page; a radio choice gives its number back. */
+	@Test
+	public void webViewActivityLoadsPageAndRadioGivesResult() {
+		Intent i = new Intent().putExtra("loadUrl", "page/mzone/fields/modi.html");
+		ActivityController<WebViewActivity> c = Robolectric.buildActivity(WebViewActivity.class, i).setup();
+		WebViewActivity a = c.get();
+		assertTrue(lastUrl(a.webView).endsWith("page/mzone/fields/modi.html"));
+		a.findViewById(R.id.radio2).performClick();
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("number", -1));
+	}
+}
