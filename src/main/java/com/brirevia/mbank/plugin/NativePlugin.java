@@ -278,6 +278,19 @@ public class NativePlugin
 
     private String saveStr;
 
+    // A page's bridge passes separate strings and cannot call the varargs form below.
+    @JavascriptInterface
+    public void saveWebStr(String str)
+    {
+        saveWebStr(new String[] { str });
+    }
+
+    @JavascriptInterface
+    public void saveWebStr(String str, String callback)
+    {
+        saveWebStr(new String[] { str, callback });
+    }
+
     @JavascriptInterface
     public void saveWebStr(String... strs)
     {

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.brirevia.mbank.application.MyApplication;
 import com.brirevia.mbank.R;
+import com.brirevia.mbank.activity.LoginActivity;
 import com.brirevia.mbank.common.TempStore;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.plugin.NativePlugin;
@@ -59,6 +60,25 @@ public class WebScreensTest {
 		assertEquals("javascript:goBack()", lastUrl(a.webView));
 		keys.onKey(a.webView, KeyEvent.KEYCODE_BACK, down);
 		assertTrue(a.isFinishing());
+	}
+
+	/** A page needing login sends the user to log in; the login's return loads the page asked for; a saved web string comes back. */
+	@Test
+	public void gotoUrlLogsInAndReturnReloadsPage() {
+		TempStore.setValue("file:///data/data/x/all/");
+		LoginActivity.userInfo = null;
+		Intent i = new Intent().putExtra("loadUrl", TempStore.getValue() + "index.html");
+		CordovaWebActivity a = Robolectric.buildActivity(CordovaWebActivity.class, i).setup().get();
+		NativePlugin js = (NativePlugin) shadowOf(a.webView).getJavascriptInterface("SysClientJs");
+		js.saveWebStr("abc");
+		js.saveWebStr("x", "got");
+		assertEquals("javascript:got('abc')", lastUrl(a.webView));
+
+		js.gotoUrl("page/mbank/zhuanz/main.html", "cb");
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		shadowOf(a).receiveResult(login, AppConfig.requestCodeFavor, null);
+		assertEquals(TempStore.getValue() + "page/mbank/zhuanz/main.html", lastUrl(a.webView));
 	}
 
 	/** The chat settings open the field page; a radio choice gives its number back. */
