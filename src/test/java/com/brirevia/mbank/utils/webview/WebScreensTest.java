@@ -1,10 +1,14 @@
 package com.brirevia.mbank.utils.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -13,7 +17,9 @@ import android.webkit.WebView;
 
 import com.brirevia.mbank.application.MyApplication;
 import com.brirevia.mbank.R;
+import com.brirevia.mbank.activity.CameraActivity;
 import com.brirevia.mbank.activity.LoginActivity;
+import com.brirevia.mbank.activity.chat.sortlistview.FriendsListChioceActivity;
 import com.brirevia.mbank.common.TempStore;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.plugin.NativePlugin;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +87,41 @@ public class WebScreensTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		shadowOf(a).receiveResult(login, AppConfig.requestCodeFavor, null);
 		assertEquals(TempStore.getValue() + "page/mbank/zhuanz/main.html", lastUrl(a.webView));
+	}
+
+	/** An outside page shows the wait panel until it loads; the page's dialogs and screens open and answer back. */
+	@Test
+	public void waitPanelAlertAndPickerScreens() {
+		TempStore.setValue("file:///data/data/x/all/");
+		LoginActivity.userInfo = null;
+		Intent i = new Intent().putExtra("loadUrl", "http://127.0.0.1:9/");
+		CordovaWebActivity a = Robolectric.buildActivity(CordovaWebActivity.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		NativePlugin js = (NativePlugin) shadowOf(a.webView).getJavascriptInterface("SysClientJs");
+		js.hideWaitPanel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(wait.isShowing());
+
+		js.userIsLogin("logged");
+		assertEquals("javascript:logged('0')", lastUrl(a.webView));
+
+		js.alertinfo("{title:'T',msg:'M',two_btn:true,ok_text:'OK',ok_func:'ok',cancel_text:'C',cancel_func:'no'}");
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("M", shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("javascript:ok()", lastUrl(a.webView));
+
+		js.selectPhoto("photo");
+		Intent n = shadowOf(a).getNextStartedActivity();
+		assertEquals(CameraActivity.class.getName(), n.getComponent().getClassName());
+		assertEquals("photo", n.getStringExtra("calback"));
+		js.selectFriends("{flags:'f',callback:'fr',radio:true}");
+		n = shadowOf(a).getNextStartedActivity();
+		assertEquals(FriendsListChioceActivity.class.getName(), n.getComponent().getClassName());
+		assertTrue(n.getBooleanExtra("radio", false));
 	}
 
 	/** The chat settings open the field page; a radio choice gives its number back. */
