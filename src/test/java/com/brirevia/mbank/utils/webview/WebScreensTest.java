@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.brirevia.mbank.application.MyApplication;
 import com.brirevia.mbank.R;
@@ -122,6 +123,13 @@ public class WebScreensTest {
 		n = shadowOf(a).getNextStartedActivity();
 		assertEquals(FriendsListChioceActivity.class.getName(), n.getComponent().getClassName());
 		assertTrue(n.getBooleanExtra("radio", false));
+
+		js.showNumPicker("{callback:'num',hideCallback:'hid()'}");
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView ed = ShadowDialog.getLatestDialog().findViewById(R.id.ppppg);
+		ed.append("1");
+		ed.append("2");
+		assertEquals("javascript:num('12')", lastUrl(a.webView));
 	}
 
 	/** The chat settings open the field page; a radio choice gives its number back. */
