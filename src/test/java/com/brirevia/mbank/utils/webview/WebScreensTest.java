@@ -26,6 +26,8 @@ import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.plugin.NativePlugin;
 
 import org.junit.Test;
+import launcher.AppHost;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +64,8 @@ public class WebScreensTest {
 
 		js.updateTitleInfo("{title:'T',leftButton:{exist:'true',name:'B',func:'goBack()'}}");
 		shadowOf(Looper.getMainLooper()).idle();
+		List<String> bar = AppHost.texts(a.findViewById(R.id.top_common_titlebar));
+		assertTrue(bar.toString(), bar.contains("T") && bar.contains("B"));
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		// The real WebView hands keys to View.dispatchKeyEvent, which calls the key listener; Robolectric's does not.
 		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(a.webView, "mListenerInfo"), "mOnKeyListener");
