@@ -119,6 +119,11 @@ public class WebScreensTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("javascript:ok()", lastUrl(a.webView));
 
+		js.showPopupWindow("[{name:'A',func:'a()'},{name:'B',func:'b()'}]");
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("javascript:b()", lastUrl(a.webView));
+
 		js.selectPhoto("photo");
 		Intent n = shadowOf(a).getNextStartedActivity();
 		assertEquals(CameraActivity.class.getName(), n.getComponent().getClassName());
