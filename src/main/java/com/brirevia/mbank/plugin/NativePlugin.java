@@ -378,6 +378,7 @@ public class NativePlugin
     {
     }
 
+    @JavascriptInterface
     public void getCurrentLocation(String callback)
     {
         localLatitude = SharedPrefs.getString("sp_last_local_latitude");

@@ -137,6 +137,7 @@ public class CordovaWebActivity extends NSMeapCordovaActivity implements TopBarS
 	@Override
 	protected void onResume() {
 		super.onResume();
+		NativePlugin.webView = webView; // back in front: the page's callbacks go to this screen's view again
 	}
 
 	@Override
