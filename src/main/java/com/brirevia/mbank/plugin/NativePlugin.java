@@ -226,7 +226,14 @@ public class NativePlugin
     @JavascriptInterface
     public void gotoTokenPage()
     {
-        ServiceRequestManager.getInstance(activity).sendRegisterCode(false);
+        activity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                ServiceRequestManager.getInstance(activity).sendRegisterCode(false);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -952,7 +959,14 @@ public class NativePlugin
             File file = new File(filePath);
             if (!file.exists())
             {
-                ToastUtils.showUpdatingToast(activity, "文件不存在");
+                activity.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        ToastUtils.showUpdatingToast(activity, "文件不存在");
+                    }
+                });
             }
             else if (file.length() / 1024 / 1024 >= max)
             {
