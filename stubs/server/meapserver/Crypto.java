@@ -18,6 +18,7 @@ import java.util.Base64;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /** The cipher forms the client's DES3D/RSA/MD5 read: 3DES ECB/PKCS5 with the key text's UTF-8 bytes zero-padded to 24;
@@ -81,6 +82,23 @@ public final class Crypto {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < data.length; i += block) out.write(c.doFinal(data, i, Math.min(block, data.length - i)));
         return out.toByteArray();
+    }
+
+    /** The client's .encrypt script: 3 free chars, hex pos (2), len (2), mode (1) and Base64 length (6), then the Base64 of
+     *  the AES/CBC/PKCS5 cipher text of the UTF-8 script, its chars [pos,pos+len) shuffled: mode 1 swaps the first and last,
+     *  mode 2 swaps adjacent pairs, mode 0 leaves them. pos + len stays within the Base64 text; mode 1 needs len >= 2. */
+    public static String encryptScript(String script, int pos, int len, int mode) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec("CSCSCSJYSHYT01Of".getBytes(StandardCharsets.UTF_8)));
+        char[] body = b64(c.doFinal(script.getBytes(StandardCharsets.UTF_8))).toCharArray();
+        for (int i = pos, end = pos + len - 1; mode != 0 && i < end; i += mode == 1 ? len : 2) {
+            int j = mode == 1 ? end : i + 1;
+            char t = body[i];
+            body[i] = body[j];
+            body[j] = t;
+        }
+        return String.format("ENC%02x%02x%x%06x", pos, len, mode, body.length) + new String(body);
     }
 
     public static byte[] gzip(byte[] data) throws IOException {
