@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.database.DatabaseManager;
+import com.brinevik.common.security.codec.FileNameResolver;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import meapserver.Crypto;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,11 +48,15 @@ public class FunctionUpdateJobTest extends AppServerTestBase {
             Files.walk(unpacked.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
     }
 
-    private static byte[] zip(String name) throws Exception {
+    /** A package of stub pages; an ".encrypt" entry holds the script "var <its name>;" as the server writes it. */
+    private static byte[] zip(String... names) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(b)) {
-            z.putNextEntry(new ZipEntry(name));
-            z.write(("<html>" + name + "</html>").getBytes(StandardCharsets.UTF_8));
+            for (String name : names) {
+                z.putNextEntry(new ZipEntry(name));
+                z.write((name.endsWith(".encrypt") ? Crypto.encryptScript("var " + name + ";", 4, 9, 2)
+                        : "<html>" + name + "</html>").getBytes(StandardCharsets.UTF_8));
+            }
         }
         return b.toByteArray();
     }
@@ -72,7 +78,7 @@ public class FunctionUpdateJobTest extends AppServerTestBase {
 
     @Test
     public void changedPackagesAreListedAndConfirmDownloadsAndRecordsThem() throws Exception {
-        data.publishFunction("acct", "账户查询", "bank", "page/acct", "1.2", false, zip("all/page/acct/index.html"));
+        data.publishFunction("acct", "账户查询", "bank", "page/acct", "1.2", false, zip("all/page/acct/index.html", "all/page/acct/acct.js.encrypt"));
         AlertDialog d = updateDialog();
         assertTrue(message(d).startsWith("以下资源有更新：\n\n账户查询 v1.2\n\n大小："));
         assertTrue(message(d).endsWith("KB\n是否更新？"));
@@ -81,6 +87,11 @@ public class FunctionUpdateJobTest extends AppServerTestBase {
         assertTrue(host.until(() -> "1.2".equals(recorded("acct")), 30000));
         assertTrue(new File("data/data/" + host.app.getPackageName() + "/all/page/acct/index.html").isFile());
         assertEquals("2.0", recorded("fund"));
+        try (Cursor c = DatabaseManager.getInstance(host.app).getDatabase().rawQuery("select JS_CONTENT from JsContent where JS_NAME = ?",
+                new String[] {FileNameResolver.resolve("acct.js.encrypt")})) {
+            assertTrue(c.moveToNext());
+            assertEquals("var all/page/acct/acct.js.encrypt;", c.getString(0));
+        }
     }
 
     @Test
