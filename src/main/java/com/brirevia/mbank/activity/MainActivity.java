@@ -259,7 +259,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 						updatableFunctions.remove(j);
 					} else {
 						updatableFunctions
-								.remove(updatableFunctions.size() - 1);
+								.remove(functionInfo);
 					}
 				}
 			}

@@ -10,12 +10,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.database.DatabaseManager;
+import com.brirevia.mbank.entity.NewFunctionInfo;
+import com.brirevia.mbank.entity.NewFunctionVo;
 import com.brinevik.common.security.codec.FileNameResolver;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import meapserver.Crypto;
@@ -92,6 +96,26 @@ public class FunctionUpdateJobTest extends AppServerTestBase {
             assertTrue(c.moveToNext());
             assertEquals("var all/page/acct/acct.js.encrypt;", c.getString(0));
         }
+    }
+
+    /** Listed when newer than installed or not installed, not when older; of a function listed twice the higher stays. */
+    @Test
+    public void versionCompareListsNewerAndKeepsTheHigherOfTwo() {
+        MainActivity m = startMain();
+        m.newFunctionVo = new NewFunctionVo();
+        m.newFunctionVo.setNewFunctionList(new ArrayList<>());
+        for (String kv : new String[] {"fund 3.0", "acct 1.2", "loan 1.0", "acct 1.5", "fund 1.0"}) {
+            NewFunctionInfo f = new NewFunctionInfo();
+            f.setFuncKey(kv.split(" ")[0]);
+            f.setCurrentVersion(kv.split(" ")[1]);
+            f.setForceUp("0");
+            f.setFileSize("1");
+            m.newFunctionVo.getNewFunctionList().add(f);
+        }
+        m.checkFunctionUpdates();
+        List<String> listed = new ArrayList<>();
+        for (NewFunctionInfo f : m.updatableFunctions) listed.add(f.getFuncKey() + " " + f.getCurrentVersion());
+        assertEquals(List.of("fund 3.0", "loan 1.0", "acct 1.5"), listed);
     }
 
     @Test
