@@ -15,11 +15,13 @@ import com.brirevia.mbank.utils.SharedPrefs;
 import com.brirevia.mbank.utils.webview.CordovaWebActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import meapserver.HomeServices;
@@ -67,13 +69,14 @@ public class WebScriptsJobTest extends AppServerTestBase {
         assertEquals("javascript:ready()", loads.get(2));
     }
 
-    /** The IP settings' download fetches the web base's all.zip and unpacks it into the app's web root. */
+    /** The IP settings' download fetches the web base's all.zip (over 1 KiB: several scrambled blocks) and unpacks it. */
     @Test
     public void ipSettingsDownloadUnpacksTheWebBasePackage() throws Exception {
+        String html = "<html>" + new BigInteger(16000, new Random(1)).toString(36) + "</html>";
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(b)) {
             z.putNextEntry(new ZipEntry("all/page/new.html"));
-            z.write("<html>new</html>".getBytes("UTF-8"));
+            z.write(html.getBytes("UTF-8"));
         }
         HomeServices.of(server).publishWebBase("mbank_web", b.toByteArray(), "<html></html>");
         TempStore.setValue(AppConfig.localServer + "/files/mbank_web/");
@@ -82,6 +85,6 @@ public class WebScriptsJobTest extends AppServerTestBase {
         confirm(alert());
         File page = new File("data/data/" + host.app.getPackageName() + "/all/page/new.html");
         assertTrue(host.until(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()), 30000));
-        assertEquals("<html>new</html>", new String(Files.readAllBytes(page.toPath()), "UTF-8"));
+        assertEquals(html, new String(Files.readAllBytes(page.toPath()), "UTF-8"));
     }
 }
