@@ -255,6 +255,7 @@ public final class MeapServer {
         new BranchServices(s);
         new RateServices(s);
         new QrServices(s);
+        new PluginServices(s);
         return s;
     }
 
