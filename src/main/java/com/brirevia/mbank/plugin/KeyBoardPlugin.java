@@ -11,7 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 网页金额键盘（KeyBoardJs）：参数 {"callback":"fn"}，每次输入以 javascript:fn('金额') 回传
+ * 网页键盘（KeyBoardJs）：参数 {"callback":"fn"}，每次输入以 javascript:fn('金额') 回传；
+ * 密码键盘回传的是加密串（KeyboardCipher）
  */
 public class KeyBoardPlugin implements DigitNumberCallback {
 
@@ -26,6 +27,17 @@ public class KeyBoardPlugin implements DigitNumberCallback {
 
 	@JavascriptInterface
 	public void showMoneyKeyBoard(String json) {
+		// 数字键盘（模式 2），金额键型 "11"：带小数点、最多两位小数
+		show(json, false, 2, "11");
+	}
+
+	/** 字母密码键盘（模式 1，键型 "0"），加密输入 */
+	@JavascriptInterface
+	public void showPwdKeyBoard(String json) {
+		show(json, true, 1, "0");
+	}
+
+	private void show(String json, final boolean secure, final int mode, final String keyType) {
 		try {
 			callback = new JSONObject(json).optString("callback");
 		} catch (JSONException e) {
@@ -34,8 +46,7 @@ public class KeyBoardPlugin implements DigitNumberCallback {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// 数字键盘（模式 2），金额键型 "11"：带小数点、最多两位小数
-				PasswordKeyboard keyboard = new PasswordKeyboard(activity, false, 2, KeyBoardPlugin.this, "11");
+				PasswordKeyboard keyboard = new PasswordKeyboard(activity, secure, mode, KeyBoardPlugin.this, keyType);
 				keyboard.setPresetText("");
 				keyboard.syncInput();
 			}

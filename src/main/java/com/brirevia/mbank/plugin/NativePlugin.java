@@ -831,9 +831,18 @@ public class NativePlugin
         {
             e.printStackTrace();
         }
-        EmojiDialog dialog = new EmojiDialog(activity);
-        dialog.show();
-        dialog.setup(type, text, callback);
+        // 由网页线程调用，对话框须在主线程建立
+        final String id = type, words = text, cb = callback;
+        activity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                EmojiDialog dialog = new EmojiDialog(activity);
+                dialog.show();
+                dialog.setup(id, words, cb);
+            }
+        });
     }
 
     @JavascriptInterface
