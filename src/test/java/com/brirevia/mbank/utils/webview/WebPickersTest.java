@@ -124,6 +124,11 @@ public class WebPickersTest {
 			assertEquals("a1b2c3", UserServices.of(server).decrypt(args[0]));
 			assertEquals("6", args[1]);
 			assertEquals(9, args.length);
+			// the keyboard closing tells the page and closes the picker
+			ed.requestFocus();
+			ed.clearFocus();
+			assertEquals("javascript:hid()", lastUrl(a.webView));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			server.stop();
 			NSMeapSdk.HTTP_URL = httpUrl;
@@ -194,6 +199,12 @@ public class WebPickersTest {
 		CalendarDayView day = find(d.getWindow().getDecorView(), CalendarDayView.class, new ArrayList<>()).get(8);
 		day.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals("javascript:setDate('start','2024-03-05')", lastUrl(a.webView));
+		// a second call refreshes the same calendar on the new month: 2024-07-01 is a Monday
+		page(() -> calendar.showCalendar("{callback:'setDate',param:'end',date:'2024-07-10'}"));
+		assertTrue(d.isShowing());
+		day = find(d.getWindow().getDecorView(), CalendarDayView.class, new ArrayList<>()).get(9);
+		day.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("javascript:setDate('end','2024-07-10')", lastUrl(a.webView));
 	}
 
 	/** A page's exec of the registered ProgressViewPlugin shows and hides its panel and answers the call. */
