@@ -104,6 +104,7 @@ public class WebNativeCallsTest {
 		js.getSafeStatus("12", "st");
 		assertEquals("javascript:st('true')", lastUrl(a.webView));
 		SharedPrefs.putBoolean("GesturePwdIsOpen", false);
+		SharedPrefs.putString("OTP_sn", ""); // the preferences outlive this test
 
 		js.gestureOperation("{flag:'1',pwd:'u|c',successCallback:'ok',failCallback:'no'}");
 		Intent g = shadowOf(a).getNextStartedActivity();
