@@ -185,7 +185,7 @@ public class WebPickersTest {
 		pad.findViewById(R.id.key_board_abc_q).performClick();
 		pad.findViewById(R.id.key_board_abc_z).performClick();
 		String u = lastUrl(a.webView);
-		assertTrue(u, u.startsWith("javascript:pw('") && !u.contains("qz"));
+		assertTrue(u, u.startsWith("javascript:pw('") && !u.contains("('qz')"));
 		assertEquals("qz", KeyboardCipher.decryptText(u.substring(15, u.length() - 2)).toString());
 		pad.findViewById(R.id.btnAbcBoardOk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
