@@ -141,6 +141,17 @@ public class WebScreensTest {
 		assertEquals("javascript:num('12')", lastUrl(a.webView));
 	}
 
+	/** The partner's sign-on page is posted its form and shows without the title bar. */
+	@Test
+	public void signOnPagePostsFormWithoutTitleBar() {
+		Intent i = new Intent().putExtra("loadUrl", AppConfig.localServer + "/m/SingleSignOn/H5SignInfo?handler=ctrip_sso")
+				.putExtra("postData", "token=t");
+		CordovaWebActivity a = Robolectric.buildActivity(CordovaWebActivity.class, i).create().get();
+		assertEquals(View.GONE, a.findViewById(R.id.top_common_titlebar).getVisibility());
+		// posted, not loaded: Robolectric's WebView keeps only GET loads
+		assertFalse(lastUrl(a.webView).startsWith(AppConfig.localServer));
+	}
+
 	/** The chat settings open the field page; a radio choice gives its number back. */
 	@Test
 	public void webViewActivityLoadsPageAndRadioGivesResult() {
