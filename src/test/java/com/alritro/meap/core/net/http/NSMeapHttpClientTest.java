@@ -1,6 +1,5 @@
 package com.alritro.meap.core.net.http;
 
-import static com.alritro.meap.core.net.NetTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +12,9 @@ import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.alritro.meap.core.net.http.response.NSMeapHttpResponse;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import meapserver.MeapServer;
 
-import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -51,20 +48,7 @@ public class NSMeapHttpClientTest {
     }
 
     private Object post(NSMeapHttpRequest req) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        new NSMeapHttpClient(ctx).post(req, new NSMeapDataBeanHttpResponseHandler(req, ctx) {
-            @Override
-            protected void onSuccess(int kind, Header[] headers, Object response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                result.set(e);
-            }
-        });
-        await(() -> result.get() != null);
-        return result.get();
+        return NetTestSupport.post(ctx, req);
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.alritro.meap.core.net.http;
 
-import static com.alritro.meap.core.net.NetTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,9 +13,7 @@ import com.alritro.meap.core.net.NetTestSupport;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.alritro.meap.core.net.http.response.NSMeapHttpResponse;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.apache.http.Header;
 import org.apache.http.client.HttpResponseException;
 import org.junit.Before;
 import org.junit.After;
@@ -43,20 +40,7 @@ public class ReplyDecodingTest {
         req.setCipherType(cipher);
         req.setIsZip(zip);
         req.setIsSign(sign);
-        AtomicReference<Object> result = new AtomicReference<>();
-        new NSMeapHttpClient(ctx).post(req, new NSMeapDataBeanHttpResponseHandler(req, ctx) {
-            @Override
-            protected void onSuccess(int kind, Header[] headers, Object response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                result.set(e);
-            }
-        });
-        await(() -> result.get() != null);
-        return result.get();
+        return NetTestSupport.post(ctx, req);
     }
 
     private static String name(Object reply) {
