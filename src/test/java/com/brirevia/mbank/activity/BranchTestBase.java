@@ -99,8 +99,7 @@ public abstract class BranchTestBase {
     }
 
     void await(BooleanSupplier c) {
-        for (long end = System.currentTimeMillis() + 20000; !c.getAsBoolean(); host.run(null, 50))
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        assertTrue("timed out", host.until(c, 20000));
     }
 
     void click(View v) {

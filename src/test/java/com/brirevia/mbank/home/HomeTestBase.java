@@ -114,8 +114,7 @@ public abstract class HomeTestBase {
     }
 
     void await(BooleanSupplier c) {
-        for (long end = System.currentTimeMillis() + 30000; !c.getAsBoolean(); host.run(null, 50))
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        assertTrue("timed out", host.until(c, 30000));
     }
 
     void act(Runnable r) {
