@@ -4,7 +4,6 @@ package meapserver;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -34,21 +33,21 @@ public final class UploadServices {
         String user = users.sessions.get(c.deviceId() == null ? "-" : c.deviceId());
         if (!(c.body.get("file") instanceof Map)) throw new Fault(113, "missing parameter file");
         Map<?, ?> v = (Map<?, ?>) c.body.get("file"); // a file value as the client writes it: name, type, content (Base64)
-        Bean.FileValue f = new Bean.FileValue(String.valueOf(v.get("name")), String.valueOf(v.get("type")),
-                Base64.getDecoder().decode(String.valueOf(v.get("content"))));
+        String name = String.valueOf(v.get("name"));
+        byte[] content = Crypto.unb64(String.valueOf(v.get("content")));
         if (user == null) {
             out.put("respCode", "EBUI000001");
             out.put("respMsg", "请先登录");
         } else {
             String id = UUID.randomUUID().toString().replace("-", "");
-            File to = new File(dir, user + "/" + id + "-" + new File(f.name).getName());
+            File to = new File(dir, user + "/" + id + "-" + new File(name).getName());
             to.getParentFile().mkdirs();
-            Files.write(to.toPath(), f.content);
+            Files.write(to.toPath(), content);
             out.put("respCode", AppServices.OK);
             out.put("respMsg", "上传成功");
             out.put("fileId", id);
-            out.put("fileName", f.name);
-            out.put("fileSize", f.content.length);
+            out.put("fileName", name);
+            out.put("fileSize", content.length);
         }
         r.body.put("data", AppServices.json(out));
     }
