@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brirevia.mbank.utils.webview.WebPickersTest.page;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,13 +48,6 @@ public class WebServerCallsTest extends ServerTestBase {
 		return shadowOf(NativePlugin.webView).getLastLoadedUrl();
 	}
 
-	/** Runs a call on a thread of its own, as the page's bridge does. */
-	static void fromBridge(Runnable r) throws InterruptedException {
-		Thread t = new Thread(r, "JavaBridge");
-		t.start();
-		t.join();
-	}
-
 	/** Gesture off clears the switch here and on the server and answers the page; the token page asks the server and opens the token prompt. */
 	@Test
 	public void gestureOffAndTokenPage() throws Exception {
@@ -65,7 +59,7 @@ public class WebServerCallsTest extends ServerTestBase {
 		await(() -> users.find("13800000001", "03").secrtyType.charAt(1) == '0');
 
 		SharedPrefs.putString("OTP_ac", "");
-		fromBridge(js::gotoTokenPage);
+		page(js::gotoTokenPage);
 		Intent[] opened = {null};
 		await(() -> (opened[0] = next(page)) != null);
 		assertEquals(OTPPromptActivity.class.getName(), opened[0].getComponent().getClassName());
@@ -81,7 +75,7 @@ public class WebServerCallsTest extends ServerTestBase {
 		Files.write(f.toPath(), content);
 		String call = "{interfaceName:'com.scnx.action.common.IFileService',method:'upload',filePath:'" + f.getAbsolutePath()
 				+ "',successCallback:'up',failureCallback:'fail'}";
-		fromBridge(() -> js.uploadFile(call));
+		page(() -> js.uploadFile(call));
 		await(() -> String.valueOf(lastUrl()).startsWith("javascript:up("));
 		File[] stored = new File(UploadServices.of(server).dir, users.find("13800000001", "03").userId).listFiles();
 		assertEquals(1, stored.length);
@@ -89,15 +83,15 @@ public class WebServerCallsTest extends ServerTestBase {
 		assertTrue(lastUrl(), lastUrl().matches("javascript:up\\('\\{\"respCode\":\"0000000000\",.*\"fileSize\":3000}'\\)"));
 
 		users.sessions.clear();
-		fromBridge(() -> js.uploadFile(call));
+		page(() -> js.uploadFile(call));
 		await(() -> "javascript:fail()".equals(lastUrl()));
 
 		Files.write(f.toPath(), new byte[2 * 1024 * 1024]);
-		fromBridge(() -> js.uploadFile(call));
+		page(() -> js.uploadFile(call));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请上传小于2M的文件", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		f.delete();
-		fromBridge(() -> js.uploadFile(call));
+		page(() -> js.uploadFile(call));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
 	}

@@ -3,6 +3,7 @@ package com.brirevia.mbank.utils.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brirevia.mbank.utils.webview.WebScreensTest.lastUrl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import com.brirevia.mbank.R;
@@ -56,11 +56,6 @@ public class WebNativeCallsTest {
 
 	static NativePlugin js(CordovaWebActivity a) {
 		return (NativePlugin) shadowOf(a.webView).getJavascriptInterface("SysClientJs");
-	}
-
-	static String lastUrl(WebView w) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(w).getLastLoadedUrl();
 	}
 
 	/** Load URL / request go to the page's own view, also after another web screen opened over it; home, back and menu close the screen. */

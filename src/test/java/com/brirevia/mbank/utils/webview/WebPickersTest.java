@@ -3,6 +3,7 @@ package com.brirevia.mbank.utils.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brirevia.mbank.utils.webview.WebScreensTest.lastUrl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -55,12 +56,12 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = MyApplication.class)
 public class WebPickersTest {
 
-	interface Call {
+	public interface Call {
 		void run() throws Exception;
 	}
 
 	/** Runs a page's call on a thread of its own, as the WebView's bridge does, then the UI work it posted. */
-	static void page(Call call) throws Exception {
+	public static void page(Call call) throws Exception {
 		final Exception[] failed = new Exception[1];
 		Thread t = new Thread(() -> {
 			try {
@@ -83,11 +84,6 @@ public class WebPickersTest {
 		LoginActivity.userInfo = null;
 		Intent i = new Intent().putExtra("loadUrl", TempStore.getValue() + "index.html");
 		return Robolectric.buildActivity(CordovaWebActivity.class, i).setup().get();
-	}
-
-	static String lastUrl(WebView w) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(w).getLastLoadedUrl();
 	}
 
 	static <T extends View> List<T> find(View v, Class<T> type, List<T> into) {
