@@ -28,7 +28,8 @@ import meapserver.MeapServer.Reply;
 
 /**
  * Device registration (IReg), big-file upload (IBigio + handler=upload), downloads (handler=download, /files/),
- * versions (IManager, autoUpdateVersion), server-sent commands (handler=sync) and their details (IOAService).
+ * versions (IManager, autoUpdateVersion), server-sent commands (handler=sync) and their details (IOAService),
+ * the IP list's liveness probe (handler=echo, 201).
  */
 public final class SdkServices {
     public static final String IREG = "c.n.m.reg.IReg", IBIGIO = "c.n.m.bigio.IBigio",
@@ -88,7 +89,7 @@ public final class SdkServices {
                 .register(IMANAGER, "DowoloadResVersion", this::downloadResVersion)
                 .register(null, "autoUpdateVersion", this::autoUpdateVersion).register(IOA, "getInfo", this::getInfo)
                 .handler("upload", this::chunk).handler("download", this::download).handler("files", this::download)
-                .handler("sync", this::sync);
+                .handler("sync", this::sync).handler("echo", (ex, q) -> MeapServer.send(ex, 201, "echo".getBytes()));
         s.state = this;
     }
 

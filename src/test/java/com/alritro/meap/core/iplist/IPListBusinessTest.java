@@ -39,8 +39,7 @@ public class IPListBusinessTest {
         assertEquals("http://127.0.0.1:8080/service.jws", shipped.get(0).getURL());
 
         File data = new File(app.getCacheDir(), "server");
-        MeapServer server = new MeapServer(data).handler("echo", (ex, q) -> MeapServer.send(ex, 201, "echo".getBytes()))
-                .start(0);
+        MeapServer server = MeapServer.withSdkServices(data).start(0);
         ServerSocket closed = new ServerSocket(0);
         int deadPort = closed.getLocalPort();
         closed.close();
