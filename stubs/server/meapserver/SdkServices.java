@@ -29,11 +29,12 @@ import meapserver.MeapServer.Reply;
 /**
  * Device registration (IReg), big-file upload (IBigio + handler=upload), downloads (handler=download, /files/),
  * versions (IManager, autoUpdateVersion), server-sent commands (handler=sync) and their details (IOAService),
- * the IP list's liveness probe (handler=echo, 201).
+ * usage statistics (IStatistics) and the IP list's liveness probe (handler=echo, 201).
  */
 public final class SdkServices {
     public static final String IREG = "c.n.m.reg.IReg", IBIGIO = "c.n.m.bigio.IBigio",
-            IMANAGER = "com.alritro.meap.manager.api.IManager", IOA = "com.alritro.meap.esi.IOAService";
+            IMANAGER = "com.alritro.meap.manager.api.IManager", IOA = "com.alritro.meap.esi.IOAService",
+            ISTATISTICS = "com.alritro.meap.manager.IStatistics";
 
     /** An uploaded (or uploading) file. */
     public static final class Upload {
@@ -63,6 +64,8 @@ public final class SdkServices {
     public final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     public final Map<String, List<Command>> commands = new ConcurrentHashMap<>(); // by deviceId
     public final Map<String, String> todos = new ConcurrentHashMap<>(); // command detail id -> title
+    /** The usage statistics posted (IStatistics collectLaunch/collectOperation): each request's body, in order. */
+    public final List<Bean> statistics = new CopyOnWriteArrayList<>();
     /** Registration messages to send by push (regId -> message JSON), for the push service to deliver. */
     public final Map<String, String> pushOutbox = new ConcurrentHashMap<>();
     /** app.version/minVersion/message/file/enforce, res.*, auto.*, module.ID.version/minVersion/maxVersion/file. */
@@ -89,7 +92,9 @@ public final class SdkServices {
                 .register(IMANAGER, "DowoloadResVersion", this::downloadResVersion)
                 .register(null, "autoUpdateVersion", this::autoUpdateVersion).register(IOA, "getInfo", this::getInfo)
                 .handler("upload", this::chunk).handler("download", this::download).handler("files", this::download)
-                .handler("sync", this::sync).handler("echo", (ex, q) -> MeapServer.send(ex, 201, "echo".getBytes()));
+                .handler("sync", this::sync).handler("echo", (ex, q) -> MeapServer.send(ex, 201, "echo".getBytes()))
+                .register(ISTATISTICS, "collectLaunch", (c, r) -> statistics.add(c.body))
+                .register(ISTATISTICS, "collectOperation", (c, r) -> statistics.add(c.body));
         s.state = this;
     }
 

@@ -16,9 +16,10 @@ import com.alritro.meap.core.util.db.NSMeapSQLiteDatabasePool;
 import com.alritro.meap.core.util.db.NSMeapSqLiteDataBasePoolFactory;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
+import meapserver.Bean;
 import meapserver.MeapServer;
 
 import org.junit.Test;
@@ -30,16 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NSMeapSASCoreTest {
 
-    private static final String STATISTICS = "com.alritro.meap.manager.IStatistics";
+    private MeapServer server;
 
-    private final List<String> received = new CopyOnWriteArrayList<String>();
-
-    private MeapServer server(File dir, int port) throws Exception {
-        // The statistics service is not part of the server replacement yet; it is registered here.
-        return MeapServer.withSdkServices(dir)
-                .register(STATISTICS, "collectLaunch", (c, r) -> received.add("launch:" + c.body.child("launchs").child("launch").str("appKey")))
-                .register(STATISTICS, "collectOperation", (c, r) -> received.add("operation:" + c.body.child("operations").child("operation").str("sessionId")))
-                .start(port);
+    /** What the server's statistics services kept: launch:appKey or operation:sessionId, in order. */
+    private List<String> received() {
+        List<String> out = new ArrayList<String>();
+        for (Bean b : server.state.statistics)
+            out.add(b.child("launchs") != null ? "launch:" + b.child("launchs").child("launch").str("appKey")
+                    : "operation:" + b.child("operations").child("operation").str("sessionId"));
+        return out;
     }
 
     private static int stored() throws Exception {
@@ -52,7 +52,7 @@ public class NSMeapSASCoreTest {
 
     /** Waits for the server to have the calls and the table the rows, then lets the replies arrive. */
     private void await(int size, int rows) throws Exception {
-        for (int i = 0; i < 500 && (received.size() < size || stored() != rows); i++) {
+        for (int i = 0; i < 500 && (received().size() < size || stored() != rows); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -67,37 +67,37 @@ public class NSMeapSASCoreTest {
         Application app = RuntimeEnvironment.getApplication();
         NSMeapSdk.init(app);
         File dir = new File(app.getCacheDir(), "server");
-        MeapServer server = server(dir, 0);
+        server = MeapServer.withSdkServices(dir).start(0);
         int port = server.port();
         NSMeapSdk.HTTP_URL = server.url();
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
 
         NSMeapSASCore.init(activity);
         await(1, 0);
-        assertEquals("launch:" + app.getPackageName(), received.get(0));
+        assertEquals("launch:" + app.getPackageName(), received().get(0));
         NSMeapSASCore.onResume(activity);
         NSMeapSASCore.onPageStart("home");
         NSMeapSASCore.onPageEnd("home");
         NSMeapSASCore.onPause(activity);
         await(2, 0);
-        assertEquals("operation:" + NSMeapSASCore.getSid(), received.get(1));
+        assertEquals("operation:" + NSMeapSASCore.getSid(), received().get(1));
         assertEquals(0, stored());
 
         server.stop();
         NSMeapSASCore.onPause(activity);
         await(2, 1);
         assertEquals(1, stored());
-        assertEquals(2, received.size());
+        assertEquals(2, received().size());
 
-        server = server(dir, port);
+        server.start(port);
         NSMeapSASCore.onDestory();
         NSMeapSASCore.init(activity);
         await(4, 0);
         server.stop();
         NSMeapSdk.HTTP_URL = null;
         assertEquals(0, stored());
-        assertTrue(received.toString(), received.contains("operation:" + NSMeapSASCore.getSid()));
-        assertEquals(2, received.stream().filter(s -> s.startsWith("launch:")).count());
-        assertEquals(2, received.stream().filter(s -> s.startsWith("operation:")).count());
+        assertTrue(received().toString(), received().contains("operation:" + NSMeapSASCore.getSid()));
+        assertEquals(2, received().stream().filter(s -> s.startsWith("launch:")).count());
+        assertEquals(2, received().stream().filter(s -> s.startsWith("operation:")).count());
     }
 }
