@@ -134,8 +134,8 @@ class NSMeapAsyncHttpClient {
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory
 				.getSocketFactory(), 80));
-		schemeRegistry.register(new Scheme("https",
-				new NSMeapSSLSocketFactory(), 443));
+		schemeRegistry.register(new Scheme("https", 443,
+				new NSMeapSSLSocketFactory()));
 
 		ClientConnectionManager cm = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
@@ -674,7 +674,7 @@ class NSMeapAsyncHttpClient {
 			NSMeapMSSlSocketFactory mSSLSocketFactory = new NSMeapMSSlSocketFactory(
 					keyTrust, passWords, longTrust);
 			this.httpClient.getConnectionManager().getSchemeRegistry()
-					.register(new Scheme("https", mSSLSocketFactory, 443));
+					.register(new Scheme("https", 443, mSSLSocketFactory));
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}

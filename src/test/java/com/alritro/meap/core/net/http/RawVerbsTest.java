@@ -152,7 +152,7 @@ public class RawVerbsTest {
         File dir = Files.createTempDirectory("tls").toFile();
         File p12 = new File(dir, "server.p12");
         Process k = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "s",
-                "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-validity", "2",
+                "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2",
                 "-storetype", "PKCS12", "-keystore", p12.getPath(), "-storepass", "secret1").redirectErrorStream(true).start();
         k.getInputStream().readAllBytes();
         assertEquals(0, k.waitFor());
