@@ -3,7 +3,6 @@ package com.alritro.meap.core.net.http;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.protocol.HttpContext;
@@ -18,7 +17,6 @@ public class NSMeapAsyncHttpRequest implements Runnable {
 	private final HttpContext context;
 	private final HttpUriRequest request;
 	private final NSMeapAsyncHttpResponseHandler responseHandler;
-	private int executionCount;
 
 	public NSMeapAsyncHttpRequest(AbstractHttpClient client, HttpContext context, HttpUriRequest request,
 			NSMeapAsyncHttpResponseHandler responseHandler) {
@@ -52,16 +50,8 @@ public class NSMeapAsyncHttpRequest implements Runnable {
 		}
 	}
 
+	/** The client retries with its retry handler itself, as often as the handler says. */
 	private HttpResponse executeWithRetries() throws IOException {
-		HttpRequestRetryHandler retryHandler = client.getHttpRequestRetryHandler();
-		while (true) {
-			try {
-				return client.execute(request, context);
-			} catch (IOException e) {
-				if (!retryHandler.retryRequest(e, ++executionCount, context)) {
-					throw e;
-				}
-			}
-		}
+		return client.execute(request, context);
 	}
 }

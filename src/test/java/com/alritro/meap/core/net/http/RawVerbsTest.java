@@ -28,6 +28,7 @@ import javax.net.ssl.SSLException;
 import meapserver.MeapServer;
 
 import org.apache.http.Header;
+import org.apache.http.NoHttpResponseException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHeader;
 import org.junit.Before;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RawVerbsTest {
-    private final AtomicInteger flaky = new AtomicInteger();
+    private final AtomicInteger flaky = new AtomicInteger(), dropped = new AtomicInteger();
     private Context ctx;
     private String base;
 
@@ -69,7 +70,7 @@ public class RawVerbsTest {
             MeapServer.send(ex, 200, "late".getBytes());
         }).handler("flaky", (ex, q) -> {
             if (flaky.incrementAndGet() > 1) MeapServer.send(ex, 200, "second try".getBytes());
-        });
+        }).handler("drop", (ex, q) -> dropped.incrementAndGet());
     }
 
     private final class Result extends NSMeapAsyncHttpResponseHandler {
@@ -145,6 +146,16 @@ public class RawVerbsTest {
         Result slow = new Result();
         client.get(ctx, base + "?handler=slow", null, null, slow);
         assertTrue(slow.get() instanceof SocketTimeoutException);
+    }
+
+    @Test
+    public void aDroppedRequestIsTriedAsOftenAsTheRetryHandlerSays() throws Exception {
+        NSMeapHttpClient client = new NSMeapHttpClient(ctx);
+        client.setHttpRequestRetryHandler(new NSMeapRetryHandler(2));
+        Result failed = new Result();
+        client.get(ctx, base + "?handler=drop", null, null, failed);
+        assertTrue(failed.get() instanceof NoHttpResponseException);
+        assertEquals(3, dropped.get());
     }
 
     @Test
