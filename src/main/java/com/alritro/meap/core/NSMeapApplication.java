@@ -23,6 +23,7 @@ import com.alritro.meap.core.mvc.common.NSMeapRequest;
 import com.alritro.meap.core.mvc.common.NSMeapResponse;
 import com.alritro.meap.core.mvc.controller.NSMeapActivityStackInfo;
 import com.alritro.meap.core.mvc.controller.NSMeapNavigationDirection;
+import com.alritro.meap.core.net.sync.service.NSMeapSyncQueueService;
 import com.alritro.meap.core.uninstall.NSMeapUnInstallUtils;
 import com.alritro.meap.core.util.NSMeapInjector;
 import com.alritro.meap.core.util.NSMeapLogger;
@@ -214,6 +215,7 @@ public class NSMeapApplication extends Application implements
 	protected void onConnect(NSMeapNetWorkUtil.netType type) {
 		networkAvailable = true;
 		mCommandManager.loadCommandDB();
+		startService(new Intent(this, NSMeapSyncQueueService.class).setAction(NSMeapSyncQueueService.SERVICESTARTACTION));
 		if (currentActivity != null) {
 			currentActivity.onConnect(type);
 		}

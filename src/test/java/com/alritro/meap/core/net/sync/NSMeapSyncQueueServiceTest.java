@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.alritro.meap.core.NSMeapSdk;
 import com.alritro.meap.core.net.NetTestSupport;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NSMeapSyncQueueServiceTest {
@@ -61,5 +66,26 @@ public class NSMeapSyncQueueServiceTest {
         assertEquals("T88", reply.getBody().getResponseBean().getEndpointValue("serial"));
         assertEquals(1, transfers.get());
         assertTrue(last("com.alritro.meap.core.queue.service.DBChangeResciver") != null);
+    }
+
+    @Test
+    public void aRequestQueuedOfflineIsSentWhenTheNetworkReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicInteger transfers = new AtomicInteger();
+        NetTestSupport.server().register("demo.ITransfer", "later", (c, r) -> transfers.incrementAndGet());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NSMeapHttpRequest req = NSMeapHttpRequest.get(NSMeapSdk.getHttpUrl());
+        req.getHead().setInteface("demo.ITransfer").setMethod("later");
+        Intent queue = new Intent(NSMeapSyncQueueService.action).putExtra("request", req).putExtra("taskName", "pay-2");
+        ServiceController<NSMeapSyncQueueService> service = Robolectric.buildService(NSMeapSyncQueueService.class, queue).create().startCommand(0, 1);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent restart = shadowOf(app).getNextStartedService(); // the system hands the started intent to the service
+        assertEquals(NSMeapSyncQueueService.SERVICESTARTACTION, restart.getAction());
+        service.withIntent(restart).startCommand(0, 2);
+        await(() -> transfers.get() == 1);
     }
 }
