@@ -10,9 +10,11 @@ import com.alritro.meap.core.NSMeapSdk;
 import com.alritro.meap.core.common.utils.AppUtil;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.dmo.support.json.JacksonDataBeanParser;
+import com.alritro.meap.core.exception.NSMeapException;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.NSMeapHttpClient;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
+import com.alritro.meap.core.net.http.response.NSMeapHttpResponse;
 import com.alritro.meap.core.util.NSMeapLogger;
 import com.alritro.meap.core.util.secert.MD5;
 
@@ -95,7 +97,7 @@ public class CommandManager0 {
         String salt = NSMeapSdk.getSalt();
         String deviceId = NSMeapSdk.getDeviceId().toString();
         String sign = salt + "android" + "/" + deviceId + salt;
-        MD5.MD5Hashing(sign);
+        sign = MD5.MD5Hashing(sign);
 
         NSMeapLogger.i("appToken : " + appToken);
         NSMeapLogger.i("deviceId : " + deviceId);
@@ -107,9 +109,9 @@ public class CommandManager0 {
                                         .append("&")
                                         .append("appToken")
                                         .append("=")
-                                        .append("YOUR_APP_TOKEN")
+                                        .append(appToken)
                                         .append("&")
-                                        .append("sign").append("=").append("YOUR_SIGN")
+                                        .append("sign").append("=").append(sign)
                                         .toString();
         NSMeapLogger.i("url_ : " + url_);
 
@@ -130,6 +132,11 @@ public class CommandManager0 {
             protected void onSuccess(int code, Header[] headers, Object obj) {
                 super.onSuccess(code, headers, obj);
                 NSMeapLogger.i("返回成功MESSAGE信息：" + obj.toString());
+                if (obj instanceof NSMeapHttpResponse) { // parsed: the gateway's refusal, not the forwarded commands
+                    String error = (String) ((NSMeapHttpResponse) obj).getBody().getErrorBean().getEndpointValue("message");
+                    onFailure(new NSMeapException(error), error);
+                    return;
+                }
                 Message message = mHandler.obtainMessage();
                 message.what = MSG_GET_COMMAND;
                 message.obj = obj;

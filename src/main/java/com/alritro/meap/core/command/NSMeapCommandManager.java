@@ -170,6 +170,7 @@ public class NSMeapCommandManager {
 
 			if (list == null)
 				return;
+			NSMeapSyncCommandDBManager.newInstace(context).deleteAll(); // each runs now: no longer kept
 
 			for (NSMeapSyncCommandModel model : list) {
 				dispenseCommand(model);

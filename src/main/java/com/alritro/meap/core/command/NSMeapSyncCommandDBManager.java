@@ -2,7 +2,6 @@ package com.alritro.meap.core.command;
 
 import com.alritro.meap.core.NSMeapApplication;
 import com.alritro.meap.core.exception.NSMeapDBException;
-import com.alritro.meap.core.exception.NSMeapDBNotOpenException;
 import com.alritro.meap.core.util.db.NSMeapSQLiteDatabase;
 
 import java.util.List;
@@ -68,19 +67,20 @@ public class NSMeapSyncCommandDBManager {
 				mSqLiteDatabase);
 	}
 
+	public void deleteAll() {
+		mSqLiteDatabase = mApplication.getSQLiteDatabasePool()
+				.getSQLiteDatabase();
+		mSqLiteDatabase.delete(NSMeapSyncCommandModel.class, null);
+		mApplication.getSQLiteDatabasePool().releaseSQLiteDatabase(
+				mSqLiteDatabase);
+	}
+
 	public List<NSMeapSyncCommandModel> findAll() throws NSMeapDBException,
 			IllegalAccessException {
 		mSqLiteDatabase = mApplication.getSQLiteDatabasePool()
 				.getSQLiteDatabase();
 		List<NSMeapSyncCommandModel> list = mSqLiteDatabase.query(
 				NSMeapSyncCommandModel.class, null, null);
-
-		try {
-			mSqLiteDatabase.execute("delete from  commandtable", null);
-		} catch (NSMeapDBNotOpenException e) {
-
-			e.printStackTrace();
-		}
 
 		mApplication.getSQLiteDatabasePool().releaseSQLiteDatabase(
 				mSqLiteDatabase);

@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import com.alritro.meap.core.NSMeapApplication;
 import com.alritro.meap.core.NSMeapSdkRegistrationTest;
 import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.mvc.common.NSMeapRequest;
 import com.alritro.meap.core.net.NetTestSupport;
 
 import java.util.List;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CommandTest.App.class)
@@ -78,5 +81,28 @@ public class CommandTest {
         await(() -> !got.isEmpty());
         assertTrue(got.get(0), got.get(0).contains("差旅报销审批") && got.get(0).contains("合同用印"));
         assertFalse(got.get(0).startsWith("error"));
+    }
+
+    @Test
+    public void commandManager0SendsTheAppsTokenAndSign() throws Exception {
+        NetTestSupport.server().state.queueCommand(device.deviceId, 0, "?code=0&id=m3");
+        new CommandManager0(app).toCommand();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        device.salt = "re-keyed"; // the server no longer accepts the app's sign
+        new CommandManager0(app).toCommand();
+        await(() -> ShadowLog.getLogsForTag("NSMEAP").stream().anyMatch(l -> l.msg.equals("返回失败MESSAGE信息：invalid sign")));
+    }
+
+    @Test
+    public void aSavedCommandRowRunsWhenTheCommandDbIsLoaded() throws Exception {
+        NSMeapSyncCommandModel row = new NSMeapSyncCommandModel();
+        row.setId("m2");
+        row.setCode("command_1");
+        row.setType(NSMeapRequest.RequestDataType.URL.getValue());
+        row.setParamUrl("?code=1&id=m2");
+        NSMeapSyncCommandDBManager.newInstace(app).save(row);
+        assertEquals("command_1", NSMeapSyncCommandDBManager.newInstace(app).findAll().get(0).getCode());
+        NSMeapCommandManager.get().loadCommandDB(); // runs on the manager's (first test's) application: watch its log
+        await(() -> ShadowLog.getLogsForTag("NSMEAP").stream().anyMatch(l -> l.msg.contains("-wifi--executeCommand")));
     }
 }
