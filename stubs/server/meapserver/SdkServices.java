@@ -314,11 +314,8 @@ public final class SdkServices {
     }
 
     private void downloadResVersion(Call c, Reply r) throws Fault {
-        String id = c.param("moduleId");
-        if (id == null) // the client names no module: the newest one the server holds
-            for (String k : versions.stringPropertyNames())
-                if (k.startsWith("module.") && k.endsWith(".file")) id = k.substring(7, k.length() - 5);
-        if (id == null || v("module." + id + ".file") == null) throw new Fault(400, "no resource package");
+        String id = c.require("funcKey"); // the module asked for; the client sends its local version too
+        if (v("module." + id + ".file") == null) throw new Fault(400, "no resource package for " + id);
         r.body.add(new Bean("appResource").put("moduleID", id).put("resVersion", fileUrl(v("module." + id + ".file"))));
     }
 

@@ -239,8 +239,8 @@ public class NSMeapResUpdateManager {
 						"DowoloadResVersion");
 		httpRequest.getBody()
 				.putParameter("resType", "android")
-				.putParameter("version", "1.2")
-				.putParameter("funcKey", "key1");
+				.putParameter("version", nativeVersion)
+				.putParameter("funcKey", moduleId);
 		NSMeapHttpClient httpClient = new NSMeapHttpClient(mContext);
 		try {
 			httpClient.post(httpRequest, new NSMeapDataBeanHttpResponseHandler(

@@ -142,6 +142,17 @@ public class UpdateTest {
     }
 
     @Test
+    public void aModuleDownloadGetsThatModulesPackage() throws Exception {
+        zip("loan-2.1.pkg", "loan/rate.json", "{\"rate\":3.1}");
+        server.versions.setProperty("module.loan.file", "loan-2.1.pkg");
+        server.versions.setProperty("module.card.file", "card-1.0.pkg");
+        List<String> unzipped = new CopyOnWriteArrayList<>();
+        new NSMeapResUpdateManager(activity).dowoloadResVersion("loan", (src, dest) -> unzipped.add(src));
+        await(() -> !unzipped.isEmpty());
+        assertTrue(unzipped.get(0), unzipped.get(0).endsWith("loan-2.1.pkg"));
+    }
+
+    @Test
     public void silentUpdateDownloadsTheNewerPackage() throws Exception {
         zip("patch-3.zip", "patch/a.js", "var v=3;");
         server.versions.setProperty("auto.version", "3");
