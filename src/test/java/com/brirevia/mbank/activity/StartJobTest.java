@@ -1,6 +1,7 @@
 package com.brirevia.mbank.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import com.brirevia.mbank.R;
 import com.alritro.meap.core.common.utils.SharedUtil;
 import java.util.ArrayList;
 import java.util.List;
+import launcher.AppLauncher;
 import meapserver.MeapServer.Device;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartJobTest extends AppServerTestBase {
 
@@ -44,5 +47,14 @@ public class StartJobTest extends AppServerTestBase {
         host.advance(3000);
         assertEquals(2, host.reached.size());
         assertTrue(server.devices.isEmpty());
+    }
+
+    @Test
+    public void theStartsServerHoldsTheAppsOwnVersionSoTheCheckFindsNoNewerOne() throws Exception {
+        AppLauncher.holdAppVersion(server);
+        MainActivity main = startMain();
+        assertTrue(host.until(() -> main.pendingText != null, 20000)); // the server's version answer arrived
+        assertEquals(0, main.updateType);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
