@@ -341,7 +341,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 				try {
 					data.put("userId","0000");
 					data.put("authType","03");
-					data.put("mobile", userInfo!=null?userInfo.getMobile():accountInput.getText().toString());
+					data.put("mobile", userInfo!=null&&userInfo.isLogin()&&!StringUtils2.isEmpty(userInfo.getMobile())?userInfo.getMobile():accountInput.getText().toString());
 					data.put("service_id","ebui_oam_aun_0001");
 					data.put("behavCode", BehaviorCode.TRAN_USER_0002);
 				} catch (JSONException e) {

@@ -152,6 +152,7 @@ public class BranchFinderTest extends BranchTestBase {
         host.act(() -> {
             ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
             login.passwordInput.setText("pass1234");
+            ((EditText) login.findViewById(R.id.et_sms_code)).setText("123456");
             login.findViewById(R.id.btn_login).performClick();
         });
         WebSiteErrorActivity e = await(WebSiteErrorActivity.class);

@@ -75,6 +75,18 @@ public class LoginActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	public void smsCodeRowShowsAndAfterAFailedLoginTheCodeGoesToTheTypedAccount() throws Exception {
+		users.addUser("", "13800000001", "", "abc123", "1");
+		LoginActivity a = openLogin("");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_vcode).getVisibility());
+		logIn(a, "13800000001", "abc999");
+		awaitToast("登录密码错误,还可输入4次");
+		a.findViewById(R.id.btn_send_sms).performClick();
+		awaitToast("验证码已发送");
+		assertNotNull(users.lastSmsCode("13800000001"));
+	}
+
+	@Test
 	public void fiveWrongPasswordsLockTheAccount() throws Exception {
 		users.addUser("", "13800000001", "", "abc123", "1");
 		LoginActivity a = openLogin("");

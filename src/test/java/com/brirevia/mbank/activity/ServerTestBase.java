@@ -82,9 +82,10 @@ public abstract class ServerTestBase {
 		return a;
 	}
 
-	/** Types account and password and presses the login button. */
+	/** Types account, password and a six-digit SMS code (the row the screen shows) and presses the login button. */
 	static void logIn(LoginActivity a, String acct, String pwd) {
 		((android.widget.EditText) a.findViewById(com.brirevia.mbank.R.id.et_account)).setText(acct);
+		((android.widget.EditText) a.findViewById(com.brirevia.mbank.R.id.et_sms_code)).setText("123456");
 		a.passwordInput.setText(pwd);
 		a.findViewById(com.brirevia.mbank.R.id.btn_login).performClick();
 	}
