@@ -104,6 +104,7 @@ public class ElectricMoneyCreateActivity extends YTBaseActivity implements View.
 			md5Content ="EXAMPLEPAY://" + md5Content;
 		 number = brinevikThridIntent.getStringExtra("NUMBER");
 		 name = brinevikThridIntent.getStringExtra("NAME");
+		 amount = brinevikThridIntent.getStringExtra("money");
 		numberText.setText(number);
 		nameText.setText(name);
 		qrContent = md5Content;

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -45,5 +46,15 @@ public class PayQrJobTest {
 		Intent scan = sent.get(sent.size() - 1);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertTrue(new File(scan.getData().getPath()).length() > 0);
+	}
+
+	@Test
+	public void scannerCreatesThePayQrWithItsAmount() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0)); // the beep
+		MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class).setup().get();
+		scanner.findViewById(R.id.generateButtonLayout).performClick();
+		Intent create = shadowOf(scanner).getNextStartedActivity();
+		ElectricMoneyCreateActivity a = Robolectric.buildActivity(ElectricMoneyCreateActivity.class, create).setup().get();
+		assertEquals("1000元", ((TextView) a.findViewById(R.id.elec_money_create_amount)).getText().toString());
 	}
 }
