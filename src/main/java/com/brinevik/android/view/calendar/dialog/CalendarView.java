@@ -278,6 +278,7 @@ public final class CalendarView {
 			updateMonth();
 			refreshHandler.sendEmptyMessage(0);
 		} else {// 打开日历
+			CalendarHelper.monthOffset = 0;
 			try {
 				dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				// The time is fixed at noon so a shift of an hour or so keeps the instant on the

@@ -73,4 +73,16 @@ public class CalendarViewTest {
         cells.get(0).onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("javascript:onPickDate('fund','2023-03-27')", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void aNewCalendarPagesBackAfterAnEarlierOneReachedItsLimit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarView first = new CalendarView(activity);
+        first.show(false, new WebView(activity), "fund", "onPickDate", "2024-03-15");
+        for (int i = 0; i < 11; i++) first.contentView.findViewById(R.id.btn_pre_month).performClick();
+        CalendarView next = new CalendarView(activity);
+        next.show(false, new WebView(activity), "loan", "onPickDate", "2024-03-15");
+        next.contentView.findViewById(R.id.btn_pre_month).performClick();
+        assertEquals("2024-2", ((TextView) next.contentView.findViewById(R.id.Top_Date)).getText().toString());
+    }
 }
