@@ -89,6 +89,9 @@ public class ViewFlow extends AdapterView<Adapter> {
 
     /** Prepares the auto-flow timer: each tick moves to the next page. */
     public void c() {
+        if (flowHandler != null) {
+            flowHandler.removeCallbacks(flowTask);
+        }
         flowHandler = new Handler();
         flowTask = new Runnable() {
             @Override

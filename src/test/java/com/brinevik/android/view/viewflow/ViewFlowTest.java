@@ -55,6 +55,8 @@ public class ViewFlowTest {
         flow.c();
         flow.setSelection(3000);
         flow.a();
+        flow.c(); // the home page sets the banner up twice
+        flow.a();
         final List<Integer> taps = new ArrayList<Integer>();
         flow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -75,10 +77,12 @@ public class ViewFlowTest {
         flow.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 50, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(3002, flow.getSelectedItemPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(3003, flow.getSelectedItemPosition());
 
         t = SystemClock.uptimeMillis();
         flow.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
         flow.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 101, 50, 0));
-        assertEquals("[3002]", taps.toString());
+        assertEquals("[3003]", taps.toString());
     }
 }
