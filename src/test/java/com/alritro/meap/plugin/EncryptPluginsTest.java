@@ -60,4 +60,11 @@ public class EncryptPluginsTest extends BridgeTestBase {
 		assertEquals(error("0"), call("NSMeapSaveDataEncryptPlugin", "setPassword", "[\"pw2\",\"soon\"]"));
 		assertEquals("false,7,[\"INVALID_ACTION\"],false);", call("NSMeapSaveDataEncryptPlugin", "drop", "[]"));
 	}
+
+	@Test
+	public void saveDataEncryptKeepsThePasswordWhenAWrongOneIsRefused() throws Exception {
+		String id = (String) message(call("NSMeapSaveDataEncryptPlugin", "saveString", "[\"pw2\",\"hi\",60]"));
+		assertEquals(error("1"), call("NSMeapSaveDataEncryptPlugin", "setPassword", "[\"wrong\",\"60\"]"));
+		assertEquals(ok("\"hi\""), call("NSMeapSaveDataEncryptPlugin", "getString", "[\"pw2\",\"" + id + "\"]"));
+	}
 }

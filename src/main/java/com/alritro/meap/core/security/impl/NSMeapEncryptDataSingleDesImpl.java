@@ -316,7 +316,6 @@ public class NSMeapEncryptDataSingleDesImpl extends
 			passKeyData.setId(nameSpace);
 			passKeyData.setNameSpace(nameSpace);
 		}
-		mPwMap.put(nameSpace, newPassword);
 
 		NSMeapSQLiteDatabase db = pool.getSQLiteDatabase();
 		NSMeapPassKeyData passData;
@@ -355,6 +354,7 @@ public class NSMeapEncryptDataSingleDesImpl extends
 				throw new NSMeapInvialdPasswordException("密码错误");
 			}
 		}
+		mPwMap.put(nameSpace, newPassword);
 		return true;
 	}
 
