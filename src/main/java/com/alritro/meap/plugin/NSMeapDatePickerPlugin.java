@@ -39,7 +39,7 @@ final int day = calendar.get(Calendar.DAY_OF_MONTH);
 final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 final int minute = calendar.get(Calendar.MINUTE);
 
-if (ACTION_TIME.equalsIgnoreCase(action)) {
+if (ACTION_TIME.equalsIgnoreCase(action) || ACTION_HOUR_MINUTE.equalsIgnoreCase(action)) {
     TimeSetListener timeProxy = new TimeSetListener(this, this, callbackContext);
     TimePickerDialog timePicker = new TimePickerDialog(act, timeProxy, hour, minute, true);
     String dialogTitle = "请选择时间";
@@ -97,8 +97,6 @@ if (ACTION_TIME.equalsIgnoreCase(action)) {
     datePicker.setTitle(dialogTitle);
     datePicker.show();
 
-} else if (ACTION_HOUR_MINUTE.equalsIgnoreCase(action)) {
-    // 不做处理
 } else {
     NSMeapLogger.e(pluginName, "Unknown action");
     callbackContext.error("Invalidate action");

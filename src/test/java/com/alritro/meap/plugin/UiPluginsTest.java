@@ -1,7 +1,6 @@
 package com.alritro.meap.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -47,8 +46,14 @@ public class UiPluginsTest extends BridgeTestBase {
 		pickTime(23, 59);
 		assertEquals(ok("\"2023-12-31  23:59\""), answer(id, 1000));
 
-		assertNull(answer(send("NSMeapDatePickerPlugin", "hour_Minute", "[]"), 100));
 		assertEquals(error("\"Invalidate action\""), call("NSMeapDatePickerPlugin", "week", "[]"));
+	}
+
+	@Test
+	public void datePickerAnswersHourAndMinute() {
+		String id = send("NSMeapDatePickerPlugin", "hour_Minute", "[]");
+		pickTime(7, 30);
+		assertEquals(ok("\"7:30\""), answer(id, 1000));
 	}
 
 	@Test
