@@ -24,26 +24,23 @@ public class NSMeapTaskTimerPlugin extends NSMeapCordovaPlugin {
     private static long mill;
 
     private void startTaskTimer(long mill, final NSMeapCallbackContext context) {
-        // Reschedules only for a new delay or the first call. Repeating the same delay keeps the
-        // pending task, which still reports to the earlier context.
-        if (this.mill != mill || mTimer == null) {
-            if (mTimer != null) {
-                // Only the task is cancelled; the existing Timer thread is reused.
-                mTimerTask.cancel();
-            } else {
-                mTimer = new Timer();
-            }
-            mTimerTask = new TimerTask() {
-
-                @Override
-                public void run() {
-                    context.success(1);
-                }
-            };
-            this.mill = mill;
-            // The delay is in seconds, e.g. 30 becomes 30000 ms; the task runs once and reports 1.
-            mTimer.schedule(mTimerTask, mill * 1000);
+        // Every call schedules a task for its own context; a pending one is cancelled.
+        if (mTimer != null) {
+            // Only the task is cancelled; the existing Timer thread is reused.
+            mTimerTask.cancel();
+        } else {
+            mTimer = new Timer();
         }
+        mTimerTask = new TimerTask() {
+
+            @Override
+            public void run() {
+                context.success(1);
+            }
+        };
+        this.mill = mill;
+        // The delay is in seconds, e.g. 30 becomes 30000 ms; the task runs once and reports 1.
+        mTimer.schedule(mTimerTask, mill * 1000);
     }
 
     @Override

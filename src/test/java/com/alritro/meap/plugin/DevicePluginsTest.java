@@ -25,6 +25,12 @@ public class DevicePluginsTest extends BridgeTestBase {
 	}
 
 	@Test
+	public void taskTimerAnswersTheSameDelayAgain() {
+		assertEquals(ok("1"), call("NSMeapTaskTimerPlugin", "start", "1"));
+		assertEquals(ok("1"), call("NSMeapTaskTimerPlugin", "start", "1"));
+	}
+
+	@Test
 	public void registerAndConfigIpAnswer() {
 		assertEquals(ok("\"\""), call("NSMeapRegisterPlugin", "registerToServer", "[1]"));
 		assertEquals("false,8,", call("NSMeapRegisterPlugin", "registerToServer", "[]").substring(0, 8));
