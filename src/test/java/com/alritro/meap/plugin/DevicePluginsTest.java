@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alritro.meap.cordova.BridgeTestBase;
+import com.alritro.meap.core.NSMeapSdk;
+import com.brirevia.mbank.activity.IPSettingsActivity;
+import com.brirevia.mbank.application.MyApplication;
+import com.brirevia.mbank.config.AppConfig;
+import com.brirevia.mbank.utils.SharedPrefs;
+
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Card reader, timer, registration and IP settings, as the page calls them. */
 public class DevicePluginsTest extends BridgeTestBase {
@@ -31,11 +39,22 @@ public class DevicePluginsTest extends BridgeTestBase {
 	}
 
 	@Test
+	@Config(application = MyApplication.class)
+	public void configIpAppliesTheAddressAsTheIpSettingsScreenDoes() {
+		String url = AppConfig.localServer + "/config-ip/service.jws", http = NSMeapSdk.HTTP_URL, https = NSMeapSdk.HTTPS_URL, id = AppConfig.deviceId;
+		assertEquals(ok("0"), call("NSMeapConfigIpPlugin", "configIP", url));
+		assertEquals(Arrays.asList(url, url, url, url), Arrays.asList(NSMeapSdk.HTTP_URL, NSMeapSdk.HTTPS_URL, AppConfig.deviceId,
+				SharedPrefs.getString(IPSettingsActivity.serviceAddressKey)));
+		NSMeapSdk.HTTP_URL = http;
+		NSMeapSdk.HTTPS_URL = https;
+		AppConfig.deviceId = id;
+	}
+
+	@Test
 	public void registerAndConfigIpAnswer() {
 		assertEquals(ok("\"\""), call("NSMeapRegisterPlugin", "registerToServer", "[1]"));
 		assertEquals("false,8,", call("NSMeapRegisterPlugin", "registerToServer", "[]").substring(0, 8));
 		assertNull(answer(send("NSMeapRegisterPlugin", "other", "[]"), 100));
-		assertEquals(ok("0"), call("NSMeapConfigIpPlugin", "configIP", "127.0.0.1"));
 		assertEquals(error("1"), call("NSMeapConfigIpPlugin", "configIP", ""));
 	}
 }
