@@ -143,7 +143,7 @@ public class NSMeapCordovaActivity extends DroidGap {
 			public void run() {
 				exec(false);
 				NSMeapLogger.d(timeoutMillis+"定时器执行--第-"+idleTicks);
-				// One tick per second, first tick at once. The listener runs on the timer thread
+				// One tick per second, the first after one second. The listener runs on the timer thread
 				// on every tick once the count reaches timeoutMillis, until a touch resets it.
 				if(idleTicks>=timeoutMillis){
 					if(listener!=null){
@@ -155,7 +155,8 @@ public class NSMeapCordovaActivity extends DroidGap {
 			
 		};
 		NSMeapLogger.d( "定时器执行------");
-		 mTimer.schedule(mTouchTimerTask, 0, 1000);
+		exec(true);
+		 mTimer.schedule(mTouchTimerTask, 1000, 1000);
 	}
     
 	 /**

@@ -35,4 +35,13 @@ public class CordovaActivityTest extends BridgeTestBase {
 		assertTrue(System.currentTimeMillis() - start >= 1500);
 		assertEquals(error("1"), call("NSMeapScreemTouchTaskTimerPlugin", "startListener", "[\"x\"]"));
 	}
+
+	@Test
+	public void idleTimerCountsEachListenerFromItsStart() {
+		for (int i = 0; i < 2; i++) {
+			long start = System.currentTimeMillis();
+			assertEquals(ok("0"), answer(send("NSMeapScreemTouchTaskTimerPlugin", "startListener", "[2]"), 5000));
+			assertTrue(System.currentTimeMillis() - start >= 1900);
+		}
+	}
 }
