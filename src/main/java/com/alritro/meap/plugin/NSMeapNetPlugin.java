@@ -1,5 +1,6 @@
 package com.alritro.meap.plugin;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
@@ -106,10 +107,7 @@ public class NSMeapNetPlugin extends NSMeapCordovaPlugin {
                     }
 
                 };
-                IDataBeanParser parser = ExtensionLoader.getExtensionLoader(IDataBeanParser.class).getExtension(
-                        "json", cordova.getCordovaActivity());
-                netRequest(httpUrl, handler, args.getString(0), args.getString(3), args.getBoolean(4),
-                        args.getBoolean(5), parser.parse(args.getString(1)), args.optString(7), args.optString(8), version);
+                netRequest(handler, request(cordova.getCordovaActivity(), httpUrl, args));
             }
         } catch (Exception e) {
             callbackContext.error(e.getMessage());
@@ -157,23 +155,16 @@ public class NSMeapNetPlugin extends NSMeapCordovaPlugin {
  
     /**
      * 
-     * 描述：发送网络请求
-     * 
-     * @param url
-     * @param handler
-     * @param functionName
-     * @param cipherType
-     * @param isSign
-     * @param isZip
-     * @param param
-     * @param interfaceName
-     * @param group
-     * @param version
+     * 描述：页面参数组成的网络请求：[functionName, param, (未用), cipherType, isSign, isZip, version, interfaceName, group]
      */
-    private void netRequest(String url, final Handler handler, String functionName, String cipherType, boolean isSign, boolean isZip,
-            DataBean param, String interfaceName, String group, String version) {
+    static NSMeapHttpRequest request(Context context, String url, JSONArray args) throws Exception {
+        IDataBeanParser parser = ExtensionLoader.getExtensionLoader(IDataBeanParser.class).getExtension("json", context);
+        String functionName = args.getString(0), cipherType = args.getString(3);
+        String version = args.optString(6), interfaceName = args.optString(7), group = args.optString(8);
+        boolean isSign = args.getBoolean(4), isZip = args.getBoolean(5);
+        DataBean param = parser.parse(args.getString(1));
         final NSMeapHttpRequest request = new NSMeapHttpRequest();
-        String deviceId = AppUtil.getDeviceId(cordova.getCordovaActivity());
+        String deviceId = AppUtil.getDeviceId(context);
         request.getHead().setInteface(interfaceName).setMethod(functionName).setDeviceId(deviceId).setGroup(group).setVersion(version);
         if ("02".equals(cipherType)) {
             request.setCipherType("desede");
@@ -189,7 +180,6 @@ public class NSMeapNetPlugin extends NSMeapCordovaPlugin {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DataBean errorDatabean = new DataBean("b");
         RequestBody body = request.getBody();
         try {
             while (iter.hasNext()) {
@@ -210,6 +200,18 @@ public class NSMeapNetPlugin extends NSMeapCordovaPlugin {
         }
 
         request.setUrl(url);
+        return request;
+    }
+
+    /**
+     * 
+     * 描述：发送网络请求
+     * 
+     * @param handler
+     * @param request
+     */
+    private void netRequest(final Handler handler, final NSMeapHttpRequest request) {
+        DataBean errorDatabean = new DataBean("b");
         NSMeapLogger.i(request.toJson());
         NSMeapHttpClient client;
         try {

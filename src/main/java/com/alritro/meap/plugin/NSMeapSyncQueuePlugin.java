@@ -8,6 +8,7 @@ import com.alritro.meap.cordova.api.NSMeapCallbackContext;
 import com.alritro.meap.cordova.api.NSMeapCordovaInterface;
 import com.alritro.meap.cordova.api.NSMeapCordovaPlugin;
 import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.net.sync.service.NSMeapSyncQueueService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,12 +37,22 @@ public class NSMeapSyncQueuePlugin extends NSMeapCordovaPlugin {
     }
 
     /**
-     * Accepts every action and returns true without calling the callback, so the script gets no
-     * reply.
+     * Queues the request of the Net plugin's httpRequest arguments, then taskName, weight and count,
+     * in the SDK's sync queue, and answers once it is handed over.
      */
     @Override
     public boolean execute(String action, JSONArray args,
             NSMeapCallbackContext callbackContext) {
+        Intent sync = new Intent(cordova.getCordovaActivity(), NSMeapSyncQueueService.class).setAction(NSMeapSyncQueueService.action);
+        try {
+            sync.putExtra("request", NSMeapNetPlugin.request(cordova.getCordovaActivity(), NSMeapSdk.getHttpUrl(), args));
+        } catch (Exception e) {
+            callbackContext.error(e.getMessage());
+            return true;
+        }
+        sync.putExtra("taskName", args.optString(9, null)).putExtra("weight", args.optInt(10, 1)).putExtra("count", args.optInt(11, 10));
+        cordova.getCordovaActivity().startService(sync);
+        callbackContext.success();
         return true;
     }
 

@@ -2,12 +2,12 @@ package com.alritro.meap.plugin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -16,10 +16,12 @@ import com.alritro.meap.core.NSMeapSdk;
 import com.alritro.meap.core.NSMeapSdkRegistrationTest;
 import com.alritro.meap.core.common.utils.FilePathUtil;
 import com.alritro.meap.core.net.NetTestSupport;
+import com.alritro.meap.core.net.sync.service.NSMeapSyncQueueService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Login, MEAP requests, transfers and updates against the server replacement, as the page calls them. */
@@ -80,12 +83,24 @@ public class NetPluginsTest extends BridgeTestBase {
 	}
 
 	@Test
-	public void authCodeIsTheCaptchaImageAndSyncQueueAnswersNothing() throws Exception {
+	public void authCodeIsTheCaptchaImage() throws Exception {
 		String jpeg = (String) message(call("NSMeapGetAuthCodePlugin", "getAuthCode", "[\"1\"]"));
 		assertTrue(Base64.decode(jpeg, 0).length > 0);
 		assertEquals(1, services.captchas.size());
 		assertEquals("false,7,[\"INVALID_ACTION\"],false);", call("NSMeapGetAuthCodePlugin", "getCode", "[]"));
-		assertNull(answer(send("NSMeapSyncQueuePlugin", "NSMeapSyncQueuePlugin", "[]"), 100));
+	}
+
+	@Test
+	public void syncQueueQueuesThePageRequestThenAnswers() throws Exception {
+		AtomicReference<String> amount = new AtomicReference<>();
+		server.register("demo.IQueued", "submit", (c, r) -> amount.set(c.require("amount")));
+		String args = "[\"submit\",\"{\\\"b\\\":[{\\\"amount.s\\\":\\\"88\\\"}]}\",\"01\",\"01\",false,false,\"\",\"demo.IQueued\",\"\",\"pay-1\",2,3]";
+		shadowOf(activity).clearStartedServices();
+		assertEquals(ok("\"OK\""), call("NSMeapSyncQueuePlugin", "NSMeapSyncQueuePlugin", args));
+		Intent start = shadowOf(activity).getNextStartedService();
+		assertEquals("pay-1/2/3", start.getStringExtra("taskName") + "/" + start.getIntExtra("weight", 0) + "/" + start.getIntExtra("count", 0));
+		Robolectric.buildService(NSMeapSyncQueueService.class, start).create().startCommand(0, 1);
+		NetTestSupport.await(() -> "88".equals(amount.get()));
 	}
 
 	@Test
