@@ -1,7 +1,11 @@
 package com.alritro.meap.plugin;
 
+import android.app.Activity;
+
 import com.alritro.meap.cordova.api.NSMeapCallbackContext;
 import com.alritro.meap.cordova.api.NSMeapCordovaPlugin;
+import com.alritro.meap.core.NSMeapApplication;
+import com.alritro.meap.core.NSMeapSdk;
 import com.alritro.meap.core.util.NSMeapLogger;
 
 import org.json.JSONArray;
@@ -17,13 +21,26 @@ public class NSMeapRegisterPlugin extends NSMeapCordovaPlugin {
 	private String ACTION = "registerToServer";
 
 	@Override
-	public boolean execute(String action, JSONArray args, NSMeapCallbackContext callbackContext) throws JSONException {
+	public boolean execute(String action, JSONArray args, final NSMeapCallbackContext callbackContext) throws JSONException {
 		
 		NSMeapLogger.i("action = " + action);
 		if (action.equals(ACTION)) {
-			// Requires the register type argument; its value is not used
-			args.getInt(0);
-			callbackContext.success("");
+			Activity activity = cordova.getCordovaActivity();
+			((NSMeapApplication) activity.getApplication()).onRegMeapNotifition(args.getInt(0), new NSMeapSdk.OnRegMeapListener() {
+				public void onRegMeapSuccess(boolean isSuccess, String result) {
+					if (isSuccess) {
+						callbackContext.success(result);
+					} else {
+						callbackContext.error(result);
+					}
+				}
+
+				public void onRegPre() {
+				}
+
+				public void onRegFinish() {
+				}
+			}, activity);
 		}
 		return true;
 	}

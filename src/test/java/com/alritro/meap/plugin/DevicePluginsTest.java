@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alritro.meap.cordova.BridgeTestBase;
+import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.net.NetTestSupport;
+
+import meapserver.MeapServer;
 
 import org.junit.Test;
 
@@ -17,6 +21,19 @@ public class DevicePluginsTest extends BridgeTestBase {
 	}
 
 	@Test
+	public void registerToServerRegistersTheDeviceByTheGivenType() throws Exception {
+		MeapServer server = NetTestSupport.server();
+		int devices = server.devices.size();
+		try {
+			assertEquals(ok("\"注册成功\""), call("NSMeapRegisterPlugin", "registerToServer", "[" + NSMeapSdk.TYPE_INNER + "]"));
+			assertEquals(devices + 1, server.devices.size());
+		} finally {
+			NSMeapSdk.isExitRegiest();
+			NetTestSupport.reset();
+		}
+	}
+
+	@Test
 	public void taskTimerAnswersOnceAfterTheSeconds() {
 		assertEquals(error("0"), call("NSMeapTaskTimerPlugin", "start", "[1]"));
 		long start = System.currentTimeMillis();
@@ -26,7 +43,6 @@ public class DevicePluginsTest extends BridgeTestBase {
 
 	@Test
 	public void registerAndConfigIpAnswer() {
-		assertEquals(ok("\"\""), call("NSMeapRegisterPlugin", "registerToServer", "[1]"));
 		assertEquals("false,8,", call("NSMeapRegisterPlugin", "registerToServer", "[]").substring(0, 8));
 		assertNull(answer(send("NSMeapRegisterPlugin", "other", "[]"), 100));
 		assertEquals(ok("0"), call("NSMeapConfigIpPlugin", "configIP", "127.0.0.1"));
