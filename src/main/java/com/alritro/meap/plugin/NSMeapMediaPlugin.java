@@ -192,10 +192,17 @@ public class NSMeapMediaPlugin extends NSMeapCordovaPlugin {
 			} else if (requestCode == REQUEST_AUDIO) {
 
 				Uri uri = intent.getData();
-				NSMeapLogger.e("medio", "audio_path" + uri.getPath());
+				// The recorder's content URI is looked up as the picture's; a file URI has no provider.
+				Cursor cursor = mActivity.getContentResolver().query(uri,
+						new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
+				filepath = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : uri.getPath();
+				if (cursor != null) {
+					cursor.close();
+				}
+				NSMeapLogger.e("medio", "audio_path" + filepath);
 
 				if (callbackContext != null) {
-					callbackContext.success(uri.getPath());
+					callbackContext.success(filepath);
 				}
 
 			}

@@ -59,6 +59,14 @@ public class MediaPluginTest extends BridgeTestBase {
 	}
 
 	@Test
+	public void audioAnswersTheRecordingsFilePath() throws Exception {
+		Robolectric.setupContentProvider(IntentPluginsTest.Gallery.class, "gallery");
+		String audio = send("NSMeapMediaPlugin", "m", "[\"audio\",\"\"]");
+		reply(request(), new Intent().setData(Uri.parse("content://gallery/318")));
+		assertEquals("/sdcard/DCIM/318.jpg", message(answer(audio, 1000)));
+	}
+
+	@Test
 	public void badNamesAndCancelsGiveNoPath() {
 		assertEquals(error("\"invalid file name\""), call("NSMeapMediaPlugin", "m", "[\"camera\",\"../x.jpg\"]"));
 		assertEquals(error("\"invalid file name\""), call("NSMeapMediaPlugin", "m", "[\"video\",\"../../v.mp4\"]"));
