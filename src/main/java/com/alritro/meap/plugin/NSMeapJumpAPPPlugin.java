@@ -43,7 +43,7 @@ public class NSMeapJumpAPPPlugin extends NSMeapCordovaPlugin {
 
 	private void jumpAppFution(NSMeapCallbackContext context,String packageName,String jumpParams) {
 		Intent intent = cordova.getCordovaActivity().getPackageManager().getLaunchIntentForPackage(packageName);
-		intent.putExtra("jump", jumpParams);
+		intent.putExtra("jump", jumpParams).removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		cordova.startActivityForResult((NSMeapCordovaPlugin) this,intent, 100);
 	}
 

@@ -56,6 +56,13 @@ public class AppPluginsTest extends BridgeTestBase {
 	}
 
 	@Test
+	public void jumpAppStartsTheOtherAppWithoutANewTask() {
+		install("com.example.other");
+		send("NSMeapJumpAPPPlugin", "jumpApp", "[\"com.example.other\",\"q\"]");
+		assertEquals(0, shadowOf(activity).getNextStartedActivityForResult().intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+
+	@Test
 	public void netStatusTellsWifiMobileAndNone() {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
