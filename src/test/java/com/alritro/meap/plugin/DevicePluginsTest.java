@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 
 import com.alritro.meap.cordova.BridgeTestBase;
 import com.alritro.meap.core.NSMeapSdk;
+import com.alritro.meap.core.net.NetTestSupport;
 import com.brirevia.mbank.activity.IPSettingsActivity;
 import com.brirevia.mbank.application.MyApplication;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.SharedPrefs;
 
 import java.util.Arrays;
+
+import meapserver.MeapServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -22,6 +25,19 @@ public class DevicePluginsTest extends BridgeTestBase {
 	public void cardReaderAnswersThatNoReaderIsAttached() {
 		assertEquals(error("\"connect fail\""), call("NSMeapCardMatePlugin", "connectingTest", ""));
 		assertEquals(error("\"no card reader attached\""), call("NSMeapCardMatePlugin", "swipeCard", ""));
+	}
+
+	@Test
+	public void registerToServerRegistersTheDeviceByTheGivenType() throws Exception {
+		MeapServer server = NetTestSupport.server();
+		int devices = server.devices.size();
+		try {
+			assertEquals(ok("\"注册成功\""), call("NSMeapRegisterPlugin", "registerToServer", "[" + NSMeapSdk.TYPE_INNER + "]"));
+			assertEquals(devices + 1, server.devices.size());
+		} finally {
+			NSMeapSdk.isExitRegiest();
+			NetTestSupport.reset();
+		}
 	}
 
 	@Test
@@ -52,7 +68,6 @@ public class DevicePluginsTest extends BridgeTestBase {
 
 	@Test
 	public void registerAndConfigIpAnswer() {
-		assertEquals(ok("\"\""), call("NSMeapRegisterPlugin", "registerToServer", "[1]"));
 		assertEquals("false,8,", call("NSMeapRegisterPlugin", "registerToServer", "[]").substring(0, 8));
 		assertNull(answer(send("NSMeapRegisterPlugin", "other", "[]"), 100));
 		assertEquals(error("1"), call("NSMeapConfigIpPlugin", "configIP", ""));
