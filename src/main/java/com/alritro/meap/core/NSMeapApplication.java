@@ -279,6 +279,7 @@ public class NSMeapApplication extends Application implements
 				NSMeapCommandExecutor.getInstance().enqueueCommand(cmdid,
 						request, this);
 			} catch (NSMeapNoSuchCommandException e) {
+				activityStack.remove(info);
 				e.printStackTrace();
 			}
 			NSMeapLogger.i("Enqueued command");
@@ -503,8 +504,8 @@ public class NSMeapApplication extends Application implements
 
 	/**
 	 * Runs on the Handler's thread, the thread that constructed the application. It stores the
-	 * response on the top stack entry before any pop, so an entry popped here still saw its
-	 * response in onActivityCreated.
+	 * response on the top stack entry before any pop, so an entry kept for a launched activity
+	 * has its response in onActivityCreated.
 	 */
 	final void processResponse(Message msg) {
 		NSMeapResponse result = (NSMeapResponse) msg.obj;
@@ -535,7 +536,7 @@ public class NSMeapApplication extends Application implements
 			NSMeapLogger.i("Current Stack Size (before processing): " + size);
 			switch (currentNavigationDirection) {
 			case Forward:
-				if (size >= 2 && !info.isRecord())
+				if (size >= 2 && !info.isRecord() && activityClass == null)
 					activityStack.pop();
 				break;
 			case Backward:

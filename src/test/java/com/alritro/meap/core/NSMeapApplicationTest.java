@@ -59,6 +59,12 @@ public class NSMeapApplicationTest {
     }
 
     public static class HomeActivity extends NSMeapActivity {
+        Object shown;
+
+        @Override
+        public void processData(NSMeapResponse response) {
+            shown = response.getData();
+        }
     }
 
     public static class MenuScreen extends NSMeapListActivity {
@@ -128,6 +134,28 @@ public class NSMeapApplicationTest {
         }
         assertEquals(HomeActivity.class.getName(), started.get(0).getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void aScreenOpenedByAnUnrecordedCommandShowsItsOwnResponse() throws Exception {
+        ShellApp app = (ShellApp) RuntimeEnvironment.getApplication();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        app.onActivityCreated(start);
+        for (String name : new String[] { "Li", "Wang" }) {
+            NSMeapRequest request = new NSMeapRequest(start);
+            request.setData(name);
+            app.doCommand("login", request, null, name.equals("Li"), false);
+            Intent next = null;
+            for (int i = 0; i < 300 && next == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(start).getNextStartedActivity();
+            }
+            assertNotNull(next);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+        app.onActivityCreated(home);
+        assertEquals("welcome Wang", home.shown);
     }
 
     @Test
