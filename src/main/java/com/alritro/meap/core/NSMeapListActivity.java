@@ -267,6 +267,7 @@ public abstract class NSMeapListActivity extends ListActivity implements
 		String layouName = this.layouName;
 		if (layouName == null || layouName.equalsIgnoreCase("")) {
 			this.layouName = moduleName;
+			layouName = moduleName;
 		}
 		NSMeapLogger.d("layouName===" + layouName);
 		return layouName;
