@@ -452,6 +452,7 @@ public class NSMeapSdk {
 							showKeyDialog(regCallbacks, TYPE_SMS);
 						}
 					});
+				builder.show();
 				// 不 break，继续给出下方的错误提示
 			case TYPE_INNER:
 					mOnRegMeapListener.onRegMeapSuccess(false, "验证码未取到或验证码有误，请重试");
@@ -470,6 +471,8 @@ public class NSMeapSdk {
 								showKeyDialog(regCallbacks, TYPE_EMAIL);
 							}
 						});
+					builder1.show();
+					mOnRegMeapListener.onRegMeapSuccess(false, "验证码未取到或验证码有误，请重试");
 			default:
 				break;
 			}

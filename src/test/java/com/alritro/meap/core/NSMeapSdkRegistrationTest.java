@@ -17,9 +17,14 @@ import com.alritro.meap.core.common.utils.SharedUtil;
 import com.alritro.meap.core.net.NetTestSupport;
 import com.alritro.meap.core.net.push.PNReceiver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+
+import meapserver.Crypto;
 import meapserver.MeapServer;
 
 import org.junit.After;
@@ -106,6 +111,45 @@ public class NSMeapSdkRegistrationTest {
         try {
             assertEquals("true:注册成功", l.results.get(0));
             assertEquals("sms", d.regType);
+        } finally {
+            NSMeapSdk.isExitRegiest();
+        }
+    }
+
+    @Test
+    public void aWrongTextedCodeOffersToEnterItAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MeapServer server = NetTestSupport.server();
+        Listener l = new Listener();
+        NSMeapSdk.launcher(activity, NSMeapSdk.TYPE_SMS, l);
+        AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(phone).getView()).setText("13800138000");
+        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != phone);
+        MeapServer.Device d = server.devices.get(AppUtil.getDeviceId(activity));
+        AlertDialog code = ShadowAlertDialog.getLatestAlertDialog();
+        byte[] sealed = Crypto.des3(Cipher.ENCRYPT_MODE, d.salt.getBytes(StandardCharsets.UTF_8), d.saltKey);
+        String wrong = null;
+        for (int i = 1; wrong == null; i++) { // a code whose key fails to open the salt
+            String w = String.format("%06d", (Integer.parseInt(d.userCode) + 2 * i) % 1000000);
+            try {
+                Crypto.des3(Cipher.DECRYPT_MODE, sealed, "000000000000000000" + w);
+            } catch (BadPaddingException e) {
+                wrong = w;
+            }
+        }
+        ((EditText) shadowOf(code).getView()).setText(wrong);
+        code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        try {
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != code);
+            AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("验证码错误，重新输入", shadowOf(retry).getMessage().toString());
+            retry.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != retry);
+            AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(again).getView()).setText(d.userCode);
+            again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> l.results.contains("true:注册成功"));
         } finally {
             NSMeapSdk.isExitRegiest();
         }
