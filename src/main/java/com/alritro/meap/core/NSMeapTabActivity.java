@@ -271,7 +271,7 @@ public abstract class NSMeapTabActivity extends TabActivity implements NSMeapInt
 	public String getLayouName() {
 		String layouName = this.layouName;
 		if (layouName == null || layouName.equalsIgnoreCase("")) {
-			this.layouName = moduleName;
+			layouName = this.layouName = moduleName;
 		}
 		NSMeapLogger.d("layouName===" + layouName);
 		return layouName;
