@@ -174,6 +174,9 @@ public class CommandManager {
                     }
                     break;
                 case MSG_GET_COMMAND_FAIL:
+                    if (commandResult != null) {
+                        commandResult.error(msg.obj instanceof Exception ? ((Exception) msg.obj).getMessage() : null);
+                    }
                     break;
                 // 获取公文详情的接口
                 case MSG_GET_INFO_SUCCESS:
@@ -187,13 +190,14 @@ public class CommandManager {
                                     commandResult.success(resultBean);
                                 }
                             } else {
-                                NSMeapLogger.i("errorBean::  " + rsp.getBody().getErrorBean().toJson());
                                 DataBean errorBean = rsp.getBody().getErrorBean();
+                                String error = null;
                                 if (errorBean != null) {
-                                    String error = (String) errorBean.getEndpointValue("message");
-                                    if (commandResult != null) {
-                                        commandResult.error(error);
-                                    }
+                                    NSMeapLogger.i("errorBean::  " + errorBean.toJson());
+                                    error = (String) errorBean.getEndpointValue("message");
+                                }
+                                if (commandResult != null) {
+                                    commandResult.error(error);
                                 }
                             }
                         } else {
@@ -204,6 +208,9 @@ public class CommandManager {
                     }
                     break;
                 case MSG_GET_INFO_FAIL:
+                    if (commandResult != null) {
+                        commandResult.error(msg.obj instanceof Exception ? ((Exception) msg.obj).getMessage() : null);
+                    }
                     break;
             }
         }
@@ -240,6 +247,7 @@ public class CommandManager {
                 NSMeapLogger.e("返回失败MESSAGE信息：" + msg);
                 Message message = mHandler.obtainMessage();
                 message.what = MSG_GET_COMMAND_FAIL;
+                message.obj = e;
                 mHandler.sendMessage(message);
             }
 
