@@ -31,9 +31,9 @@ public class CommandManager1 {
                                                    if (rsp.getBody().getResponseBean() != null) {
                                                        NSMeapLogger.i("resultBean::  " + rsp.getBody().getResponseBean().toJson());
                                                    } else {
-                                                       NSMeapLogger.i("errorBean::  " + rsp.getBody().getErrorBean().toJson());
                                                        DataBean errorBean = rsp.getBody().getErrorBean();
                                                        if (errorBean != null) {
+                                                           NSMeapLogger.i("errorBean::  " + errorBean.toJson());
                                                            errorBean.getEndpointValue("message");
                                                        }
                                                    }
