@@ -101,14 +101,19 @@ public class NSMeapCommandManager {
 								model.getParamUrl()));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (InstantiationException e) {
 				e.printStackTrace();
+				return;
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				return;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 		} else if (RequestDataType.valueOf(model.getType()).equals(
 				RequestDataType.URL)) {// URL
