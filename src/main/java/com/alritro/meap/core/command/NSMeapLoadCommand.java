@@ -62,7 +62,11 @@ class NSMeapLoadCommand {
 			File f = new File(path);
 
 			FileInputStream is = new FileInputStream(f);
-			ret.load(is);
+			try {
+				ret.load(is);
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -83,8 +87,12 @@ class NSMeapLoadCommand {
 		try {
 			File f = new File(path);
 			OutputStream out = new FileOutputStream(f);
-			p.store(out, null);
-			out.flush();
+			try {
+				p.store(out, null);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -132,7 +140,11 @@ class NSMeapLoadCommand {
 		try {
 			NSMeapLogger.e("是否加载成功key----------->" + in);
 			if (in != null) {
-				p.load(in);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 
 				Enumeration<?> en = p.propertyNames();
 				if (en.hasMoreElements()) {
