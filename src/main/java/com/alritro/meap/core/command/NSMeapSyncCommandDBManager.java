@@ -79,12 +79,12 @@ public class NSMeapSyncCommandDBManager {
 			IllegalAccessException {
 		mSqLiteDatabase = mApplication.getSQLiteDatabasePool()
 				.getSQLiteDatabase();
-		List<NSMeapSyncCommandModel> list = mSqLiteDatabase.query(
-				NSMeapSyncCommandModel.class, null, null);
-
-		mApplication.getSQLiteDatabasePool().releaseSQLiteDatabase(
-				mSqLiteDatabase);
-
-		return list;
+		try {
+			return mSqLiteDatabase.query(
+					NSMeapSyncCommandModel.class, null, null);
+		} finally {
+			mApplication.getSQLiteDatabasePool().releaseSQLiteDatabase(
+					mSqLiteDatabase);
+		}
 	}
 }
