@@ -170,7 +170,8 @@ public class NSMeapFileUtil {
                 in.close();
             }
         } catch (Exception exp) {
-            exp.printStackTrace();
+            throw new IllegalStateException("Cannot copy " + from.getAbsolutePath() + " to "
+                    + to.getAbsolutePath(), exp);
         }
     }
 
@@ -406,7 +407,7 @@ public class NSMeapFileUtil {
      */
     public static String getExtension(String path) {
         return ValidateUtil.isNull(path) ? ""
-                : path.substring(path.lastIndexOf(".") + 1);
+                : getExtension(new File(path));
     }
 
     public static String getExternalFilePath() {
@@ -517,7 +518,7 @@ public class NSMeapFileUtil {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
-                size = fis.available();
+                size = file.length();
             } catch (final IOException ex) {
                 ex.printStackTrace();
             } finally {
@@ -546,7 +547,7 @@ public class NSMeapFileUtil {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
-                size = fis.available();
+                size = file.length();
             } catch (final IOException ex) {
                 ex.printStackTrace();
             } finally {
@@ -584,7 +585,7 @@ public class NSMeapFileUtil {
         if (folder.isDirectory()) {
             children = new ArrayList<File>();
             final File[] files = folder.listFiles();
-            for (int index = 0; index < files.length; index++) {
+            for (int index = 0; files != null && index < files.length; index++) {
                 // The pattern is tested against the bare file name only. Subdirectories are always
                 // descended regardless of the pattern, and directories themselves never appear in
                 // the result.
@@ -732,7 +733,11 @@ public class NSMeapFileUtil {
             final AssetManager manager = context.getResources().getAssets();
             final InputStream configFile = manager.open(filePath);
             final Properties informations = new Properties();
-            informations.load(configFile);
+            try {
+                informations.load(configFile);
+            } finally {
+                configFile.close();
+            }
             // Returns null when the key is absent or the asset cannot be read.
             value = informations.getProperty(key);
         } catch (final IOException e) {
@@ -751,7 +756,11 @@ public class NSMeapFileUtil {
             if (file.exists()) {
                 final FileInputStream fis = new FileInputStream(filePath);
                 final Properties informations = new Properties();
-                informations.load(fis);
+                try {
+                    informations.load(fis);
+                } finally {
+                    fis.close();
+                }
                 // Returns null when the file is missing, the key is absent, or reading fails.
                 value = informations.getProperty(key);
             } else {
@@ -995,12 +1004,14 @@ public class NSMeapFileUtil {
         BufferedReader bufferedReader = null;
 
         InputStreamReader inputStreamReader = null;
+        FileInputStream fileInputStream = null;
         try {
 
             fileContext = new StringBuilder();
 
+            fileInputStream = new FileInputStream(fileName);
             inputStreamReader = new InputStreamReader(
-                    new FileInputStream(fileName), charsetName);
+                    fileInputStream, charsetName);
             bufferedReader = new BufferedReader(inputStreamReader);
 
             String line = new String();
@@ -1026,6 +1037,13 @@ public class NSMeapFileUtil {
             } catch (final Exception e) {
 
                 e.printStackTrace();
+            }
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return fileContext.toString();
@@ -1312,9 +1330,8 @@ public class NSMeapFileUtil {
         OutputStream outStream = null;
         try {
             outStream = new FileOutputStream(file);
-            final int length = inputStream.available();
-            for (int i = 0; i < length; i++) {
-                final int value = inputStream.read();
+            int value;
+            while ((value = inputStream.read()) != -1) {
                 outStream.write(value);
             }
         } catch (final FileNotFoundException e) {
