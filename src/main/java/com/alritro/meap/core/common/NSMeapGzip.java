@@ -82,6 +82,7 @@ public class NSMeapGzip {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ByteArrayInputStream in = new ByteArrayInputStream(data);
 			GZIPInputStream gzipInputStream = new GZIPInputStream(in);
+			try {
 
 			int offset = 0;
 			byte[] buf = new byte[256];
@@ -93,6 +94,9 @@ public class NSMeapGzip {
 
 			byte[] result = out.toByteArray();
 			return result;
+			} finally {
+				gzipInputStream.close();
+			}
 		}
 		return null;
 	}
