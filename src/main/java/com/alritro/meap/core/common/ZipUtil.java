@@ -21,12 +21,13 @@ public class ZipUtil {
 	 */
 	public static boolean unZipResourcePackage(String zipPackage,
 			String targetDir){
+		ZipFile zipFile = null;
 		try {
 			File destFile = new File(targetDir);
 			if (!destFile.exists()) {
 				destFile.mkdirs();
 			}
-			ZipFile zipFile = new ZipFile(zipPackage);
+			zipFile = new ZipFile(zipPackage);
 			Enumeration emu = zipFile.entries();
 
 			int readedBytes = 0;
@@ -60,14 +61,17 @@ public class ZipUtil {
 						outFile);
 				BufferedOutputStream bufferOutputStream = new BufferedOutputStream(
 						fileOutputStream, BUFFER);
-				byte[] buffer = new byte[BUFFER];
-				while ((readedBytes = bufferInputStream.read(buffer, 0,
-						BUFFER)) != -1) {
-					bufferOutputStream.write(buffer, 0, readedBytes);
+				try {
+					byte[] buffer = new byte[BUFFER];
+					while ((readedBytes = bufferInputStream.read(buffer, 0,
+							BUFFER)) != -1) {
+						bufferOutputStream.write(buffer, 0, readedBytes);
+					}
+					bufferOutputStream.flush();
+				} finally {
+					bufferOutputStream.close();
+					bufferInputStream.close();
 				}
-				bufferOutputStream.flush();
-				bufferOutputStream.close();
-				bufferInputStream.close();
 			}
 			//删除zip包
 			zipFile.close();
@@ -77,6 +81,13 @@ public class ZipUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 		return true;
