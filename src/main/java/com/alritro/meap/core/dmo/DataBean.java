@@ -219,6 +219,7 @@ public class DataBean implements Serializable {
             boolean isrefreshGrandsonFlag = parent != null;
             
             for (DataBean childElementBean : childElementBeans) {
+                childElementBean.parent = this;
                 if (childBeanElementMap.containsKey(childElementBean
                         .getElementName())) {
                     childBeanElementMap.get(childElementBean.getElementName())
