@@ -49,7 +49,10 @@ public class DmoUtil {
             for (int i = 0; i < objects.size(); i++) {
                 objectTarget.add(objects.get(i));
             }
-        } else if (Date.class.isAssignableFrom(objectType)) {
+        } else if (Date.class.isAssignableFrom(objectType)
+                && !java.sql.Date.class.isAssignableFrom(objectType)
+                && !Time.class.isAssignableFrom(objectType)
+                && !Timestamp.class.isAssignableFrom(objectType)) {
             for (int i = 0; i < objects.size(); i++) {
                 // Items must print as a decimal long; otherwise NumberFormatException leaves this
                 // method.
@@ -84,7 +87,7 @@ public class DmoUtil {
             for (int i = 0; i < objects.size(); i++) {
                 DataBean childDataBean = dataBean.getDataBean(objects.get(i)
                         .getClass().getName());
-                dataBeanToObject(childDataBean, objectType, dataBeanClasss);
+                objectTarget.add(dataBeanToObject(childDataBean, objectType, dataBeanClasss));
             }
         }
     }
@@ -102,9 +105,8 @@ public class DmoUtil {
         if ((objectType == null) || databeanParser.isSupportType(objectType)) {
             objectTarget.put(key, objectValue);
         } else {
-            DataBean childDataBean = dataBean.getDataBean(key.getClass()
-                    .getName());
-            dataBeanToObject(childDataBean, objectType, dataBeanClasses);
+            DataBean childDataBean = dataBean.getDataBean(key);
+            objectTarget.put(key, dataBeanToObject(childDataBean, objectType, dataBeanClasses));
         }
     }
 
@@ -176,7 +178,9 @@ public class DmoUtil {
                         if (values.size() > 0) {
                             Class<?> typeArray = null;
                             for (int j = 0; j < values.size(); j++) {
-                                typeArray = values.get(0).getClass();
+                                if (j == 0) {
+                                    typeArray = values.get(0).getClass();
+                                }
                                 if ((j > 0)
                                         && !typeArray.equals(values.get(j)
                                                 .getClass())) {
@@ -186,11 +190,15 @@ public class DmoUtil {
                             Object targetArray = Array.newInstance(typeArray,
                                     values.size());
                             for (int j = 0; j < values.size(); j++) {
-                                Array.set(targetArray, j, values.get(j));
+                                Array.set(targetArray, j, String.class.equals(typeArray)
+                                        ? String.valueOf(values.get(j)) : values.get(j));
                             }
                             method.invoke(objectTarget, targetArray);
                         }
-                    } else if (Date.class.isAssignableFrom(parameterType)) {
+                    } else if (Date.class.isAssignableFrom(parameterType)
+                            && !java.sql.Date.class.isAssignableFrom(parameterType)
+                            && !Time.class.isAssignableFrom(parameterType)
+                            && !Timestamp.class.isAssignableFrom(parameterType)) {
                         // The endpoint value's text is parsed as epoch milliseconds.
                         method.invoke(
                                 objectTarget,
@@ -253,12 +261,12 @@ public class DmoUtil {
                             dataBeanInterface = dataBeanClasses.get(fieldName);
                         }
                         // Map entries are gathered by scanning every endpoint key. A key matches
-                        // when fieldName occurs anywhere in it.
+                        // when it starts with fieldName followed by the separator.
                         Collection<String> keys = dataBean.getEndpointKeys();
                         Map<String, Object> objects = new HashMap<String, Object>();
                         for (Iterator<String> it = keys.iterator(); it.hasNext();) {
                             String key = it.next();
-                            if (key.contains(fieldName)) {
+                            if (key.startsWith(fieldName + DATABEAN_PROPERTY_SPLIT_CHAR)) {
                                 // map entries are stored as "property|key"
                                 String arrayKeys[] = key
                                         .split("\\|");
@@ -313,8 +321,10 @@ public class DmoUtil {
     @SuppressWarnings("unchecked")
     public static <T> DataBean getObject(String key, Object valueObject,
             DataBean dataBean) {
-        // valueObject must not be null: getClass runs before the try, so the NullPointerException
-        // reaches the caller.
+        // A null valueObject, such as a null item of a collection field, adds nothing.
+        if (valueObject == null) {
+            return dataBean;
+        }
         Class<?> valueObjectType = valueObject.getClass();
         IDataBeanParser databeanParser = ExtensionLoader.getExtensionLoader(IDataBeanParser.class).getDefaultExtension();
         try {
@@ -335,6 +345,9 @@ public class DmoUtil {
                 Iterator<?> iterator = sets.iterator();
                 while (iterator.hasNext()) {
                     Object setItem = iterator.next();
+                    if (setItem == null) {
+                        continue;
+                    }
                     if (databeanParser.isSupportType(setItem.getClass())) {
                         dataBean.putEndpoint(key,
                                 DataBean.getEndpoint(setItem));
@@ -350,13 +363,16 @@ public class DmoUtil {
                 while (iterator.hasNext()) {
                     String mapKey = (String) iterator.next().getKey();
                     Object mapValue = mapCollectionObject.get(mapKey);
+                    if (mapValue == null) {
+                        continue;
+                    }
                     if (databeanParser.isSupportType(mapValue.getClass())) {
                         // Example: key "attrs" and map key "color" give "attrs|color", which
                         // dataBeanToObject splits back into the map key.
                         dataBean.putEndpoint(key + DATABEAN_PROPERTY_SPLIT_CHAR
                                 + mapKey, DataBean.getEndpoint(mapValue));
                     } else {
-                        getObject(key, mapValue, dataBean);
+                        getObject(key + DATABEAN_PROPERTY_SPLIT_CHAR + mapKey, mapValue, dataBean);
                     }
                 }
             } else if (Collection.class.isAssignableFrom(valueObjectType)) {
@@ -364,6 +380,9 @@ public class DmoUtil {
                 Iterator<?> iterator = collection.iterator();
                 while (iterator.hasNext()) {
                     Object collectionItem = iterator.next();
+                    if (collectionItem == null) {
+                        continue;
+                    }
                     if (databeanParser.isSupportType(collectionItem.getClass())) {
                         dataBean.putEndpoint(key,
                                 DataBean.getEndpoint(collectionItem));
@@ -395,6 +414,7 @@ public class DmoUtil {
                 Field[] fields = object.getClass().getFields();
                 for (int i = 0; i < fields.length; i++) {
                     Field field = fields[i];
+                    try {
                     Class<?> fieldType = field.getType();
                     String fieldName = field.getName();
                     // Fields holding null are skipped and produce neither an endpoint nor a child
@@ -473,6 +493,9 @@ public class DmoUtil {
                                 }
                             }
                         }
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

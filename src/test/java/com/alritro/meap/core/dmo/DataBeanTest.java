@@ -51,4 +51,16 @@ public class DataBeanTest {
         assertEquals("Wang", back.owner);
         assertEquals(Integer.valueOf(120), back.balance);
     }
+
+    public static class Transfer {
+        public java.util.List<String> payees = Arrays.asList("Li", null, "Wang");
+        public String memo = "rent";
+    }
+
+    @Test
+    public void aNullItemOfAListIsLeftOutAndTheRestIsKept() {
+        DataBean bean = DmoUtil.get("transfer", new Transfer());
+        assertEquals(Arrays.asList("Li", "Wang"), bean.getListEndpointValue("payees"));
+        assertEquals("rent", bean.getEndpointValue("memo"));
+    }
 }
