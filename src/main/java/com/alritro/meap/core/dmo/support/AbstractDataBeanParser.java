@@ -110,7 +110,8 @@ public abstract class AbstractDataBeanParser implements IDataBeanParser {
 
 	@Override
 	public boolean isSupportType(Class<?> sourceType) {
-		return ENDPOINT_TARGET_CLASS_SET.contains(sourceType);
+		return ENDPOINT_TARGET_CLASS_SET.contains(sourceType)
+				|| (sourceType != null && Enum.class.isAssignableFrom(sourceType) && ENDPOINT_TARGET_CLASS_SET.contains(Enum.class));
 	}
 
 	@Override
