@@ -68,13 +68,12 @@ public class Dom4jDataBeanParser extends AbstractDataBeanParser {
 				Class endpointClass = getEndpointClassByEndWith(endWith);
 				// A suffix with no registered class is skipped and the next suffix is tried.
 				if(endpointClass == null) continue ;
-				if(endpointClass.isAssignableFrom(ICustomEndpoint.class)) {
+				if(ICustomEndpoint.class.isAssignableFrom(endpointClass)) {
 					try {
 						// This needs a public no-arg constructor. Without one, the whole parse
 						// fails with a RuntimeException.
 						ICustomEndpoint customEndpoint = (ICustomEndpoint) endpointClass.newInstance();
-						customEndpoint.setByXml(element);
-						continue;
+						parent.putEndpoint(elementName.substring(0, elementName.lastIndexOf(endWith)), customEndpoint.setByXml(element));
 					} catch (InstantiationException e) {
 						throw new RuntimeException(" Custom Endpoint must has a default constructor ");
 					}
