@@ -34,8 +34,8 @@ public class IPListBusiness {
     private final String TEMP_AVAILABLE_IP_KEY = "temp_available_ip_key"; // 存储ip用的key
     private final int DEFAULT_TIMEOUT = 10 * 1000; // ping时连接超时时间
     /**
-     * Counts finished concurrent probe threads across all runs on this instance; only changed
-     * inside synchronized threadFinsh.
+     * Counts finished concurrent probe threads of the current run; only changed inside
+     * synchronized threadFinsh.
      */
     private int threadCount = 0;    //计数
     private Context mContext;
@@ -206,6 +206,8 @@ public class IPListBusiness {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         // Null on protocol or I/O failure; callers treat this as unavailable.
         return null;
@@ -295,6 +297,7 @@ public class IPListBusiness {
     final synchronized void threadFinsh(CopyOnWriteArrayList<IPBean> list) {
         threadCount ++;
         if(threadCount == list.size()) {
+            threadCount = 0;
             IPXMLUtil.xmlSerialize(mContext, list, IPLIST_FILE_NAME);
             if (listener != null) {
                 listener.onFinish(list);
