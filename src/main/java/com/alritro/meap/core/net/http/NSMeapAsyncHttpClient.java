@@ -521,11 +521,15 @@ class NSMeapAsyncHttpClient {
 			CacheBean cacheBean = new CacheBean();
 			cacheBean.setId(MD5Sresponse);
 			try {
-				CacheBean cachBeans = database.getByKey(cacheBean);
-				// The database goes back to the pool right after the lookup, because every branch
-				// below either returns or submits without touching it again. The else branch
-				// releases it when the table is missing.
-				pool.releaseSQLiteDatabase(database);
+				CacheBean cachBeans;
+				try {
+					cachBeans = database.getByKey(cacheBean);
+				} finally {
+					// The database goes back to the pool right after the lookup, because every branch
+					// below either returns or submits without touching it again. The else branch
+					// releases it when the table is missing.
+					pool.releaseSQLiteDatabase(database);
+				}
 				NSMeapLogger.d("时间过期了吗----"+cachBeans);
 				if(cachBeans!=null){
 					/**
