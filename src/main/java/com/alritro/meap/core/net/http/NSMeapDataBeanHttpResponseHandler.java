@@ -346,6 +346,10 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 						status.getStatusCode(), new String(Base64.decode(header
 								.getValue().getBytes(), Base64.DEFAULT))),
 						(String) null);
+			} else {
+				sendFailureMessage((Exception) new HttpResponseException(
+						status.getStatusCode(), status.getReasonPhrase()),
+						(String) null);
 			}
 		} else {
 			sendFailureMessage((Exception) new HttpResponseException(
@@ -359,8 +363,8 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 									  String responseBody) {
 		NSMeapLogger.d("statusCode:" + statusCode);
 		if (statusCode == HttpStatus.SC_NO_CONTENT) {
-			sendSuccess(obtainMessage(SUCCESS_NO_MESSAGE,
-					new Object[] { statusCode, null }));
+			sendSuccess(obtainMessage(4,
+					new Object[] { statusCode, headers, null }));
 		} else {
 			int response_bean_message = SUCCESS_DATABEAN_MESSAGE;
 
@@ -619,15 +623,17 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-		while ((length = inputStream.read(buffer)) != -1) {
-			bos.write(buffer, 0, length);
+		try {
+			while ((length = inputStream.read(buffer)) != -1) {
+				bos.write(buffer, 0, length);
+			}
+		} finally {
+			inputStream.close();
 		}
 
 		byte[] b = bos.toByteArray();
 
 		bos.close();
-
-		inputStream.close();
 
 		return b;
 
