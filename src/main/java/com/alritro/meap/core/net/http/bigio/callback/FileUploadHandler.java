@@ -73,7 +73,7 @@ public class FileUploadHandler
 
         try
         {
-            raFile = new RandomAccessFile(uploadFile, "rw");
+            raFile = new RandomAccessFile(uploadFile, "r");
             if(downloadSize > 0)
             {
                 raFile.seek(downloadSize);
