@@ -114,7 +114,7 @@ public class NSMeapDownLoadUtil {
             String[] values = contentDisposition.split(";");
             for (String value : values) {
                 if (value.contains(file_header) && value.contains("=")) {
-                    fileName = value.split("=")[1];
+                    fileName = value.split("=", 2)[1];
                     fileName = fileName.replace("\"", "");
                 }
             }
