@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * SQLite store of download records in table DownloadInfo, looked up by URL. Every query goes
- * through the static mInstance, not this. Errors are printed and swallowed, so callers get
- * defaults instead of exceptions.
+ * SQLite store of download records in table DownloadInfo, looked up by URL. Each database
+ * directory has its own helper, and every query goes through that helper. Errors are printed and
+ * swallowed, so callers get defaults instead of exceptions.
  */
 public class NSMeapDownloadHelper extends SQLiteOpenHelper {
 
@@ -52,13 +52,11 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
             if (!f.exists()) {
                 f.mkdirs();
             }
-            DB_NAME = DB_FILE + "/" + DB_NAME;
+            DB_NAME = DB_FILE + "/" + new File(DB_NAME).getName();
         }
         if (!mMap.containsKey(DB_NAME)) {
-            if (mInstance == null) {
-                mInstance = new NSMeapDownloadHelper(context);
-            }
-            mMap.put(DB_FILE, mInstance);
+            mInstance = new NSMeapDownloadHelper(context);
+            mMap.put(DB_NAME, mInstance);
         } else {
             mInstance = mMap.get(DB_NAME);
         }
@@ -102,7 +100,7 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
             Object[] bindArgs = new Object[] {
                     m_url, allSize, downLoadSize, state, apkPath, mUnZipPath
             };
-            mInstance.getWritableDatabase().execSQL("insert into DownloadInfo" +
+            getWritableDatabase().execSQL("insert into DownloadInfo" +
                     "(m_url, m_allsize, m_progress,m_state," + "m_savepath,m_unzippath) values " +
                     "(?,?,?,?,?,?)", bindArgs);
         } catch (Exception e) {
@@ -123,7 +121,7 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
                     m_state, m_url
             };
             // A URL with no row is a silent no-op.
-            mInstance.getWritableDatabase().execSQL("update DownloadInfo set m_state" +
+            getWritableDatabase().execSQL("update DownloadInfo set m_state" +
                     " = ? where m_url = ?", bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,8 +141,11 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
             String[] bindArgs = new String[] {
                 m_url
             };
-            mInstance.getWritableDatabase().execSQL("delete from DownloadInfo" +
+            getWritableDatabase().execSQL("delete from DownloadInfo" +
                     " where m_url = ?", bindArgs);
+            if (mCallBackInterface != null) {
+                mCallBackInterface.deleteBack();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +159,7 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
         long allSize = 0;
         Cursor cursor = null;
         try {
-            cursor = mInstance.getWritableDatabase().rawQuery(
+            cursor = getWritableDatabase().rawQuery(
                     "SELECT m_allsize FROM DownloadInfo " + "WHERE m_url = ?", new String[] {
                         m_url
                     });
@@ -191,7 +192,7 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         NSMeapDownloadBean mDownloadBean = null;
         try {
-            cursor = mInstance.getWritableDatabase().rawQuery(
+            cursor = getWritableDatabase().rawQuery(
                     "select * from DownloadInfo where m_url=?", new String[] {
                         m_url
                     });
@@ -225,7 +226,7 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
         NSMeapDownloadBean mDownloadBean = null;
         try {
             // The result is an empty list, never null, when the table is empty or the query fails.
-            cursor = mInstance.getWritableDatabase().rawQuery("SELECT * FROM DownloadInfo", null);
+            cursor = getWritableDatabase().rawQuery("SELECT * FROM DownloadInfo", null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     mDownloadBean = new NSMeapDownloadBean();
@@ -267,7 +268,7 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
             Object[] bindArgs = new Object[] {
                     m_allSize, m_progress, m_state, m_url
             };
-            mInstance.getWritableDatabase().execSQL("update DownloadInfo "
+            getWritableDatabase().execSQL("update DownloadInfo "
                     + "set m_allsize = ?,m_progress = ?,m_state = ? where " + "m_url = ?", bindArgs);
         } catch (Exception e) {
             isUpdata = false;
@@ -284,7 +285,7 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
         String savePath = null;
         Cursor cursor = null;
         try {
-            cursor = mInstance.getWritableDatabase().rawQuery("SELECT m_savepath FROM DownloadInfo "
+            cursor = getWritableDatabase().rawQuery("SELECT m_savepath FROM DownloadInfo "
                     + "WHERE m_url = ?", new String[] {
                         m_url
                     });
@@ -309,7 +310,7 @@ public class NSMeapDownloadHelper extends SQLiteOpenHelper {
         String unzipPath = null;
         Cursor cursor = null;
         try {
-            cursor = mInstance.getWritableDatabase().rawQuery("SELECT m_unzippath FROM " +//
+            cursor = getWritableDatabase().rawQuery("SELECT m_unzippath FROM " +//
                     "DownloadInfo WHERE m_url = ?", new String[] {
                     m_url
             });
