@@ -52,6 +52,10 @@ public class NSMeapUploadBean {
 		return serverHost;
 	}
 
+	public void setServerHost(String serverHost) {
+		this.serverHost = serverHost;
+	}
+
 	public int getFileSize() {
 		return fileSize;
 	}

@@ -80,6 +80,9 @@ public class NSMeapUploadHelper extends SQLiteOpenHelper {
 			Object[] slectes = { fileName };
 			mInstance.getWritableDatabase().execSQL(
 					"delete from UploadInfo where m_fileName=?", slectes);
+			if (deleteCallBackInterface != null) {
+				deleteCallBackInterface.deleteBack();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,7 +110,7 @@ public class NSMeapUploadHelper extends SQLiteOpenHelper {
 					e.setFileName(c.getString(c.getColumnIndex("m_fileName")));
 					e.setFilePath(c.getString(c.getColumnIndex("m_filePath")));
 					e.setToken(c.getString(c.getColumnIndex("m_token")));
-					e.setState(c.getInt(c.getColumnIndex("m_serverHost")));
+					e.setServerHost(c.getString(c.getColumnIndex("m_serverHost")));
 					e.setFileSize(c.getInt(c.getColumnIndex("m_fileSize")));
 					e.setState(c.getInt(c.getColumnIndex("m_state")));
 					e.setProgress(c.getInt(c.getColumnIndex("m_progress")));
@@ -161,7 +164,7 @@ public class NSMeapUploadHelper extends SQLiteOpenHelper {
 					e.setFileName(c.getString(c.getColumnIndex("m_fileName")));
 					e.setFilePath(c.getString(c.getColumnIndex("m_filePath")));
 					e.setToken(c.getString(c.getColumnIndex("m_token")));
-					e.setState(c.getInt(c.getColumnIndex("m_serverHost")));
+					e.setServerHost(c.getString(c.getColumnIndex("m_serverHost")));
 					e.setFileSize(c.getInt(c.getColumnIndex("m_fileSize")));
 					e.setState(c.getInt(c.getColumnIndex("m_state")));
 					e.setProgress(c.getInt(c.getColumnIndex("m_progress")));
@@ -227,7 +230,7 @@ public class NSMeapUploadHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("drop table if exists DownloadInfo");
+		db.execSQL("drop table if exists UploadInfo");
 		onCreate(db);
 	}
 
