@@ -151,7 +151,7 @@ public class NSMeapUploadThread extends DataTransferThread {
             .setUserToken(StringEndpoint.get("noUserToken"));
 
         httpRequest.getBody().putParameter("fileToken", StringEndpoint.get(this.token));
-        httpRequest.setUrl(url + "&appToken=noAppToken");
+        httpRequest.setUrl(url + (url.indexOf("?") > 0 ? "&" : "?") + "appToken=noAppToken");
         return httpRequest;
     }
 
@@ -300,7 +300,7 @@ public class NSMeapUploadThread extends DataTransferThread {
             NSMeapHttpResponse uploadHttpResponse;
 
             if (breakPoint >= 0) {
-                raFile = new RandomAccessFile(targetFilePath, "rw");
+                raFile = new RandomAccessFile(targetFilePath, "r");
 
             }
             // 　移动文件记录指针的位置
@@ -356,15 +356,17 @@ public class NSMeapUploadThread extends DataTransferThread {
 
         } catch (NSMeapRetryUploadException retryException) {
             // The restart asks the server for its position again and uploads from there. The
-            // failure state 3 is reported only after that call returns.
-            breakPointUpload();
+            // restart reports the final state itself.
             error = retryException.getMessage();
-            NSMeapLogger.w("FAILURE === " + targetFilePath + ", error = " + error);
-            onStateUpdate(3, token);
+            NSMeapLogger.w("RETRY === " + targetFilePath + ", error = " + error);
+            breakPointUpload();
         } finally {
             // The file is closed on every path, including thrown errors.
             if (raFile != null) {
                 raFile.close();
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 

@@ -12,6 +12,7 @@ import com.alritro.meap.core.net.NetTestSupport;
 import com.alritro.meap.core.net.http.bigio.DataTransferThread;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
@@ -125,5 +126,27 @@ public class NSMeapUploadTest {
         assertTrue(second.log.toString(), second.log.get(1).startsWith("loading 131072/"));
         assertEquals("success", second.log.get(second.log.size() - 1));
         assertArrayEquals(Files.readAllBytes(b.toPath()), Files.readAllBytes(server.uploads.get(second.token).file.toPath()));
+    }
+
+    @Test
+    public void aRejectedChunkRestartsFromTheServerPositionAndEndsInSuccessOnly() throws Exception {
+        File c = file("receipt.pdf", 200000, 4);
+        byte[] data = Files.readAllBytes(c.toPath());
+        Events e = new Events();
+        e.onFirstLoading = () -> { // the server already holds the second chunk, so it rejects the client's
+            for (SdkServices.Upload u : server.uploads.values())
+                if ("receipt.pdf".equals(u.fileName))
+                    try (FileOutputStream o = new FileOutputStream(u.file, true)) {
+                        o.write(data, 65536, 65536);
+                    } catch (Exception ex) {
+                        throw new RuntimeException(ex);
+                    }
+        };
+        NSMeapUploadThread t = new NSMeapUploadThread(ctx, c.getPath(), null, e);
+        t.start();
+        t.join(20000);
+        assertEquals("[start, loading 65536/200000, start, loading 196608/200000, loading 200000/200000, success]",
+                e.log.toString());
+        assertArrayEquals(data, Files.readAllBytes(server.uploads.get(e.token).file.toPath()));
     }
 }
