@@ -2,6 +2,7 @@ package com.alritro.meap.core.net.http.bigio.util;
 
 import com.alritro.meap.core.util.NSMeapLogger;
 
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -87,6 +88,9 @@ public class RateCalculator extends TimerTask{
 	public boolean cancel() {
 		NSMeapLogger.i("速度计算器，停止工作====");
 		boolean res = super.cancel();
+		if (regTimer != null) {
+			regTimer.cancel();
+		}
 		regTimer = null;
 		return res;
 	}
@@ -106,7 +110,7 @@ public class RateCalculator extends TimerTask{
 				slowCount++;
 			}
 		}
-		NSMeapLogger.d("[0] " + rates[0] + ",[1] " + rates[1] + ",[2] " + rates[2]);
+		NSMeapLogger.d("rates " + Arrays.toString(rates));
 		if(slowCount == arrayLength) {
 			flag = true;
 		}
