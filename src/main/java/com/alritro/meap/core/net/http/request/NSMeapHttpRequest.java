@@ -569,7 +569,7 @@ public class NSMeapHttpRequest implements Serializable {
                     headBean.putEndpoint("t", ticket);
                 }
 
-                if (getUserToken() != null && !getUserToken().equals("")) {
+                if (getUserToken() != null && !"".equals(getUserToken().getValue())) {
                     headBean.putEndpoint(REQUEST_USERTOKEN_ELEMENT_NAME, getUserToken());
                 }
             }
@@ -577,7 +577,7 @@ public class NSMeapHttpRequest implements Serializable {
         }
 
         public DataBean getDataBeanURL() {
-            NSMeapLogger.d("NSMeapHttpRequest", "headBean==is+" + headBean);
+            NSMeapLogger.d("NSMeapHttpRequest", "headBean==is+" + (headBean != null));
             if (headBean == null) {
 
                 if (request.mURL == null) {
@@ -619,7 +619,7 @@ public class NSMeapHttpRequest implements Serializable {
                 if (ticket != null) {
                     request.mURL = request.mURL.addParameter("t", ticket.getValue());
                 }
-                if (getUserToken() != null && !getUserToken().equals("")) {
+                if (getUserToken() != null && !"".equals(getUserToken().getValue())) {
                     request.mURL = request.mURL.addParameter(REQUEST_USERTOKEN_ELEMENT_NAME, getUserToken().getValue());
                 }
                 // the parameter string carries the user token, so only the method is logged
