@@ -224,12 +224,12 @@ public class NSMeapResponseCode {
 			// 错误码 - 302
 			str = NSMeapSdk.getString("ERR_SESSION_REQUEST_OVERRUN");
 			break;
-		case 304:
-			// 错误码 - 304
+		case 303:
+			// 错误码 - 303
 			str = NSMeapSdk.getString("ERR_SERVICE_INVOKE_OVERRUN");
 			break;
-		case 305:
-			// 错误码 - 305
+		case 304:
+			// 错误码 - 304
 			str = NSMeapSdk.getString("ERR_SERVICE_INVOKE_QTS_OVERRUN");
 			break;
 		case 400:
