@@ -51,7 +51,7 @@ public class CopyOfPNReceiver extends BroadcastReceiver {
 	private void handleHXRegistration(Context context, Intent intent) {
 		try {
 			System.loadLibrary("hpe");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			NSMeapLogger.i("info", "System.loadLibrary('hpe')出错了");
 		}
 		// regId may be null, and the code defaults to 0 when the extra is absent.
@@ -71,6 +71,7 @@ public class CopyOfPNReceiver extends BroadcastReceiver {
 			Bundle bundle = new Bundle();
 			bundle.putInt("code", errorCode);
 			message.setData(bundle);
+			pnHandler.sendMessage(message);
 		}
 	}
 
