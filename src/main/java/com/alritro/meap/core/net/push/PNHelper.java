@@ -57,7 +57,7 @@ class PNHelper extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			cursor = mInstance.getWritableDatabase().rawQuery(
-					"SELECT * FROM UploadInfo", null);
+					"SELECT * FROM PnInfo", null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					PNMessage pnmess = new PNMessage();
@@ -96,7 +96,7 @@ class PNHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Rows in the dropped table are lost before onCreate rebuilds the schema.
-		db.execSQL("drop table if exists UploadInfo");
+		db.execSQL("drop table if exists PnInfo");
 		onCreate(db);
 	}
 
