@@ -109,6 +109,7 @@ public class PNReceiver extends BroadcastReceiver {
 			Bundle mBundle = new Bundle();
 			mBundle.putInt("code", ret);
 			msg.setData(mBundle);
+			pnHandler.sendMessage(msg);
 		}
 	}
 
