@@ -12,6 +12,7 @@ import com.alritro.meap.core.util.NSMeapLogger;
  */
 class PushHandler extends Handler {
     final PNRegister register;
+    private RegisterRetryThread retryThread;
 
     PushHandler(PNRegister register) {
         this.register = register;
@@ -30,8 +31,11 @@ class PushHandler extends Handler {
                     //启动线程请求修改pushtoken
                     new PushTokenCheckThread(this).start();
                 } else {
-                    RegisterRetryThread ct = new RegisterRetryThread(this);
-                    ct.start();//启动线程重新注册push
+                    if (retryThread == null || !retryThread.isAlive()) {
+                        RegisterRetryThread ct = new RegisterRetryThread(this);
+                        retryThread = ct;
+                        ct.start();//启动线程重新注册push
+                    }
                 }
                 break;
 
