@@ -22,7 +22,7 @@ class RegisterRetryThread extends Thread {
             }
             SDK.onRegister(handler.register.mContext);
             handler.register.count++;
-            if (handler.register.count == 18) {
+            if (handler.register.count >= 18) {
                 handler.register.isRegiest = false;//重复注册三分钟，再次清楚标志位
             }
         }
