@@ -346,7 +346,9 @@ public abstract class AbstractNSMeapTask implements Serializable, Runnable, Obse
 		} catch (Exception e) {
 			NSMeapLogger.e(e.toString());
 
-			taskID = -1;
+			if (status != WITHOUT) {
+				status = ERROR;
+			}
 
 			if (status != 3) {
 				if (onFinishListen != null) {
@@ -361,6 +363,8 @@ public abstract class AbstractNSMeapTask implements Serializable, Runnable, Obse
 			if (onTaskStatusChangerListen != null) {
 				onTaskStatusChangerListen.OnTaskStatusChange(taskID, e, this, status);
 			}
+
+			taskID = -1;
 
 		}
 		NSMeapLogger.d("线程执行完毕" + taskID);
