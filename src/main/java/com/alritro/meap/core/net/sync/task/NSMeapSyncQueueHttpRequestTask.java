@@ -37,7 +37,7 @@ public class NSMeapSyncQueueHttpRequestTask extends AbstractNSMeapTask implement
             @Override
             public Boolean OnFinish(int taskID, Object data) {
                 NSMeapLogger.d("taskID" + taskID + "data=thhprequest=" + data.toString());
-                // Only a Message result is broadcast. An exception result sends nothing.
+                // A Message result is broadcast as below. Any other result sends kind 2.
                 if (data instanceof Message) {
                     Intent disconnect = new Intent();
                     disconnect.setAction(NSMeapTaskSyncQueueManager.action);
@@ -66,6 +66,15 @@ public class NSMeapSyncQueueHttpRequestTask extends AbstractNSMeapTask implement
                     disconnect.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     disconnect.setPackage(mContext.getPackageName());
                     mContext.sendBroadcast(disconnect);
+                } else {
+                    Intent error = new Intent();
+                    error.setAction(NSMeapTaskSyncQueueManager.action);
+                    error.putExtra("taskId", taskID);
+                    error.putExtra("kind", 2);
+                    error.putExtra("error", data.toString());
+                    error.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                    error.setPackage(mContext.getPackageName());
+                    mContext.sendBroadcast(error);
                 }
                 return null;
             }
@@ -106,8 +115,9 @@ public class NSMeapSyncQueueHttpRequestTask extends AbstractNSMeapTask implement
 
     @Override
     public void shutDownExecute() {
-        if (thread != null && !thread.isAlive()) {
-            thread.isInterrupted();
+        Thread running = this.getThread();
+        if (running != null && running.isAlive()) {
+            running.interrupt();
         }
     }
 
