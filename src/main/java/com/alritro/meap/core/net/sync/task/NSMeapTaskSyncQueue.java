@@ -47,7 +47,7 @@ public class NSMeapTaskSyncQueue implements OnSystemFinishListen, Runnable {
 		runnable.run();
 		synchronized (tasks_wait) {
 			if (tasks_wait.isEmpty()) {
-				NSMeapDefaultThreadPool.blockingQueue = null;
+				NSMeapLogger.d("等待队列已空");
 			}
 		}
 		abstractTask.cacheClear();
