@@ -116,7 +116,7 @@ public class NSMeapTaskSyncQueueManager {
 				e.printStackTrace();
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class NSMeapTaskSyncQueueManager {
 	final AbstractNSMeapTask getTask() throws IOException,IllegalAccessException,InstantiationException,ClassNotFoundException,NSMeapDBException {
 		if (Tools.isConnect(mContext)) {
 			NSMeapSQLiteDatabase db = mSQLiteDataBasePool.getSQLiteDatabase();
-			String sql = "select * from NS_QUEUE_TABLE ORDER BY WEIGHT asc";
+			String sql = "select * from NS_QUEUE_TABLE ORDER BY WEIGHT desc";
 			List<NSMeapSyncQueue> data = db.query(NSMeapSyncQueue.class, sql);
 			mSQLiteDataBasePool.releaseSQLiteDatabase(db);
 			NSMeapLogger.d("gettask" + data);
@@ -336,7 +336,7 @@ public class NSMeapTaskSyncQueueManager {
 									}
 									NSMeapLogger.d("i==" + j);
 									if (tasks_wait.get(j).weight >= queue.getWeight()) {
-										tasks_wait.add(j,newTask);
+										tasks_wait.add(j + 1,newTask);
 										data.remove(0);
 										break;
 									}
