@@ -32,7 +32,7 @@ public class NSMeapSASCore {
             return;
         }
         LogUtil.i("init 开始");
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         // onPause and setDebugMode use coreBusiness directly, so init must run before them or they
         // throw NullPointerException.
         coreBusiness = new NSMeapSASCoreBusiness(mContext);
