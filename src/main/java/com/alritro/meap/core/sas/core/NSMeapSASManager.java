@@ -38,7 +38,8 @@ public class NSMeapSASManager {
         } else {
             time = page.getTime();
             // 页面可能尚未结束过，此时没有结束时间
-            if (page.getStart() > 0 && page.getEnd() != null && page.getEnd() > 0) {
+            if (page.getStart() > 0 && page.getEnd() != null && page.getEnd() > 0
+                    && page.getEnd() >= page.getStart()) {
                 time = time + (int) ((page.getEnd() - page.getStart()) / 1000);
             }
         }
