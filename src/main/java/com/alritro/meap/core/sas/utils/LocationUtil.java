@@ -44,9 +44,9 @@ public class LocationUtil {
 	}
 	
 	public double getLon() {
-		// The saved value is read only while the field is negative. An empty saved string leaves
+		// The saved value is read only while the field is 0 (no fix). An empty saved string leaves
 		// the field as it is.
-		if (lon < 0) {
+		if (lon == 0) {
 			String str = SharedUtil.getString(mContext, SASConfig.SAS_FILE_NAME, 
 					SASConfig.SAS_KEY_LAST_LONGITUDE);
 			if (!"".equals(str)){
@@ -58,7 +58,7 @@ public class LocationUtil {
 	}
 	
 	public double getLat() {
-		if (lat < 0) {
+		if (lat == 0) {
 			String str = SharedUtil.getString(mContext, SASConfig.SAS_FILE_NAME, 
 					SASConfig.SAS_KEY_LAST_LATITUDE);
 			if (!"".equals(str)){
@@ -116,8 +116,9 @@ public class LocationUtil {
 			// Each fix is saved before the check below, so a 0,0 fix also overwrites the saved
 			// values.
 			saveLocation();
-			// Updates stop at the first fix with a positive longitude or latitude.
-			if (lon > 0 || lat > 0) {
+			// Updates stop at the first fix with a nonzero longitude or latitude.
+			if (lon != 0 || lat != 0) {
+				mLocationStat = false;
 				removeListener();
 			}
 		}
