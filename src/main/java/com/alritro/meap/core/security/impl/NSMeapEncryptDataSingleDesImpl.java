@@ -119,6 +119,10 @@ public class NSMeapEncryptDataSingleDesImpl extends
 				throw new NSMeapInvialdPasswordTimeOutException("密码过有效期，请重新输入密码");
 		} else {
 			String pw = mPwMap.get(nameSpace);
+			if (pw == null) {
+				pool.releaseSQLiteDatabase(db);
+				throw new NSMeapInvialdPasswordException("密码失效，请输入密码");
+			}
 			String key = MD5.MD5Hashing(pw + passData.getRandom()
 					+ AppUtil.getDeviceId(application));
 			passData.setEncrytKey(key);
@@ -163,6 +167,7 @@ public class NSMeapEncryptDataSingleDesImpl extends
 			NSMeapLogger.e(e.getMessage());
 		}
 		pool.releaseSQLiteDatabase(db);
+		mPwMap.remove(nameSpace);
 		return true;
 	}
 
@@ -224,7 +229,15 @@ public class NSMeapEncryptDataSingleDesImpl extends
 			pool.releaseSQLiteDatabase(db);
 			return false;
 		}
-		oathPassword(password);
+		boolean oathOk = false;
+		try {
+			oathPassword(password);
+			oathOk = true;
+		} finally {
+			if (!oathOk) {
+				pool.releaseSQLiteDatabase(db);
+			}
+		}
 		for (NSMeapEncryptData data : listData) {
 			if (data.getEncyptfileName() != null
 					&& !data.getEncyptfileName().equals("")) {
