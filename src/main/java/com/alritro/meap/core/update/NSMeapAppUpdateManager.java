@@ -114,7 +114,8 @@ public class NSMeapAppUpdateManager {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
 		// 允许下载的网络类型
 		if (reDownload)
-			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);
+			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
+					| DownloadManager.Request.NETWORK_WIFI);
 		else
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 		// 下载通知
@@ -191,8 +192,8 @@ public class NSMeapAppUpdateManager {
 
 								if (!TextUtils.isEmpty(version)) {
 									// 本地版本低于服务器版本
-									if (localVersion.compareTo(version) < 0) {
-										if (!TextUtils.isEmpty(minVersion) && localVersion.compareTo(minVersion) < 0) {
+									if (compareVersion(localVersion, version) < 0) {
+										if (!TextUtils.isEmpty(minVersion) && compareVersion(localVersion, minVersion) < 0) {
 											// 本地版本低于最小版本
 											status = NSMeapAppUpdateManager.CHECKVERSON_SUCCESS + 1;
 										} else {
@@ -201,7 +202,7 @@ public class NSMeapAppUpdateManager {
 										}
 									} else {
 										// 本地版本与服务器版本一致，不需要更新应用
-										if (localVersion.compareTo(version) == 0)
+										if (compareVersion(localVersion, version) == 0)
 											status = NSMeapAppUpdateManager.CHECKVERSON_SUCCESS;
 									}
 								}
@@ -237,6 +238,29 @@ public class NSMeapAppUpdateManager {
 		} else {
 			download(path, false);
 		}
+	}
+
+	/**
+	 * 按数字分段比较版本号
+	 */
+	static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c;
+			try {
+				long m = Long.parseLong(p);
+				long n = Long.parseLong(q);
+				c = m < n ? -1 : (m == n ? 0 : 1);
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 }
