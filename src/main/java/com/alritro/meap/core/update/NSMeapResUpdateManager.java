@@ -301,18 +301,18 @@ public class NSMeapResUpdateManager {
 					manager.mContext.getPackageName());
 			String resVersion = SharedUtil.getString(manager.mContext,
 					RES_SP_FILE, manager.getResVersionKey(moduleID), "1.0");
-			if (nativeVersion.compareTo(minVersion) < 0
-					|| nativeVersion.compareTo(maxVersion) > 0) {
+			if ((minVersion != null && NSMeapAppUpdateManager.compareVersion(nativeVersion, minVersion) < 0)
+					|| (maxVersion != null && NSMeapAppUpdateManager.compareVersion(nativeVersion, maxVersion) > 0)) {
 				return false;
 			}
 			// 判断当前版本是否大于服务器版本.
-			if (resVersion.compareTo(version) > 0) {
+			if (NSMeapAppUpdateManager.compareVersion(resVersion, version) > 0) {
 				compel = "1";
 				message = "需要强制更新版本";
 				return true;
 			}
 			// 判断当前版本是否小于服务器版本.
-			if (resVersion.compareTo(version) < 0) {
+			if (NSMeapAppUpdateManager.compareVersion(resVersion, version) < 0) {
 				compel = "0";
 				message = "有新版本";
 				return true;

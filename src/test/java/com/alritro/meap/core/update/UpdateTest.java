@@ -142,6 +142,16 @@ public class UpdateTest {
     }
 
     @Test
+    public void moduleVersionsCompareByNumber() throws Exception {
+        server.versions.setProperty("module.loan.version", "1.10");
+        SharedUtil.putString(activity, "res_sp_file", "loan_version", "1.9");
+        new NSMeapResUpdateManager(activity).checkResVersion("loan", handler);
+        JSONObject loan = ((JSONArray) awaitWhat(3).obj).getJSONObject(0);
+        assertEquals("0", loan.getString("compel"));
+        assertEquals("有新版本", loan.getString("message"));
+    }
+
+    @Test
     public void aModuleDownloadGetsThatModulesPackage() throws Exception {
         zip("loan-2.1.pkg", "loan/rate.json", "{\"rate\":3.1}");
         server.versions.setProperty("module.loan.file", "loan-2.1.pkg");
