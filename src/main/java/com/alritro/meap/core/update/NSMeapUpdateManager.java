@@ -317,7 +317,7 @@ public class NSMeapUpdateManager {
                                     String filename) {
                                 NSMeapLogger.d("completeDownload==" + path);
                                 if (mListener != null) {
-                                    mListener.onSuccess(url, filename, path);
+                                    mListener.onSuccess(url, path, filename);
                                 }
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = MSG_DOWNLOAD_APP_FINISH;
@@ -365,6 +365,7 @@ public class NSMeapUpdateManager {
 
                             @Override
                             public void onStop(String url) {
+                                appIsLoading = false;
                                 NSMeapLogger.d("stopDownload==" + url);
                                 if (mListener != null) {
                                     mListener.onStop(url);
@@ -485,7 +486,7 @@ public class NSMeapUpdateManager {
             public void onSuccess(String url, String path, String filename) {
                 NSMeapLogger.d("completeDownload==" + path);
                 if (mListener != null) {
-                    mListener.onSuccess(url, filename, path);
+                    mListener.onSuccess(url, path, filename);
                 }
 
                 String filePath = path;
@@ -509,20 +510,16 @@ public class NSMeapUpdateManager {
                                         + fileBNMae + "/");
                         NSMeapFileUtil.copyDirectory(srcFile, dstFile);
                         unPath = FilePathUtil.getAppPath(mContext);
+                        SharedUtil.putString(mContext,
+                                "versionCode",
+                                "smallVersion",
+                                versionCode);
                     } catch (RuntimeException e) {
                         NSMeapLogger.e("FileNotFoundException");
                         unPath = filePath;
                     } catch (Exception e) {
                         NSMeapLogger.e("IOException");
                         unPath = filePath;
-                    }
-                    try {
-                        SharedUtil.putString(mContext,
-                                "versionCode",
-                                "smallVersion",
-                                versionCode);
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 }
 
