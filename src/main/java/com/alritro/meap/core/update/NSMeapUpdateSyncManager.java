@@ -123,8 +123,10 @@ public class NSMeapUpdateSyncManager {
                                                         new File(FilePathUtil.getAppPath(mContext)));
                                             } catch (RuntimeException e) {
                                                 e.printStackTrace();
+                                                return;
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             try {
                                                 SharedUtil.putString(mContext, "versionCode", "smallVersion", version);
