@@ -250,7 +250,8 @@ public class NSMeapSQLiteDatabase {
                 where.append(" AND ");
             }
             where.append(f.getName()).append("=?");
-            args.add(v instanceof Boolean ? (((Boolean) v) ? "1" : "0") : v instanceof Date ? String.valueOf(((Date) v).getTime()) : String.valueOf(v));
+            args.add(v instanceof Boolean ? (((Boolean) v) ? "1" : "0") : v instanceof Date ? String.valueOf(((Date) v).getTime())
+                    : v instanceof Float ? String.valueOf(((Float) v).doubleValue()) : String.valueOf(v));
         }
         return where.length() == 0 ? null : where.toString();
     }
