@@ -106,8 +106,11 @@ public class NSMeapCardMatePlugin extends NSMeapCordovaPlugin {
 			} else {
 				context.error("connect fail");
 			}
-		} 
-		// Always true, even for an unknown action, which then gets no callback at all.
+		} else {
+			// Unknown action: the base framework reports it as invalid.
+			return false;
+		}
+		// True for every known action, which answers through the callback.
 		return true;
 	}
 
