@@ -10,6 +10,8 @@ import com.alritro.meap.widget.chart.NSMeapChartActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.regex.Pattern;
+
 /**
  * 产生图表插件
  */
@@ -28,18 +30,22 @@ public class NSMeapChartPlugin extends NSMeapCordovaPlugin{
 			String chart = args.getString(0);
 			String separateStr = args.getString(1);// 分割字符串
 			String data = args.getString(2);// 数据字符串
-			// String.split treats the separator as a regular expression; "," on "1,2,3" gives
+			// The separator is quoted so it is matched literally; "," on "1,2,3" gives
 			// three entries.
-			String[] separateSplit = data.split(separateStr);
+			String[] separateSplit = data.split(Pattern.quote(separateStr));
 			double[] doubles = getDoubleArray(separateSplit);
+			if (doubles == null) {
+				callbackContext.error("数据解析失败: " + data);
+			} else {
 			Intent intent = new Intent(mActivity, NSMeapChartActivity.class);
 			intent.putExtra("chart", chart);
 			intent.putExtra("data", doubles);
 			mActivity.startActivity(intent);
 			callbackContext.success("打开图表Activity成功,类型为 "+chart);
 			flage=true;
+			}
 		}
-		// False only when there are fewer than three arguments.
+		// False when there are fewer than three arguments or the data cannot be parsed.
 		return flage;
 	}
 

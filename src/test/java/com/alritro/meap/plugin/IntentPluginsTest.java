@@ -54,8 +54,8 @@ public class IntentPluginsTest extends BridgeTestBase {
 		assertArrayEquals(new double[] { 1, 2.5, 3 }, chart.getDoubleArrayExtra("data"), 0);
 		Robolectric.buildActivity(NSMeapChartActivity.class, chart).setup();
 
-		call("NSMeapChartPlugin", "show", "[\"bar\",\",\",\"1,x\"]");
-		assertNull(started().getDoubleArrayExtra("data"));
+		assertEquals(error("\"数据解析失败: 1,x\""), call("NSMeapChartPlugin", "show", "[\"bar\",\",\",\"1,x\"]"));
+		assertNull(started());
 		// The plugin answers the error, then returns false: the call's one answer is the error.
 		assertEquals(error("\"参数个数不对，例子： [\\\"bar\\\",\\\",\\\",\\\"1,2,3,4,5\\\"]\""), call("NSMeapChartPlugin", "show", "[\"bar\"]"));
 	}
