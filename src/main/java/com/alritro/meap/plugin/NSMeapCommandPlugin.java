@@ -53,6 +53,7 @@ public class NSMeapCommandPlugin extends NSMeapCordovaPlugin{
 			cm.toCommand();
 		} catch (Exception e){
 			e.printStackTrace();
+			context.error(e.toString());
 		}
 		// Always true.
 		return true;
