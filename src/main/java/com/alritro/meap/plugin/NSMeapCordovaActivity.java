@@ -25,6 +25,8 @@ public class NSMeapCordovaActivity extends DroidGap {
 	 */
 	private static Timer mTimer;
 	private static TimerTask mTouchTimerTask;
+	// The task this instance last scheduled, so destroy only stops its own task.
+	private TimerTask mOwnTouchTask;
 	
 	/**
 	 * @see com.alritro.meap.cordova.DroidGap#onCreate(android.os.Bundle)
@@ -157,6 +159,21 @@ public class NSMeapCordovaActivity extends DroidGap {
 		NSMeapLogger.d( "定时器执行------");
 		exec(true);
 		 mTimer.schedule(mTouchTimerTask, 1000, 1000);
+		mOwnTouchTask = mTouchTimerTask;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mOwnTouchTask != null && mOwnTouchTask == mTouchTimerTask) {
+			mTouchTimerTask.cancel();
+			mTouchTimerTask = null;
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
+		}
+		mOwnTouchTask = null;
+		super.onDestroy();
 	}
     
 	 /**
