@@ -54,6 +54,7 @@ if (ACTION_TIME.equalsIgnoreCase(action) || ACTION_HOUR_MINUTE.equalsIgnoreCase(
     datePicker.show();
 } else if (ACTION_DATE_TIME.equalsIgnoreCase(action)) {
     NSMeapLogger.e(pluginName, action + "invoked!");
+    myDate = null;
     DatePickerDialog datePicker = new DatePickerDialog(mActivity,
             new DatePickerDialog.OnDateSetListener() {
                 // 记录选中的日期，待选择时间后一并返回
@@ -71,6 +72,9 @@ if (ACTION_TIME.equalsIgnoreCase(action) || ACTION_HOUR_MINUTE.equalsIgnoreCase(
         @Override
         public void onDismiss(DialogInterface dialog) {
             // 日期对话框关闭后弹出时间选择
+            if (myDate == null) {
+                return;
+            }
 
             TimePickerDialog timePicker = new TimePickerDialog(
                     mActivity,
