@@ -50,6 +50,7 @@ public class NSMeapGetAuthCodePlugin extends NSMeapCordovaPlugin {
     
 
 	private void loadImageCode(String type) {
+		final NSMeapCallbackContext context = callbackContext;
 		NSMeapHttpRequest request = NSMeapHttpRequest.get();
 		request.setHead("get", AppUtil.getDeviceId(mActivity)).getHead()
 				.setInteface(StringEndpoint.get("c.n.m.captcha.ICaptcha"));
@@ -60,6 +61,7 @@ public class NSMeapGetAuthCodePlugin extends NSMeapCordovaPlugin {
 					@Override
 					public void onFailure(Exception exception, String content) {
 						super.onFailure(exception, content);
+						context.error("image  code  error:" + content);
 					}
 
 					@Override
@@ -68,7 +70,7 @@ public class NSMeapGetAuthCodePlugin extends NSMeapCordovaPlugin {
 						super.onSuccess(what, headers, content);
 						Message msg = handler.obtainMessage();
 						msg.what = what;
-						msg.obj = content;
+						msg.obj = new Object[] { context, content };
 						handler.sendMessage(msg);
 					}
 
@@ -79,6 +81,9 @@ public class NSMeapGetAuthCodePlugin extends NSMeapCordovaPlugin {
 
 		@Override
 		public void handleMessage(Message msg) {
+			Object[] pair = (Object[]) msg.obj;
+			NSMeapCallbackContext callbackContext = (NSMeapCallbackContext) pair[0];
+			msg.obj = pair[1];
 			try {
 
 				if (msg.obj != null

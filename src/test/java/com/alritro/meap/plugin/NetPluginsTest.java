@@ -91,6 +91,13 @@ public class NetPluginsTest extends BridgeTestBase {
 	}
 
 	@Test
+	public void authCodeAnswersTheErrorWhenTheServerIsUnreachable() throws Exception {
+		NSMeapSdk.HTTP_URL = "http://127.0.0.1:1";
+		String answer = call("NSMeapGetAuthCodePlugin", "getAuthCode", "[\"1\"]");
+		assertTrue(answer, answer != null && answer.startsWith("false,9,"));
+	}
+
+	@Test
 	public void syncQueueQueuesThePageRequestThenAnswers() throws Exception {
 		AtomicReference<String> amount = new AtomicReference<>();
 		server.register("demo.IQueued", "submit", (c, r) -> amount.set(c.require("amount")));
