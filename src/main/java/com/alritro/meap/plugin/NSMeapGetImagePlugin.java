@@ -38,10 +38,17 @@ public class NSMeapGetImagePlugin extends NSMeapCordovaPlugin {
 	            Uri selectedImage = data.getData();
 	            String[] filePathColumn = {MediaStore.Images.Media.DATA};
 	            Cursor cursor = mActivity.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-	            cursor.moveToFirst();
-	            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	            String picturePath = cursor.getString(columnIndex);
-	            cursor.close();
+	            String picturePath = null;
+	            if (cursor != null) {
+	                try {
+	                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+	                    if (cursor.moveToFirst() && columnIndex >= 0) {
+	                        picturePath = cursor.getString(columnIndex);
+	                    }
+	                } finally {
+	                    cursor.close();
+	                }
+	            }
 	            NSMeapLogger.i("onActivityResult handle picturePath = " + picturePath);
 	            
 	            callbackContext.success(picturePath);
