@@ -28,6 +28,7 @@ public class NSMeapJumpAPPPlugin extends NSMeapCordovaPlugin {
 				if(actionResult.equals(s)){
 					mNSMeapCallbackContext=context;
 				}else{
+					mNSMeapCallbackContext=null;
 					context.success(0);
 				}
 				
@@ -63,7 +64,7 @@ public class NSMeapJumpAPPPlugin extends NSMeapCordovaPlugin {
 				}else{
 					mNSMeapCallbackContext.success(1);
 				}
-				
+				mNSMeapCallbackContext=null;
 			}
 		}
 	}
