@@ -164,12 +164,19 @@ public class NSMeapMediaPlugin extends NSMeapCordovaPlugin {
 				// first row.
 				Cursor cursor = mActivity.getContentResolver().query(uri,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor != null) {
+					try {
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-				filepath = cursor.getString(columnIndex);
-
-				cursor.close();
+							if (columnIndex >= 0) {
+								filepath = cursor.getString(columnIndex);
+							}
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 				if (callbackContext != null) {
 					callbackContext.success(filepath);
 				}
