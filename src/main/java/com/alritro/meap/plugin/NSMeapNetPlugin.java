@@ -197,6 +197,7 @@ public class NSMeapNetPlugin extends NSMeapCordovaPlugin {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         request.setUrl(url);
@@ -249,6 +250,7 @@ public class NSMeapNetPlugin extends NSMeapCordovaPlugin {
             errorDatabean.putEndpoint("message", StringEndpoint.get(e.getMessage()));
             body1.setErrorBean(errorDatabean);
             response.setBody(body1);
+            msg.what = HttpStatus.SC_OK;
             msg.obj = response;
             handler.sendMessage(msg);
         }
