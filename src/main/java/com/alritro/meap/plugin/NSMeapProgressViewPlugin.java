@@ -32,11 +32,20 @@ public class NSMeapProgressViewPlugin extends NSMeapCordovaPlugin {
                 dialog.show();
             }
         } else if ("hide".equals(actionName)) {
-            if (dialog != null && dialog.isShowing()) {
-                dialog.hide();
+            if (dialog != null) {
+                dialog.dismiss();
+                dialog = null;
             }
         }
         callbackContext.success("success");
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 }
