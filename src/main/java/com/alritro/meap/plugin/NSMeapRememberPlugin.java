@@ -81,6 +81,8 @@ public class NSMeapRememberPlugin extends NSMeapCordovaPlugin {
                     pwd = Base64.encodeToString(password, Base64.NO_WRAP);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackContext.error("存储密码出错");
+                    return true;
                 }
                 SharedUtil.putString(mActivity, "ns_login_file", ACTION_PASSWORD, pwd);
             }
