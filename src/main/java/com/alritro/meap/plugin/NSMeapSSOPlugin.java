@@ -33,6 +33,7 @@ public class NSMeapSSOPlugin extends NSMeapCordovaPlugin {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
+			mSSOServiceimpl = null;
 		}
 	};
 
@@ -44,6 +45,7 @@ public class NSMeapSSOPlugin extends NSMeapCordovaPlugin {
 	    	
 	    	//sso插件没有启动或者尚没有绑定好,执行其他的操作没意义
 			if (mSSOServiceimpl == null) {
+				callbackContext.error("SSO service not bound");
 				return true;
 			};
 	    	
@@ -52,6 +54,7 @@ public class NSMeapSSOPlugin extends NSMeapCordovaPlugin {
 					mSSOServiceimpl.setSSOParamter(args.getString(0),args.getString(1));
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					callbackContext.error(e.toString());
 				}
 			} else 
 			if ("getParma".equals(action)) {
@@ -59,6 +62,7 @@ public class NSMeapSSOPlugin extends NSMeapCordovaPlugin {
 					callbackContext.success(mSSOServiceimpl.getSSOParamter());
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					callbackContext.error(e.toString());
 				}
 			}  else 
 			if ("startOnLineLogin".equals(action)) {
@@ -66,6 +70,7 @@ public class NSMeapSSOPlugin extends NSMeapCordovaPlugin {
 					callbackContext.success(mSSOServiceimpl.login("",""));
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					callbackContext.error(e.toString());
 				}
 			}  else 
 			if ("logout".equals(action)) {
@@ -74,6 +79,7 @@ public class NSMeapSSOPlugin extends NSMeapCordovaPlugin {
 					callbackContext.success(0);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					callbackContext.error(e.toString());
 				}
 			}  else 
 			if ("checkSSOLogin".equals(action)) {
@@ -86,6 +92,7 @@ public class NSMeapSSOPlugin extends NSMeapCordovaPlugin {
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					callbackContext.error(e.toString());
 				}
 			}
 	        return true;

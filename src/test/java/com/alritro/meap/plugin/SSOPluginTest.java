@@ -19,7 +19,7 @@ public class SSOPluginTest extends BridgeTestBase {
 
 	@Test
 	public void signsInChecksAndSignsOut() throws Exception {
-		assertNull(answer(send("NSMeapSSOPlugin", "checkSSOLogin", "[]"), 100));
+		assertEquals(error("\"SSO service not bound\""), call("NSMeapSSOPlugin", "checkSSOLogin", "[]"));
 		Intent bind = new Intent("com.alritro.meap.core.sso.service.SSOService").setPackage(activity.getPackageName());
 		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(activity, SSOService.class), Robolectric.setupService(SSOService.class).onBind(bind));
