@@ -323,7 +323,13 @@ public class NSMeapFileUtils {
 			return;
 		}
 		InputStream in = new FileInputStream(source);
-		OutputStream out = new FileOutputStream(destination);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(destination);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
