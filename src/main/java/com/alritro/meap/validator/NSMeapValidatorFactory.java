@@ -49,11 +49,15 @@ public final class NSMeapValidatorFactory {
 	 */
 	public final NSMeapValidator getValidator(NSMeapValidatorConfig config, Object obj) {
 		String name = lookupRegisteredValidatorType(config.getType());
+		if (name == null) {
+			throw new IllegalArgumentException("Unregistered validator type: " + config.getType());
+		}
 		NSMeapValidator validator = null;
 		try {
 			validator = NSMeapObjectFactory.buildValidator(name, config.getParams(), obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Cannot build validator: " + name, e);
 		}
 		return validator;
 	}
