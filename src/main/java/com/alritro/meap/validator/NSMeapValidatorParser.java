@@ -97,6 +97,7 @@ public class NSMeapValidatorParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return configs;
 	}
