@@ -497,7 +497,7 @@ public class StringUtil {
 		int pos = url.lastIndexOf('?');
 		String extension;
 		if (pos > 1) {
-			extension = url.substring(url.lastIndexOf('.') + 1, pos);
+			extension = url.substring(url.lastIndexOf('.', pos) + 1, pos);
 		} else {
 			extension = url.substring(url.lastIndexOf('.') + 1);
 		}
@@ -764,7 +764,7 @@ public class StringUtil {
 		if (length > 0) {
 			char[] cbuf = new char[length];
 			for (int i = 0; i < cbuf.length; i++) {
-				cbuf[i] = chars[new Random().nextInt(71)];
+				cbuf[i] = chars[new Random().nextInt(chars.length)];
 			}
 			return new String(cbuf);
 		} else {
