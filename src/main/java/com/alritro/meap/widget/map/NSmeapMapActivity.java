@@ -10,9 +10,21 @@ import com.baidu.mapapi.map.MapView;
  */
 public class NSmeapMapActivity extends Activity {
 
+	private MapView mapView;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(new MapView(this, null));
+		mapView = new MapView(this, null);
+		setContentView(mapView);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mapView != null) {
+			mapView.destroy();
+			mapView = null;
+		}
+		super.onDestroy();
 	}
 }
