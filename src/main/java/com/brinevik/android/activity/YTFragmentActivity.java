@@ -103,7 +103,7 @@ public abstract class YTFragmentActivity extends FragmentActivity {
 		if (fragments != null) {
 			for (int i = 0; i < fragments.size(); ++i) {
 				BaseFragment fragment_ = fragments.get(i);
-				consume = fragment_.handleKeyDown(keyCode, event);
+				consume |= fragment_.handleKeyDown(keyCode, event);
 			}
 			if (consume) {
 				return true;
