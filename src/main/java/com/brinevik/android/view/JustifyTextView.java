@@ -92,7 +92,7 @@ public class JustifyTextView extends TextView{
 						}
 					} 
 															 
-					int len = line.length() - 1;  
+					int len = line.length() - first - 1;  
 					// The leftover width is split evenly between characters: available 300, text
 					// 270 and 11 characters give 10 gaps of 3 px.
 					float blank = (availableWidth - width)/ (float) (len);  
