@@ -290,6 +290,7 @@ public final class CalendarView {
 				today = Calendar.getInstance();
 				tempCalendar = Calendar.getInstance();
 				selectedCalendar = Calendar.getInstance();
+				selectedCalendar.setTimeInMillis(0);
 				// DATE is set to 1 first for the same reason as in the refresh path.
 				calendar.set(Calendar.DATE, 1);
 				calendar.set(Calendar.MONTH, Integer.parseInt(selectedDate.substring(5, 7)) - 1);
