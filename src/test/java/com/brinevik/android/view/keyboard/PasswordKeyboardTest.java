@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /** The test Activity plays the app's screen that opens the keyboard. */
@@ -97,6 +98,29 @@ public class PasswordKeyboardTest {
 
         assertEquals("[aA/2/false]", reports.toString());
         assertFalse(kb.dialog.isShowing());
+    }
+
+    @Test
+    public void shiftGivesTheSameLettersUnderATurkishLocale() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            PasswordKeyboard kb = new PasswordKeyboard(activity, false, 1, new DigitNumberCallback() {
+                @Override
+                public void updateDigitNumber(StringBuffer sb, int index, boolean isCancelClick) {
+                    reports.add(sb.toString());
+                }
+            }, "0");
+            kb.syncInput();
+            idle();
+            click(kb, R.id.btnAbcBoardAbcChange);
+            click(kb, R.id.key_board_abc_i);
+            click(kb, R.id.btnAbcBoardAbcChange);
+            click(kb, R.id.key_board_abc_i);
+            assertEquals("Ii", reports.get(reports.size() - 1));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
