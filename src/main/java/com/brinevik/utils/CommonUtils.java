@@ -15,6 +15,8 @@ public final class CommonUtils {
      */
     static DecimalFormat moneyFormat = new DecimalFormat("##,###,###,##0.00");
 
+    private static final Timer softInputTimer = new Timer(true);
+
     /**
      * 取得系统路径
      *
@@ -44,8 +46,8 @@ public final class CommonUtils {
      * @param toggle
      */
     public static void toggleSoftInput(EditText editText, boolean toggle) {
-        // A new Timer is created on every call. The task runs 50 ms later on that Timer's thread,
+        // One shared Timer is used for all calls. The task runs 50 ms later on that Timer's thread,
         // not the calling thread.
-        new Timer().schedule(new SoftInputTask(editText, toggle), 50);
+        softInputTimer.schedule(new SoftInputTask(editText, toggle), 50);
     }
 }
