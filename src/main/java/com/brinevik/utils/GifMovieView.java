@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.brinevik.basic.R;
 
 /**
@@ -62,7 +65,7 @@ public class GifMovieView extends View {
 		arr.recycle();
 
 		if (resId != -1)
-			movie = Movie.decodeStream(getResources().openRawResource(resId));
+			movie = decodeMovie(resId);
 	}
 
 	@SuppressLint("NewApi")
@@ -88,9 +91,22 @@ public class GifMovieView extends View {
 		canvas.restore();
 	}
 
+	private Movie decodeMovie(int id) {
+		InputStream is = getResources().openRawResource(id);
+		try {
+			return Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// nothing to do
+			}
+		}
+	}
+
 	public final void setMovieResource(int resId) {
 		this.resId = resId;
-		movie = Movie.decodeStream(getResources().openRawResource(this.resId));
+		movie = decodeMovie(this.resId);
 		// A new movie can have a different size, so scale and offsets are recomputed through
 		// layout.
 		requestLayout();
