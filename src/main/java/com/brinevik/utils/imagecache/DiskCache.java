@@ -40,12 +40,15 @@ public final class DiskCache {
 	}
 	
 	public synchronized List<File> addToCache(List<File> fileList, File file, String cacheDir) {
-		if (fileList == null) {
+		boolean fromDisk = fileList == null;
+		if (fromDisk) {
 				fileList = listSortedFiles(cacheDir);
 		}
 		try {
 			if (fileList != null) {
-				fileList.add(file);
+				if (!fromDisk) {
+					fileList.add(file);
+				}
 
 				String	msg = "SD缓存数量：" + fileList.size();
 
@@ -61,9 +64,9 @@ public final class DiskCache {
 						}
 					}
 
-					// The result is a subList view of the previous list, so later adds go through
-					// that view.
-					fileList = fileList.subList(size, fileList.size());
+					// The result is a copy of the remaining entries of the previous list, so later
+					// adds go to that copy.
+					fileList = new ArrayList<File>(fileList.subList(size, fileList.size()));
 				}
 			}
 
