@@ -44,8 +44,10 @@ final class ImageTask implements Runnable {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			if (url.indexOf(".") != -1 && url.indexOf("/") != -1) {
-				resolved = url.substring(url.lastIndexOf("/") + 1, url
-						.lastIndexOf("."));
+				resolved = url.substring(url.lastIndexOf("/") + 1);
+				if (resolved.lastIndexOf(".") != -1) {
+					resolved = resolved.substring(0, resolved.lastIndexOf("."));
+				}
 			} else if (url.indexOf(".") != -1) {
 				resolved = url.substring(0, url.lastIndexOf("."));
 			} else if (url.indexOf("/") != -1) {
@@ -138,8 +140,10 @@ final class ImageTask implements Runnable {
 						result.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.close();
 						// addToCache may delete the oldest files and returns the list to keep.
-						loader.cachedFiles = loader.diskCache.addToCache(
-								loader.cachedFiles, file, ImageLoader.cacheDir);
+						synchronized (loader) {
+							loader.cachedFiles = loader.diskCache.addToCache(
+									loader.cachedFiles, file, ImageLoader.cacheDir);
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 
