@@ -24,7 +24,7 @@ public final class ImageUtils {
         view.setDrawingCacheEnabled(true);  
         view.buildDrawingCache(); 
         Bitmap bitmap = view.getDrawingCache();
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap);
+        Bitmap bitmap2 = bitmap == null ? null : Bitmap.createBitmap(bitmap);
         view.destroyDrawingCache(); 
         return bitmap2; 
 }
@@ -84,9 +84,10 @@ public final class ImageUtils {
 	 */
 	private static byte[] fetchBytes(String urlString) throws IOException {
 		InputStream stream = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection	conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			// The 8000 ms limit applies to connecting only, not to reading the body.
 			conn.setConnectTimeout(8000);
@@ -102,6 +103,9 @@ public final class ImageUtils {
 
 			// Runs even when reading throws; on success readStream has already closed the stream.
 			IoUtils.close(stream);
+			if (conn != null) {
+				conn.disconnect();
+			}
 
 		}
 	}
