@@ -55,12 +55,10 @@ public final class ActivityStack {
 		// Activities finish from the most recently added down, and then System.exit(0) ends the
 		// process.
 		while (this.activities.size() > 0) {
-			Activity activity = this.activities.get(this.activities.size() - 1);
+			Activity activity = this.activities.remove(this.activities.size() - 1);
 			if (activity != null) {
-				this.activities.remove(activity);
 				activity.finish();
 			}
-			activity.finish();
 		}
 		System.exit(0);
 	}
