@@ -59,7 +59,7 @@ final class BankInformationDetailResponseHandler extends
 			{
 				// All three fields are read before any view is set, so a missing key leaves every
 				// view unchanged.
-				JSONObject json = new JSONObject(data);
+				JSONObject json = new JSONObject(data == null ? "{}" : data);
 				String title = json.getString("contTitle");
 				String date = json.getString("sortTime");
 				String content = json.getString("contDetail");
@@ -70,6 +70,7 @@ final class BankInformationDetailResponseHandler extends
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				MessageUtils.showMessage(activity.activity, "数据解析失败");
 			}
 		}
 	}
