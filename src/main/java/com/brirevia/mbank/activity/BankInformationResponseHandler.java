@@ -59,6 +59,10 @@ final class BankInformationResponseHandler extends
 		{
 			String data = (String) dataBean.getEndpointValue(
 					"data");  // 获取报文体中data字段的值
+			if (data == null)
+			{
+				return;
+			}
 			activity.listVo = activity.gson.fromJson(data,
 					BankInforListVo.class);
 			activity.pageTag = activity.listVo.getRespMsg();
