@@ -55,7 +55,7 @@ final class BranchDetailsResponseHandler extends NSMeapDataBeanHttpResponseHandl
 		// All keys are read before any field or view is set. A missing key throws JSONException
 		// and leaves the screen and coordinates untouched.
 		try {
-			JSONObject json = new JSONObject(data);
+			JSONObject json = new JSONObject(data == null ? "{}" : data);
 			String branchName = json.getString("branchName");
 			String branchAddr = json.getString("branchAddr");
 			String phone = json.getString("phone");
@@ -76,6 +76,7 @@ final class BranchDetailsResponseHandler extends NSMeapDataBeanHttpResponseHandl
 					activity.photoImage, R.drawable.loading_content);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.branchExtra = e.getMessage();
 		}
 	}
 
