@@ -42,9 +42,25 @@ public class CameraActivity extends Activity {
 				path = new File(Environment.getExternalStorageDirectory(),
 						SharedPrefs.getStringOrDefault("tempName", "")).getAbsolutePath();
 			}
-			NativePlugin.webViewLoadUrl("javascript:" + callback + "('" + path + "')");
+			NativePlugin.webViewLoadUrl("javascript:" + callback + "('" + jsEscape(path) + "')");
 		}
 		finish();
+	}
+
+	/** 将字符串转为可放入单引号 JS 字符串中的形式 */
+	private static String jsEscape(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
+					|| c == '/' || c == ':' || c == '.' || c == '_' || c == '-') {
+				sb.append(c);
+			} else {
+				String h = Integer.toHexString(c);
+				sb.append("\\u").append("0000".substring(h.length())).append(h);
+			}
+		}
+		return sb.toString();
 	}
 
 	/** 相册返回的 Uri 对应的文件路径，查不到时用 Uri 本身 */

@@ -186,4 +186,14 @@ public class PagePickersTest {
 		assertEquals("javascript:onPhoto('" + out.getPath() + "')", pageGot());
 		assertEquals(Environment.getExternalStorageDirectory(), new File(out.getPath()).getParentFile());
 	}
+
+	@Test
+	public void albumPhotoWhoseNameHasAQuoteReachesTheCallbackWhole() {
+		plugin.selectPhoto("onPhoto");
+		CameraActivity album = Robolectric.buildActivity(CameraActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/Tom's.jpg")));
+		assertEquals("javascript:onPhoto('content://media/external/images/media/Tom\\u0027s.jpg')", pageGot());
+	}
 }
