@@ -244,6 +244,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 						client.post(request, callback);
 					} catch (Exception e) {
 						e.printStackTrace();
+						editActivity.progressDialog.dismiss();
 					}
 				} else {
 					// First drawing accepted. Returning here skips the reset at the end, so
@@ -309,6 +310,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 						client.post(request, callback);
 					} catch (Exception e) {
 						e.printStackTrace();
+						editActivity.progressDialog.dismiss();
 					}
 				}
 				// Runs only after a request is sent in either mode. Drawing restarts at step 1
