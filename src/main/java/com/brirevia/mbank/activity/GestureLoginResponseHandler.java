@@ -61,10 +61,10 @@ final class GestureLoginResponseHandler extends NSMeapDataBeanHttpResponseHandle
                     activity.loginPending = true;
                     LoginActivity.userInfo.setLogin(true);
                 } else {
-                    if (activity.pendingPwd.equals("EBUI010002")) {
+                    if ("EBUI010002".equals(activity.pendingPwd)) {
                         // The server message is replaced with fixed wrong-gesture text.
                         activity.cachedPwd = "手势密码输入错误";
-                    } else if (activity.pendingPwd.equals("EBUI010011")) {
+                    } else if ("EBUI010011".equals(activity.pendingPwd)) {
                         // For "EBUI010011", a dialog shows the gesture_lock_times text. Its left
                         // button triggers rightLinkView, and its right button does nothing.
                         DialogInterface.OnClickListener leftButton = new GestureRetryClickListener(this);
