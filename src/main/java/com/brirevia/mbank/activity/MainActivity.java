@@ -231,6 +231,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 					localVersion = cursor.getString(cursor
 							.getColumnIndex("currentVersion"));
 				}
+				DatabaseManager.closeCursor(cursor);
 			}
 			// getForceUp() must not be null. One entry marked "1" makes the whole dialog forced,
 			// even if that entry needs no update.
@@ -265,8 +266,8 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 			}
 		}
 		DatabaseManager.getInstance(activityContext);
-		// Only the cursor left from the last loop pass is closed here, before the database is
-		// closed.
+		// Each cursor is closed in the loop; the last one is closed again here, before the
+		// database is closed.
 		DatabaseManager.closeCursor(cursor);
 		DatabaseManager.getInstance(activityContext).close();
 		showUpdateDialog();
