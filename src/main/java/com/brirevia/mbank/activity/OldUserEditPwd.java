@@ -111,6 +111,7 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 			// Clears the result of any earlier attempt before a new one starts.
 			pwdChanged=false;
 			errorMsg="";
+			tempPwd="";
 			NSMeapHttpClient client = HttpHelper.createClient(activity);
 		    NSMeapHttpRequest request = HttpHelper.createRequest();
 		    request.getHead()
