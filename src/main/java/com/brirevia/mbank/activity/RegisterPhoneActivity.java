@@ -351,6 +351,10 @@ public class RegisterPhoneActivity extends YTBaseActivity implements
 				return;
 			}
 			agreementChecked=agreeCheckBox.isChecked();
+			if (!agreementChecked) {
+				ToastUtils.showUpdatingToast(activity, "请阅读并同意用户服务协议");
+				return;
+			}
 			registPressed(encryptedPwd);
 			break;
 		case R.id.register_agreement_link://用户服务协议
