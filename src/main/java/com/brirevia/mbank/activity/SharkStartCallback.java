@@ -36,6 +36,12 @@ final class SharkStartCallback implements Callback {
 		View view2 = activity.findViewById(R.id.shake_image);
 		view2.startAnimation(activity.shakeAnimation);
 		final MediaPlayer mp = MediaPlayer.create(activity.getApplicationContext(), R.raw.tapetone);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 	}
 }
