@@ -38,6 +38,8 @@ public class SplashActivity extends YTBaseActivity {
    
    boolean firstLaunch = true;
 
+   private final Handler handler = new Handler();
+
 	@Override
 	protected final int getLayoutId() {
 		return R.layout.activity_splash;
@@ -49,11 +51,17 @@ public class SplashActivity extends YTBaseActivity {
 
     /**
      * Each call posts its own SplashNavigateTask to this thread's looper. Tasks posted earlier are
-     * not cancelled.
+     * cancelled only by onDestroy.
      */
     final void startAfterDelay(int delay) {
-    	Handler h = new Handler();
-    	h.postDelayed(new SplashNavigateTask(this), delay);
+    	handler.postDelayed(new SplashNavigateTask(this), delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+    	handler.removeCallbacksAndMessages(null);
+    	firstLaunch = false;
+    	super.onDestroy();
     }
 
     /** 已进入主界面：其余延时任务不再跳转 */

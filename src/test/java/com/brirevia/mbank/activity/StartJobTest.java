@@ -13,6 +13,8 @@ import java.util.List;
 import launcher.AppLauncher;
 import meapserver.MeapServer.Device;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartJobTest extends AppServerTestBase {
@@ -34,6 +36,16 @@ public class StartJobTest extends AppServerTestBase {
         assertEquals("inner", d.regType);
         assertTrue(d.verified);
         assertTrue(host.errors.isEmpty());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoMainScreenLater() {
+        SharedUtil.putString(host.app, "splash_first_reg_file", "splash_first_reg_key", "true");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, host.launchIntent()).setup();
+        splash.get().onBackPressed();
+        splash.destroy();
+        host.advance(6000);
+        assertTrue(host.reached.isEmpty());
     }
 
     @Test
