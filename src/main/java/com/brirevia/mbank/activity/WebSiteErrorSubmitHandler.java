@@ -56,7 +56,7 @@ final class WebSiteErrorSubmitHandler extends
 				JSONObject json = new JSONObject(data);
 				String code = json.getString("respCode");
 				// Any other code gives the failure toast. A missing respCode throws, and onSuccess
-				// then shows no toast.
+				// then shows the failure toast.
 				if (!StringUtils2.isEmpty(code) && code.equals("0000000000")) {
 					ToastUtils.showUpdatingToast(activity.activity, "提交成功");
 				} else {
@@ -64,6 +64,7 @@ final class WebSiteErrorSubmitHandler extends
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showUpdatingToast(activity.activity, "网络或信息有误，提交失败");
 			}
 		}
 	}
