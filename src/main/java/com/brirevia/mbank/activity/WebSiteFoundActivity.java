@@ -518,6 +518,8 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	 */
 	private void showTitle(String title) {
 		// 更新列表
+		pageNumber = 1;
+		pageMode = modeRefresh;
 		queryBranchList();
 		// The query has already gone out with the type the caller set. Here the panels close and
 		// the bank tab label shows the chosen title.
@@ -550,8 +552,9 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 		case R.id.titlePanel:
 			// Closing all panels first means only one filter list is open at a time. The same
 			// highlight value colors the label and the indicator.
+			boolean openNearby = !nearbyExpanded;
 			resetFilterPanels();
-			if (!nearbyExpanded) {
+			if (openNearby) {
 				filterPanel.setVisibility(View.VISIBLE);
 				nearbyFilterPanel.setVisibility(View.VISIBLE);
 				nearbyArrow.setBackgroundResource(2130838164);
@@ -561,8 +564,9 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 			}
 			break;
 		case R.id.bankTab:
+			boolean openBank = !bankExpanded;
 			resetFilterPanels();
-			if (!bankExpanded) {
+			if (openBank) {
 				filterPanel.setVisibility(View.VISIBLE);
 				bankFilterPanel.setVisibility(View.VISIBLE);
 				bankArrow.setBackgroundResource(2130838164);
@@ -573,8 +577,9 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 
 			break;
 		case R.id.currentTab:
+			boolean openCity = !cityExpanded;
 			resetFilterPanels();
-			if (!cityExpanded) {
+			if (openCity) {
 				filterPanel.setVisibility(View.VISIBLE);
 				cityFilterPanel.setVisibility(View.VISIBLE);
 				cityArrow.setBackgroundResource(2130838164);
@@ -589,6 +594,8 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 			// The range is stored before querying because queryBranchList reads branchDistance.
 			// The label shows the bare number.
 			branchDistance = "500";
+			pageNumber = 1;
+			pageMode = modeRefresh;
 			queryBranchList();
 			resetFilterPanels();
 			// 更新标签
@@ -597,6 +604,8 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 			break;
 		case R.id.distance1000Button:
 			branchDistance = "1000";
+			pageNumber = 1;
+			pageMode = modeRefresh;
 			queryBranchList();
 			resetFilterPanels();
 			// 更新标签
@@ -605,6 +614,8 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 			break;
 		case R.id.distance2000Button:
 			branchDistance = "2000";
+			pageNumber = 1;
+			pageMode = modeRefresh;
 			queryBranchList();
 			resetFilterPanels();
 			// 更新标签
@@ -613,6 +624,8 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 			break;
 		case R.id.distance5000Button:
 			branchDistance = "5000";
+			pageNumber = 1;
+			pageMode = modeRefresh;
 			queryBranchList();
 			resetFilterPanels();
 			// 更新标签

@@ -84,6 +84,18 @@ public class BranchFinderTest extends BranchTestBase {
     }
 
     @Test
+    public void aDistancePickedAfterPagingListsFromTheFirstRow() {
+        WebSiteFoundActivity f = openFinder();
+        scroll(list(f), 1);
+        drag(f.findViewById(R.id.siteListView), -400);
+        await(() -> rows(list(f)).size() == 12);
+        click(f.findViewById(R.id.titlePanel));
+        click(f.findViewById(R.id.distance1000Button));
+        await(() -> rows(list(f)).size() == 4);
+        assertEquals(Arrays.asList("春熙路支行", "成都分行营业部", "春熙路自助银行", "盐市口支行"), names(f));
+    }
+
+    @Test
     public void aCityThenAnAreaListsTheBranchesThere() {
         WebSiteFoundActivity f = openFinder();
         click(f.findViewById(R.id.currentTab));
