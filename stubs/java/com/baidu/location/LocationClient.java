@@ -90,6 +90,10 @@ public class LocationClient {
 		}
 	}
 
+	public boolean isStarted() {
+		return started;
+	}
+
 	public int requestLocation() {
 		if (!started) {
 			return 1;

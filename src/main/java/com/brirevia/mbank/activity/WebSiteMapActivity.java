@@ -150,6 +150,9 @@ public class WebSiteMapActivity extends YTBaseActivity implements View.OnClickLi
 		if (mapManager != null) {
 			mapManager.stop();
 		}
+		if (locationClient != null && locationClient.isStarted()) {
+			locationClient.stop();
+		}
 		super.onPause();
 	}
 
@@ -164,6 +167,9 @@ public class WebSiteMapActivity extends YTBaseActivity implements View.OnClickLi
 		mapView.onResume();
 		if (mapManager != null) {
 			mapManager.start();
+		}
+		if (locationClient != null && !locationClient.isStarted()) {
+			locationClient.start();
 		}
 		super.onResume();
 	}
