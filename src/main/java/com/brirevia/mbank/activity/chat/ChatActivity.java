@@ -482,8 +482,10 @@ public class ChatActivity extends YTBaseActivity implements TextWatcher,
 				String text2 = text.substring(selection - 1);
 				if ("]".equals(text2)) {
 					int start = text.lastIndexOf("[");
-					inputField.getText().delete(start, selection);
-					return;
+					if (start >= 0) {
+						inputField.getText().delete(start, selection);
+						return;
+					}
 				}
 				inputField.getText().delete(selection - 1, selection);
 			}
@@ -556,6 +558,8 @@ public class ChatActivity extends YTBaseActivity implements TextWatcher,
 			} catch (IOException e) {
 				showToast("录音失败");
 				String errorText = "录音失败:" + e.getMessage();
+				recorder.release();
+				recorder = null;
 			}
 
 			break;
@@ -575,6 +579,9 @@ public class ChatActivity extends YTBaseActivity implements TextWatcher,
 			if (Math.abs(touchStartY - touchEndY) > 20) {
 				// 取消
 			} else {
+				if (player != null) {
+					player.release();
+				}
 				player = new MediaPlayer();
 				audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -586,6 +593,8 @@ public class ChatActivity extends YTBaseActivity implements TextWatcher,
 					player.start();
 				} catch (IOException e) {
 					showToast("播放失败");
+					player.release();
+					player = null;
 				}
 			}
 
@@ -620,16 +629,19 @@ public class ChatActivity extends YTBaseActivity implements TextWatcher,
 	}
 
 	/**
-	 * Any exception here is swallowed. The recorder is set to null, which ends volume polling,
-	 * only after both stop() and release() return.
+	 * Any exception here is swallowed. The recorder is released and set to null, which ends
+	 * volume polling, even when stop() fails.
 	 */
 	private void stopRecording() {
 		try {
 			recorder.stop();
-			recorder.release();
-			recorder = null;
 		} catch (Exception e) {
 
+		} finally {
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
@@ -637,6 +649,15 @@ public class ChatActivity extends YTBaseActivity implements TextWatcher,
 	protected void onPause() {
 		super.onPause();
 		toggleKeyboard(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
 	}
 
 	private AudioManager audioManager;

@@ -64,6 +64,10 @@ public class ChatActivityTest {
 		input.setSelection(input.length());
 		a.onItemClick(null, null, 20, 20);
 		assertEquals("a", input.getText().toString());
+		input.setText("a]"); // a "]" with no "[" before it goes as one character
+		input.setSelection(2);
+		a.onItemClick(null, null, 20, 20);
+		assertEquals("a", input.getText().toString());
 		input.setSelection(1);
 		a.onItemClick(null, null, 20, 20);
 		assertEquals("", input.getText().toString());
