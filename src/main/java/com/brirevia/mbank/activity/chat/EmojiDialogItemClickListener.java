@@ -29,8 +29,8 @@ final class EmojiDialogItemClickListener implements
 			String text = dialog.inputField.getText().toString();
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1);
-				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");
+				int start = text.lastIndexOf("[");
+				if ("]".equals(text2) && start >= 0) {
 					dialog.inputField.getText().delete(start, selection);
 					return;
 				}
