@@ -1,6 +1,7 @@
 package com.brirevia.mbank.activity.chat;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,7 @@ public final class EmojiGridAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.chat_emoji_button_image);
 			convertView.setTag(holder);
+			convertView.setTag(R.id.chat_emoji_button_image, convertView.getBackground());
 		} else {
 			holder = (EmojiViewHolder) convertView.getTag();
 		}
@@ -66,6 +68,7 @@ public final class EmojiGridAdapter extends BaseAdapter {
 				convertView.setBackgroundDrawable(null);
 				holder.imageView.setImageDrawable(null);
 			} else {
+				convertView.setBackgroundDrawable((Drawable) convertView.getTag(R.id.chat_emoji_button_image));
 				// The item is stored on the image view so a click can read which emoji was tapped.
 				holder.imageView.setTag(emojiItem);
 				holder.imageView.setImageResource(emojiItem.getIconRes());
