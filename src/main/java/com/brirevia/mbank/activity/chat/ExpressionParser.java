@@ -104,7 +104,7 @@ public final class ExpressionParser {
 				// their natural size.
 				if (name.startsWith("emoji")) {
 					int size = (int) context.getResources().getDimension(
-							2131230879);
+							R.dimen.emoji_size);
 					bitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
 				} else {
 					bitmap = Bitmap.createScaledBitmap(bitmap,
