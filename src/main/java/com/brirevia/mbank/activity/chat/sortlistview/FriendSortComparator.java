@@ -14,6 +14,9 @@ public final class FriendSortComparator implements Comparator {
 			FriendsListInfo a = (FriendsListInfo) o1;
 			FriendsListInfo b = (FriendsListInfo) o2;
 			//按照名字的首字母进行比较
+			if (a.getSortLetters().equals(b.getSortLetters())) {
+				return 0;
+			}
 			if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
 				return -1;
 			} else if (a.getSortLetters().equals("#") || b.getSortLetters().equals("@")) {
