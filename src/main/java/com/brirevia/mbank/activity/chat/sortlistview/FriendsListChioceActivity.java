@@ -365,8 +365,14 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 									InputStream input = ContactsContract.Contacts
 											.openContactPhotoInputStream(cr,
 													uri);
-									contact_icon = BitmapFactory
-											.decodeStream(input);
+									if (input != null) {
+										try {
+											contact_icon = BitmapFactory
+													.decodeStream(input);
+										} finally {
+											input.close();
+										}
+									}
 								}
 								aliases.add(alias);
 								phones.add(phone);
@@ -383,9 +389,13 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 						cursor.close();
 					}
 				} catch (Exception e) {
-					// Any query error is swallowed. The lists keep what was read so far and
+					// A denied permission shows the permission dialog when contacts were requested;
+					// other errors are swallowed. The lists keep what was read so far and
 					// loading continues.
 					String msg = "" + e.getMessage();
+					if (e instanceof SecurityException && flag.contains("2")) {
+						permissionHandler.sendEmptyMessage(0);
+					}
 				}
 				// Rebuilt on each load. Ids are row indexes as text, e.g. "0" and "1", so they
 				// identify a contact only within this load.
