@@ -12,7 +12,9 @@ public final class SortModelComparator implements Comparator {
 			SortModel a = (SortModel) o1;
 			SortModel b = (SortModel) o2;
 			//按照名字的首字母进行比较
-			if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
+			if (a.getSortLetters().equals(b.getSortLetters())) {
+				return 0;
+			} else if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
 				return -1;
 			} else if (a.getSortLetters().equals("#") || b.getSortLetters().equals("@")) {
 				return 1;
