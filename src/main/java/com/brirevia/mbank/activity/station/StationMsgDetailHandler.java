@@ -62,10 +62,13 @@ final class StationMsgDetailHandler extends
             String jsonResult = (String) result.getEndpointValue("data");
             // Gson maps the JSON string from "data" to a StationMsgDetailVo.
             activity.detailVo = activity.gson.fromJson(jsonResult, StationMsgDetailVo.class);
-            activity.respCode = activity.detailVo.getRespCode();
-            activity.respMsg = activity.detailVo.getRespMsg();
-            // Content is set only when the body parsed, otherwise the view stays as it was.
-            activity.contentView.setText(activity.detailVo.getContent());
+            if (activity.detailVo != null)
+            {
+                activity.respCode = activity.detailVo.getRespCode();
+                activity.respMsg = activity.detailVo.getRespMsg();
+                // Content is set only when the body parsed, otherwise the view stays as it was.
+                activity.contentView.setText(activity.detailVo.getContent());
+            }
         }
     }
 }
