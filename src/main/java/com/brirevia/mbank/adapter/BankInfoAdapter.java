@@ -40,9 +40,8 @@ public final class BankInfoAdapter extends BaseListAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		// never returns
-		while (true) {
-		}
+		// Returns the item at the given position.
+		return this.bankInfos.get(position);
 	}
 
 	@Override
