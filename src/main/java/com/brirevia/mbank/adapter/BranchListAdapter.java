@@ -38,9 +38,8 @@ public final class BranchListAdapter extends BaseListAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		// never returns
-		while (true) {
-		}
+		// Returns the branch at the given position.
+		return this.branches.get(position);
 	}
 
 	@Override
