@@ -74,7 +74,7 @@ public final class NearbyListAdapter extends BaseAdapter{
 		}else{
 			holder.nameView.setTextColor(Color.BLACK);
 			// Unselected rows get a background that differs from the selected row's white.
-			holder.container.setBackgroundColor(0xf0f0f0);
+			holder.container.setBackgroundColor(0xfff0f0f0);
 		}
 		holder.nameView.setText(items.get(position).getName());
 		return convertView;
