@@ -1,6 +1,7 @@
 package com.brirevia.mbank.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public final class RewardListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.reward_item_layout, null);
 			holder = new RewardViewHolder(this);
 			holder.avatarView = (CircularImage)convertView.findViewById(R.id.item_avatar_image);
+			holder.avatarView.setTag(holder.avatarView.getDrawable());
 			holder.nameView = (TextView)convertView.findViewById(R.id.item_sender_text);
 			holder.rewardView = (TextView)convertView.findViewById(R.id.item_reward_text);
 			holder.countView = (TextView)convertView.findViewById(R.id.item_count_text);
@@ -54,12 +56,13 @@ public final class RewardListAdapter extends BaseAdapter {
 			holder = (RewardViewHolder)convertView.getTag();
 		}
 		
-		// Only position 0 sets the avatar. Position 0 and all other rows each get a fixed reward
-		// text.
+		// Position 0 sets its own avatar; other rows restore the layout's avatar. Position 0 and
+		// all other rows each get a fixed reward text.
 		if(position == 0){
 			holder.avatarView.setImageResource(R.drawable.ic_launcher);
 			holder.rewardView.setText("马上分享赢百元");
 		}else{
+			holder.avatarView.setImageDrawable((Drawable)holder.avatarView.getTag());
 			holder.rewardView.setText("给你转了100元");
 		}
 		holder.nameView.setText(items.get(position));
