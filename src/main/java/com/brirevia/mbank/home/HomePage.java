@@ -292,6 +292,7 @@ public final class HomePage extends BaseFragment implements
 		}
 		pagerAdapter = new ViewPagerAdapter(pageViews);
 		menuPager.setAdapter(pagerAdapter);
+		currentPage = 0;
 	}
 
 	private void loadDefaultMenus() {

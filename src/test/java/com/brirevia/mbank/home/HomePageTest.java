@@ -180,4 +180,23 @@ public class HomePageTest extends HomeTestBase {
         tapMenu(1, 0);
         await(() -> page() instanceof FavorMenuFragment);
     }
+
+    /** A menu rebuild shows the first page again, and a tap there opens that page's tile. */
+    @Test
+    public void tapAfterMenusShrankOpensTheFirstPagesTile() {
+        launch();
+        HomePage home = (HomePage) page();
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < 17; i++)
+            json.append(i > 0 ? "," : "").append("{\"moduleID\":\"m" + i + "\",\"isMenu\":\"1\",\"funcPath\":\"p" + i + "\"}");
+        SharedPrefs.putString(AppConfig.favorMenuAction, json + "]");
+        host.act(home::loadMenus);
+        ViewPager pager = view(R.id.vp_menu);
+        host.act(() -> pager.setCurrentItem(2, false));
+        SharedPrefs.putString(AppConfig.favorMenuAction, json.substring(0, json.indexOf(",{\"moduleID\":\"m7\"")) + "]");
+        host.act(home::loadMenus);
+        assertEquals(1, pages().size());
+        tapMenu(0, 0);
+        assertEquals(TempStore.getValue() + "p0", opened(CordovaWebActivity.class).getStringExtra("loadUrl"));
+    }
 }
