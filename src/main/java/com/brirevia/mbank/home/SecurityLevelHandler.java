@@ -19,6 +19,7 @@ import org.json.JSONObject;
 final class SecurityLevelHandler extends
 		NSMeapDataBeanHttpResponseHandler {
 	final UserCenterFragment owner;
+	private boolean failed;
 
 	SecurityLevelHandler(UserCenterFragment owner,
 			NSMeapHttpRequest nSMapHttpRequest, Context context) {
@@ -32,16 +33,20 @@ final class SecurityLevelHandler extends
 	public void onFailure(Exception e, String rspMsg) {
 		super.onFailure(e, rspMsg);
 		owner.lastUserName = rspMsg;
+		failed = true;
 	};
 	
 	/**
-	 * Runs after success or failure and shows whatever lastUserName holds at that point, once.
+	 * Runs after success or failure; after a failure it shows what lastUserName holds, once.
 	 */
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		ToastUtils.showUpdatingToast(owner.activity, owner.lastUserName);
-		owner.lastUserName = null;
+		if (failed) {
+			ToastUtils.showUpdatingToast(owner.activity, owner.lastUserName);
+			owner.lastUserName = null;
+		}
+		failed = false;
 	}
 
 	@Override
