@@ -31,7 +31,7 @@ public final class UserCenterFragment extends BaseFragment {
 	/** 站内信数量 */
 	String lastUserPic = "0";
 	TextView pointsView;
-	DecimalFormat amountFormat = new DecimalFormat("#,###.00");
+	DecimalFormat amountFormat = new DecimalFormat("#,##0.00");
 	TextView balanceView;
 	TextView cardCountView;
 	RatingBar levelRating;
