@@ -74,7 +74,7 @@ public class NativePlugin
         @Override
         public void handleMessage(Message msg)
         {
-            if (dialog != null)
+            if (dialog != null && msg.what == hideSeq)
             {
                 if (dialog != null && dialog.isShowing() && !activity.isFinishing())
                 {
@@ -98,9 +98,12 @@ public class NativePlugin
         this.webView = webView;
     }
 
+    private int hideSeq;
+
     // 30秒后隐藏等待框
     final void setHidenTime()
     {
+        final int seq = ++hideSeq;
         new Thread()
         {
             public void run()
@@ -108,11 +111,11 @@ public class NativePlugin
                 try
                 {
                     Thread.sleep(30 * 1000L);
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(seq);
                 }
                 catch (Exception e)
                 {
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(seq);
                 }
             };
         }.start();
@@ -408,8 +411,15 @@ public class NativePlugin
             File fileStr = new File(outfile);
             byte[] by = null;
             FileInputStream fis = new FileInputStream(fileStr);
-            by = new byte[fis.available()];
-            fis.read(by);
+            try
+            {
+                by = new byte[fis.available()];
+                fis.read(by);
+            }
+            finally
+            {
+                fis.close();
+            }
             wholeJS = new String(by);
             wholeJS = wholeJS.replaceAll("\"", "'").replaceAll("\\s", "");
             wholeJS = URLEncoder.encode(wholeJS, "utf-8");
