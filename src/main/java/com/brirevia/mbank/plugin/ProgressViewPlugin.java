@@ -25,7 +25,7 @@ public class ProgressViewPlugin extends NSMeapCordovaPlugin {
             }
         } else if("hide".equals(action)) {
             if(dialog != null && dialog.isShowing()) {
-                dialog.hide();
+                dialog.dismiss();
             }
         }
         callbackContext.success("success");
