@@ -59,9 +59,8 @@ public final class SearchHistoryAdapter extends BaseAdapter {
 		// 获取本地的数据
 		String temp = SharedPrefs.getStringOrDefault(
 				"search_history", "");// 由于加的时候用,分隔的所以这里要用,来分隔
-		// An empty stored value still splits into one empty string, so the history then holds one
-		// blank item.
-		String[] split = temp.split(",");
+		// An empty stored value gives no items, so the history then holds no blank item.
+		String[] split = temp.length() == 0 ? new String[0] : temp.split(",");
 		// 生成对象
 		this.historyItems = new ArrayList<HistoryItem>();
 		for (int i = 0; i < split.length; i++) {
@@ -100,9 +99,9 @@ public final class SearchHistoryAdapter extends BaseAdapter {
 				}
 				// 判断是否以输入的文字开头
 				if (strLC.startsWith(target)) {
-					// A whole-keyword prefix match is kept lower-cased; typing "ab" on "AB cd"
-					// shows "ab cd".
-					HistoryItem temp = new HistoryItem().setKeyword(strLC);
+					// A whole-keyword prefix match keeps its stored case; typing "ab" on "AB cd"
+					// shows "AB cd".
+					HistoryItem temp = new HistoryItem().setKeyword(str);
 					arrayList.add(temp);
 				} else {
 					// 将历史记录 以空格进行拆分成数组
