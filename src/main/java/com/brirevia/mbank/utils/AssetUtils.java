@@ -52,10 +52,11 @@ public final class AssetUtils {
 
     public static List<String> readAssetLines(Context context, String fileName) {
         List<String> listStr = null;
+        InputStream in = null;
         try {
             listStr = new ArrayList<String>();
             AssetManager am = context.getResources().getAssets();
-            InputStream in = am.open(fileName);
+            in = am.open(fileName);
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     in, "UTF-8"));
             String line = "";
@@ -65,6 +66,14 @@ public final class AssetUtils {
         } catch (IOException e) {
             e.printStackTrace();
             listStr = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return listStr;
     }
