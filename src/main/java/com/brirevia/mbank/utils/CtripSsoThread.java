@@ -11,6 +11,9 @@ import com.brinevik.utils.StringUtils2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Runs the blocking ticket POST off the main thread, then opens the sign-on page in
  * CordovaWebActivity.
@@ -25,6 +28,14 @@ final class CtripSsoThread extends Thread {
 		this.manager = outer;
 		this.finish = finish;
 		this.initPage = initPage;
+	}
+	
+	private static String enc(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 	
 	@Override
@@ -57,14 +68,13 @@ final class CtripSsoThread extends Thread {
 				}
 			}
 			
-			// Values are joined exactly as they are, with no encoding, into the form body sent to
-			// the page.
+			// Values are form-encoded and joined into the form body sent to the page.
 			String postData = 
 				"accessuserid=" + "YOUR_APP_KEY" + 
-				"&token=" + token + 
-				"&employeeid=" + employeeId +
+				"&token=" + enc(token) + 
+				"&employeeid=" + enc(employeeId) +
 				"&appid=" + "YOUR_APP_ID" + 
-				"&initpage=" + initPage + 
+				"&initpage=" + enc(initPage) + 
 				"&CallBack=" + "CtripBackHome";
 			
 			String tips = "携程登录：" + postData;
