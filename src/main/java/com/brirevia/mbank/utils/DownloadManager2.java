@@ -124,6 +124,13 @@ public final class DownloadManager2 {
             sendProgressMessage(2);
             e.printStackTrace();
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (fos != null) {
                 try {
                     fos.close();
