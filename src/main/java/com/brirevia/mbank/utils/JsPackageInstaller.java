@@ -41,6 +41,7 @@ public final class JsPackageInstaller {
 		ZipFile zipFileZip = null;
 		zipFile = new File(zipFileString);
 		zipFileZip = new ZipFile(zipFile);
+		try {
 		Enumeration<?> zipList = zipFileZip.entries();
 		ZipEntry zipEntry = null;
 		String szName = "";
@@ -79,6 +80,7 @@ public final class JsPackageInstaller {
 				InputStream is = null;
 				os = new BufferedOutputStream(new FileOutputStream(
 						entryFile));
+				try {
 				is = new BufferedInputStream(zipFileZip
 						.getInputStream(zipEntry));
 				int readLen = 0;
@@ -126,10 +128,14 @@ public final class JsPackageInstaller {
 					br.close();
 				}
 				is.close();
-				os.close();
+				} finally {
+					os.close();
+				}
 			}
 		}
-		zipFileZip.close();
+		} finally {
+			zipFileZip.close();
+		}
 		return 0;
 	}
 
@@ -262,12 +268,14 @@ public final class JsPackageInstaller {
 
 	static Handler uiHandler = new WebCacheClearHandler();
 	static ProgressDialog progressDialog;
+	static Context progressDialogContext;
 	String jsContent;
 
 	public static void installPackage(final Context context, final String zipSaveFileAbsolutePath) {
-		if (progressDialog == null) {
+		if (progressDialog == null || progressDialogContext != context) {
 			context.getResources().getString(R.string.dialog_tip_title);
 			progressDialog = ProgressDialogFactory.create(context);
+			progressDialogContext = context;
 		}
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
@@ -280,7 +288,7 @@ public final class JsPackageInstaller {
 
 	static void hideProgressDialog() {
 		if (progressDialog != null) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 		}
 	}
 

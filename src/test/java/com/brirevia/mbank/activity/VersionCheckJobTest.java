@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import com.brirevia.mbank.config.AppConfig;
 import org.junit.Test;
@@ -45,6 +46,6 @@ public class VersionCheckJobTest extends AppServerTestBase {
         data.publishFunction("acct", "账户", "bank", "page/acct", "1.0", false, new byte[] {0});
         AlertDialog d = check("1.10", "1.10", "1.0");
         assertTrue(message(d).startsWith("以下资源有更新：")); // the function-package dialog, no version dialog before it
-        assertEquals(1, org.robolectric.shadows.ShadowAlertDialog.getShownDialogs().stream().filter(x -> x instanceof AlertDialog).count());
+        assertEquals(1, org.robolectric.shadows.ShadowAlertDialog.getShownDialogs().stream().filter(x -> x instanceof AlertDialog && !(x instanceof ProgressDialog)).count());
     }
 }
