@@ -41,9 +41,9 @@ public final class LocationHelper {
             double lastLatitude;
             Location location = new Location("network");
             lastLongitude = Double.parseDouble(SharedPrefs.getStringOrDefault(
-                    "sp_last_local_latitude", "0"));
-            lastLatitude = Double.parseDouble(SharedPrefs.getStringOrDefault(
                     "sp_last_local_longitude", "0"));
+            lastLatitude = Double.parseDouble(SharedPrefs.getStringOrDefault(
+                    "sp_last_local_latitude", "0"));
             if (0 != lastLongitude || 0 != lastLatitude) {
                 location.setLongitude(lastLongitude);
                 location.setLatitude(lastLatitude);
@@ -85,6 +85,9 @@ public final class LocationHelper {
      * 启动定位
      */
     public final void start(Context c) {
+        if (client != null && clientStarted) {
+            return;
+        }
         // 实例化LocationClient类
         client = new LocationClient(c);
         // 为LocationClient对象注册位置监听器
