@@ -50,7 +50,7 @@ protected void onSuccess(int statusCode, Header[] headers,
 					manager.otpError = respMsg;
 				} else {
 					// 第12位为令牌开启标志
-					if (!StringUtils2.isEmpty(secrtyType) && secrtyType.length() > 12){
+					if (!StringUtils2.isEmpty(secrtyType) && secrtyType.length() >= 12){
 						String otpShowFlag = secrtyType.substring(11, 12);
 						String otpAc = SharedPrefs.getString("OTP_ac");
 						String otpSn = SharedPrefs.getString("OTP_sn");
