@@ -310,7 +310,7 @@ public final class ServiceRequestManager {
 	  * 提交到指定URL
 	  * @param url 请求地址
 	  * @param param 请求参数
-	  * @return 响应内容
+	  * @return 响应内容，失败时为null
 	  */
 	 static String httpPost(String url,String param) {
 	        PrintWriter out = null;
@@ -345,6 +345,7 @@ public final class ServiceRequestManager {
 	            String resultLog = "result:" + result;
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            result = null;
 	        }
 	        //使用finally块来关闭输出流、输入流
 	        finally{
