@@ -48,12 +48,16 @@ public final class WebResourceLoader {
     private static String encryptedName(String s) {
         int index = s.lastIndexOf("/");
         int start = s.lastIndexOf("?");
+        if (start < 0) {
+            start = s.length();
+        }
         String substring = s.substring(index + 1, start);
         substring += ".encrypt";
         return substring;
     }
 
     private String loadScriptFromDb(String jsName) {
+        scriptContent = null;
         Cursor cursor = DatabaseManager
                 .getInstance(activity)
                 .getDatabase()

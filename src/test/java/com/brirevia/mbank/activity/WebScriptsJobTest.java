@@ -69,6 +69,19 @@ public class WebScriptsJobTest extends AppServerTestBase {
         assertEquals("javascript:ready()", loads.get(2));
     }
 
+    /** Script and style urls without a query part are injected as well, and the callback runs. */
+    @Test
+    public void pageInjectionTakesUrlsWithoutAQuery() throws Exception {
+        AppConfig.versionName = "1.0";
+        startMain();
+        host.start(new Intent(host.app, CordovaWebActivity.class).putExtra("loadUrl", "file:///data/data/x/all/index.html"));
+        WebView w = ReflectionHelpers.getField(host.top(), "webView");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NativePlugin) shadowOf(w).getJavascriptInterface("SysClientJs")).loadResoruces("{urls:['../../js/yt.js','../../css/yt.css'],callback:'ready'}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:ready()", shadowOf(w).getLastLoadedUrl());
+    }
+
     /** The IP settings' download fetches the web base's all.zip (over 1 KiB: several scrambled blocks) and unpacks it. */
     @Test
     public void ipSettingsDownloadUnpacksTheWebBasePackage() throws Exception {
