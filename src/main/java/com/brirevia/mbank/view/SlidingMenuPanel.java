@@ -83,7 +83,9 @@ public class SlidingMenuPanel extends MenuPanel implements View.OnClickListener,
 		if (keyword.length() == 0) {
 			return;
 		}
-		saveHistory(keyword, true);
+		if (keyword.indexOf(',') < 0) {
+			saveHistory(keyword, true);
+		}
 		Message.obtain(handler, 0x01, keyword).sendToTarget();
 	}
 
