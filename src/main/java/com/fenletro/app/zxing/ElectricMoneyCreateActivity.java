@@ -56,7 +56,7 @@ public class ElectricMoneyCreateActivity extends YTBaseActivity implements View.
 	/**
 	 * Used for saved file names, e.g. "20151217_034854" gives "20151217_034854.png".
 	 */
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+	private SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 	File imageFile;
 	/**
 	 * 动态二维码类型
@@ -164,10 +164,13 @@ public class ElectricMoneyCreateActivity extends YTBaseActivity implements View.
 				// it.
 				imageFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(imageFile);
-				// PNG is lossless, so the quality value of 100 has no effect.
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					// PNG is lossless, so the quality value of 100 has no effect.
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				Uri uri = Uri.fromFile(imageFile);
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 				AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
