@@ -40,6 +40,7 @@ import com.brinevik.utils.DialogUtils;
 import com.brinevik.utils.StringUtils2;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
@@ -102,7 +103,7 @@ public class MipcaActivityCapture extends YTBaseActivity implements
 			Log.i("TAG", "从相册中获取图片的路径是：" + path);
 			if (StringUtils.isNotBlank(path) && path.contains("/storage")) {
 				path = path.substring(path.indexOf("/storage"), path.length());
-			} else {
+			} else if (path != null && path.contains("/sdcard")) {
 				path = path.substring(path.indexOf("/sdcard"), path.length());
 			}
 			Log.i("TAG", "从相册中获取图片的路径是(处理后)：" + path);
@@ -110,8 +111,13 @@ public class MipcaActivityCapture extends YTBaseActivity implements
 			opts.inSampleSize = 2;
 			opts.inTempStorage = new byte[5 * 1024];
 			bitmap = BitmapFactory.decodeFile(path, opts);
+			if (bitmap == null) {
+				InputStream in = getContentResolver().openInputStream(selectedImage);
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+				in.close();
+			}
 		} catch (Exception e) {
-			Log.e("checkImage", e.getMessage());
+			Log.e("checkImage", "error:" + e);
 		}
 
 		return bitmap;
@@ -201,6 +207,8 @@ public class MipcaActivityCapture extends YTBaseActivity implements
 						client.post(request, mHandler);
 					} catch (Exception e) {
 						e.printStackTrace();
+						loader.dismiss();
+						showAlert("网络请求失败");
 					}
 				} else {
 					showAlert(resultStr);
@@ -360,6 +368,10 @@ public class MipcaActivityCapture extends YTBaseActivity implements
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -425,8 +437,10 @@ public class MipcaActivityCapture extends YTBaseActivity implements
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			DialogUtils.showMessage(activity, "无法打开相机");
 			return;
 		} catch (RuntimeException e) {
+			DialogUtils.showMessage(activity, "无法打开相机");
 			return;
 		}
 		if (handler == null) {
