@@ -20,7 +20,7 @@ class PushTokenCheckThread extends Thread {
             }
             handler.register.checkPushTokenChanged(handler.register.mContext, handler.register.newPushToken);
             handler.register.count++;
-            if (handler.register.count == 18) {
+            if (handler.register.count >= 18) {
                 handler.register.isFix = false;//重复throw 之后，清楚标志
             }
         }
