@@ -42,6 +42,6 @@ public class NSMeapRegisterPlugin extends NSMeapCordovaPlugin {
 				}
 			}, activity);
 		}
-		return true;
+		return action.equals(ACTION);
 	}
 }

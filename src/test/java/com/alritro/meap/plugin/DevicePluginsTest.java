@@ -1,7 +1,6 @@
 package com.alritro.meap.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.alritro.meap.cordova.BridgeTestBase;
 import com.alritro.meap.core.NSMeapSdk;
@@ -69,7 +68,7 @@ public class DevicePluginsTest extends BridgeTestBase {
 	@Test
 	public void registerAndConfigIpAnswer() {
 		assertEquals("false,8,", call("NSMeapRegisterPlugin", "registerToServer", "[]").substring(0, 8));
-		assertNull(answer(send("NSMeapRegisterPlugin", "other", "[]"), 100));
+		assertEquals("false,7,[\"INVALID_ACTION\"],false);", call("NSMeapRegisterPlugin", "other", "[]"));
 		assertEquals(error("1"), call("NSMeapConfigIpPlugin", "configIP", ""));
 	}
 }
