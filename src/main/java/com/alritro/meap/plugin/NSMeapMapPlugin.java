@@ -17,13 +17,13 @@ public class NSMeapMapPlugin extends NSMeapCordovaPlugin {
 	public boolean execute(String strAction, JSONArray arg1,
 			NSMeapCallbackContext strArgs) throws JSONException {
 		super.execute(strAction, arg1, strArgs);
-		 // Only the "map" action opens the map screen. Every action returns true, and the base
-		 // result is dropped.
+		 // Only the "map" action opens the map screen and returns true; the base result is
+		 // dropped.
 		 if(ACTION.equals(strAction)){
 			 Intent intent = new Intent(this.mActivity,NSmeapMapActivity.class);
 			 this.mActivity.startActivity(intent);
 		 }		
-		return true;
+		return ACTION.equals(strAction);
 	}
 
 }
