@@ -39,7 +39,7 @@ final class DownloadResultHandler extends Handler {
         ToastUtils.showLong(downloader.activity, stringBuffer.toString());
 
         if (downloader.progressDialog != null) {
-            downloader.progressDialog.hide();
+            downloader.progressDialog.dismiss();
         }
         if (downloader.callback != null) {
             downloader.callback.sendMessage(returnMsg);
