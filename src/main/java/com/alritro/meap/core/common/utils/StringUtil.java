@@ -633,7 +633,7 @@ public class StringUtil {
         String filename;
         if (index > 1) {
             filename = url.substring(
-                    url.lastIndexOf('.') + 1, index);
+                    url.lastIndexOf('.', index) + 1, index);
         } else {
             filename = url.substring(url.lastIndexOf('.') + 1);
         }
