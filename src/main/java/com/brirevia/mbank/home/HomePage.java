@@ -184,18 +184,18 @@ public final class HomePage extends BaseFragment implements
 
 		bannerAdapter = new ImagePagerAdapter(activity, bannerImages);
 		bannerFlow.setAdapter(bannerAdapter);
-		bannerFlow.a(bannerImages.length);
+		bannerFlow.setSideBuffer(bannerImages.length);
 
 		CircleFlowIndicator indic = (CircleFlowIndicator) rootView
 				.findViewById(R.id.indic_banner);
 		if (bannerImages.length > 0) {
 			indic.setVisibility(View.VISIBLE);
 		}
-		bannerFlow.a(indic);
+		bannerFlow.setFlowIndicator(indic);
 
-		bannerFlow.c();
+		bannerFlow.prepareAutoFlowTimer();
 		bannerFlow.setSelection(3000);
-		bannerFlow.a();
+		bannerFlow.startAutoFlowTimer();
 
 		bannerFlow.setOnItemClickListener(new BannerClickListener(this));
 	}

@@ -76,19 +76,19 @@ public class ViewFlow extends AdapterView<Adapter> {
     }
 
     /** Sets the side buffer; with an endless adapter it is also the number of indicator dots. */
-    public void a(int buffer) {
+    public void setSideBuffer(int buffer) {
         sideBuffer = buffer;
         resetViews(currentAdapterIndex);
     }
 
-    public void a(CircleFlowIndicator flowIndicator) {
+    public void setFlowIndicator(CircleFlowIndicator flowIndicator) {
         indicator = flowIndicator;
         indicator.setViewFlow(this);
         indicator.onSwitched(currentAdapterIndex);
     }
 
     /** Prepares the auto-flow timer: each tick moves to the next page. */
-    public void c() {
+    public void prepareAutoFlowTimer() {
         if (flowHandler != null) {
             flowHandler.removeCallbacks(flowTask);
         }
@@ -104,8 +104,8 @@ public class ViewFlow extends AdapterView<Adapter> {
         };
     }
 
-    /** Starts the auto-flow timer prepared by c(). */
-    public void a() {
+    /** Starts the auto-flow timer prepared by prepareAutoFlowTimer(). */
+    public void startAutoFlowTimer() {
         flowing = true;
         flowHandler.removeCallbacks(flowTask);
         flowHandler.postDelayed(flowTask, FLOW_INTERVAL);
@@ -277,7 +277,7 @@ public class ViewFlow extends AdapterView<Adapter> {
                 }
                 dragging = false;
                 if (flowing) {
-                    a();
+                    startAutoFlowTimer();
                 }
                 return true;
             default:

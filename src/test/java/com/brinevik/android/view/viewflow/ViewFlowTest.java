@@ -50,13 +50,13 @@ public class ViewFlowTest {
         activity.setContentView(root);
 
         flow.setAdapter(adapter);
-        flow.a(pictures.length);
-        flow.a(indic);
-        flow.c();
+        flow.setSideBuffer(pictures.length);
+        flow.setFlowIndicator(indic);
+        flow.prepareAutoFlowTimer();
         flow.setSelection(3000);
-        flow.a();
-        flow.c(); // the home page sets the banner up twice
-        flow.a();
+        flow.startAutoFlowTimer();
+        flow.prepareAutoFlowTimer(); // the home page sets the banner up twice
+        flow.startAutoFlowTimer();
         final List<Integer> taps = new ArrayList<Integer>();
         flow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
