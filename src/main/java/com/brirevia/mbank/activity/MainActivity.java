@@ -284,7 +284,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 		httpRequest.getBody().putParameter("data", "");
 		httpRequest.getBody().getDataBean().getDataBeanKeyValues();
 
-		LoginResponseHandler logoutHandler = new LoginResponseHandler(this, httpRequest,
+		LogoutResponseHandler logoutHandler = new LogoutResponseHandler(this, httpRequest,
 				activityContext);
 		try {
 			httpClient.post(httpRequest, logoutHandler);

@@ -11,10 +11,10 @@ import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
 
-final class LoginResponseHandler extends NSMeapDataBeanHttpResponseHandler {
+final class LogoutResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 	final MainActivity	activity;
 	
-	LoginResponseHandler(MainActivity mainActivity,
+	LogoutResponseHandler(MainActivity mainActivity,
 			NSMeapHttpRequest request, Context context) {
 		super(request, context);
 		activity = mainActivity;
