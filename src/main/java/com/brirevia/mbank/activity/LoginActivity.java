@@ -466,7 +466,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 		req.getBody()
 		.putParameter("data",writer.toString());
 		req.getBody().getDataBean().getDataBeanKeyValues();
-		LoginResponseHandler2 handler=new LoginResponseHandler2(activity,req,activity.activity);
+		LoginResponseHandler handler=new LoginResponseHandler(activity,req,activity.activity);
 		try {
 			client.post(req,handler);
 		} catch (Exception e) {

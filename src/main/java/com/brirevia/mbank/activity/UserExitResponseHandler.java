@@ -56,7 +56,7 @@ final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
                 activity.exitInfo = activity.gson.fromJson(value, UserExitVo.class);
                 activity.imageCode = activity.exitInfo.getRespMsg();
                 String loginCode = activity.exitInfo.getRespCode();
-                // userFlag is read later by LoginResponseHandler2 to send some users to
+                // userFlag is read later by LoginResponseHandler to send some users to
                 // OldUserEditPwd.
                 activity.userFlag = activity.exitInfo.getUserFlag();
                 activity.checkFlag = activity.exitInfo.getUserId();

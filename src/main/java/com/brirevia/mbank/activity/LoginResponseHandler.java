@@ -17,10 +17,10 @@ import org.apache.http.Header;
  * Handles the reply to a password login. The outcome is kept on the activity and handled in
  * onFinish.
  */
-final class LoginResponseHandler2 extends NSMeapDataBeanHttpResponseHandler {
+final class LoginResponseHandler extends NSMeapDataBeanHttpResponseHandler {
     final LoginActivity activity;
 
-    LoginResponseHandler2(LoginActivity act, NSMeapHttpRequest request, Context context) {
+    LoginResponseHandler(LoginActivity act, NSMeapHttpRequest request, Context context) {
         super(request, context);
         activity = act;
     }
