@@ -214,7 +214,7 @@ public final class EmojiDialog {
 		// Opens on the first grid, which is pageIndex 0.
 		viewPager.setCurrentItem(1);
 		pageIndex = 0;
-		viewPager.setOnPageChangeListener(new ChatPageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new EmojiDialogPageChangeListener(this));
 	}
 
 	/*

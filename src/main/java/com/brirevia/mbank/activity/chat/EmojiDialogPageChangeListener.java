@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.brirevia.mbank.R;
 
-final class ChatPageChangeListener2 implements OnPageChangeListener {
+final class EmojiDialogPageChangeListener implements OnPageChangeListener {
 	
 	
 	final EmojiDialog owner;
 
-	ChatPageChangeListener2(EmojiDialog dialog) {
+	EmojiDialogPageChangeListener(EmojiDialog dialog) {
 		owner = dialog;
 	}
 
