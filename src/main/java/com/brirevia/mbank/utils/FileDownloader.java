@@ -15,7 +15,7 @@ import com.brinevik.utils.ToastUtils;
 import java.io.File;
 
 /**
- * 对DownloadManager2的封装
+ * 对DownloadManager的封装
  *
  */
 public final class FileDownloader {
@@ -25,7 +25,7 @@ public final class FileDownloader {
     ProgressDialog progressDialog;
     JsPackageInstaller webResources = new JsPackageInstaller();
     Activity activity;
-    DownloadManager2 downloadManager;
+    DownloadManager downloadManager;
     Handler resultHandler = new DownloadResultHandler(this);
     Handler callback;
     String url;
@@ -36,7 +36,7 @@ public final class FileDownloader {
     public FileDownloader(Activity ac) {
         super();
         this.activity = ac;
-        downloadManager = DownloadManager2.getInstance(activity);
+        downloadManager = DownloadManager.getInstance(activity);
     }
 
     private static boolean deleteFile(String path) {

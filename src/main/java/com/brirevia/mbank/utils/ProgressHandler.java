@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class ProgressHandler extends Handler {
-    final DownloadManager2 manager;
+    final DownloadManager manager;
 
-    ProgressHandler(DownloadManager2 manager) {
+    ProgressHandler(DownloadManager manager) {
         this.manager = manager;
     }
 
@@ -16,7 +16,7 @@ final class ProgressHandler extends Handler {
         // 如果当前线程没有被中断
         if (!Thread.currentThread().isInterrupted()) {
             if (manager.progressDialog == null) {
-                manager.progressDialog = new ProgressDialog(DownloadManager2.context);
+                manager.progressDialog = new ProgressDialog(DownloadManager.context);
                 // 设置水平进度条
                 manager.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 // 设置对话框标题

@@ -14,8 +14,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-public final class DownloadManager2 {
-    private static DownloadManager2 instance;
+public final class DownloadManager {
+    private static DownloadManager instance;
 
     public AssetUtils assetUtils;
     private Handler progressHandler;
@@ -37,15 +37,15 @@ public final class DownloadManager2 {
     String displayName = "";
     static Context context;
 
-    public static DownloadManager2 getInstance(Context context) {
-        DownloadManager2.context = context;
+    public static DownloadManager getInstance(Context context) {
+        DownloadManager.context = context;
         if (instance == null) {
-            instance = new DownloadManager2();
+            instance = new DownloadManager();
         }
         return instance;
     }
 
-    public DownloadManager2() {
+    public DownloadManager() {
         assetUtils = new AssetUtils();
         progressHandler = new ProgressHandler(this);
     }
