@@ -28,7 +28,7 @@ public final class AccountTypeChecker {
     }
 
     public static boolean isAllDigits(String account) {
-        return !StringUtils2.isEmpty(account) && StringUtil.isNumeric(account);
+        return !StringUtils.isEmpty(account) && StringUtil.isNumeric(account);
     }
 
     /**

@@ -12,7 +12,7 @@ public final class DeviceUtils {
      */
     public static String getDeviceId(Activity activity) {
         String id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (StringUtils2.isEmpty(id)) {
+        if (StringUtils.isEmpty(id)) {
             SharedPreferences sp = activity.getSharedPreferences("device_info", 0);
             id = sp.getString("device_id", null);
             if (id == null) {

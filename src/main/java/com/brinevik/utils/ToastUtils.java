@@ -77,8 +77,8 @@ public abstract class ToastUtils {
      * @param msgNotice 显示的消息的内容
      */
     public static void showUpdatingToast(Context context, String msgNotice) {
-        // Messages that StringUtils2.isEmpty rejects show nothing at all.
-        if (!StringUtils2.isEmpty(msgNotice)) {
+        // Messages that StringUtils.isEmpty rejects show nothing at all.
+        if (!StringUtils.isEmpty(msgNotice)) {
             msgNotice = translateErrorMessage(msgNotice);
             // One static Toast is reused, so repeated calls replace its text instead of queuing
             // new toasts. It keeps the context passed on the first call.

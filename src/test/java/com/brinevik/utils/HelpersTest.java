@@ -30,9 +30,9 @@ public class HelpersTest {
         assertFalse(AccountTypeChecker.isValidUsername("用户01"));
         assertFalse(AccountTypeChecker.isValidUsername("user 01"));
 
-        assertTrue(StringUtils2.isEmpty(null));
+        assertTrue(StringUtils.isEmpty(null));
         assertTrue(StringUtils.isEmpty(" \t\n"));
-        assertFalse(StringUtils2.isEmpty(" x "));
+        assertFalse(StringUtils.isEmpty(" x "));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class HelpersTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String id = DeviceUtils.getDeviceId(activity);
-        assertFalse(StringUtils2.isEmpty(id));
+        assertFalse(StringUtils.isEmpty(id));
         assertEquals(id, DeviceUtils.getDeviceNo(activity));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.brinevik.utils.CommonUtils;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.bitmap.BitmapLoader;
 import com.brinevik.utils.bitmap.DelegatingBitmapLoader;
 
@@ -55,7 +55,7 @@ public final class ImageLoader {
 	 * the latest url so a late result for an earlier url is dropped.
 	 */
 	public final void display(String url, ImageView view, int dis) {
-		if (StringUtils2.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			view.setImageResource(dis);
 		} else {
 			view.setImageResource(dis);

@@ -10,7 +10,7 @@ import com.brirevia.mbank.R;
 import com.brirevia.mbank.entity.user.UserInfoVo;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.utils.DialogUtils;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 
 import org.apache.http.Header;
 
@@ -51,13 +51,13 @@ final class GestureLoginResponseHandler extends NSMeapDataBeanHttpResponseHandle
         DataBean bean = ServiceRequestManager.parseBean(response);
         if (bean != null) {
             String value = (String) bean.getEndpointValue("data");
-            if (!StringUtils2.isEmpty(value)) {
+            if (!StringUtils.isEmpty(value)) {
                 // The static LoginActivity.userInfo is replaced by any parsed reply, even one
                 // whose code reports failure.
                 LoginActivity.userInfo = activity.gson.fromJson(value, UserInfoVo.class);
                 activity.pendingPwd = LoginActivity.userInfo.getRespCode();
                 activity.cachedPwd = LoginActivity.userInfo.getRespMsg();
-                if (!StringUtils2.isEmpty(activity.pendingPwd) && activity.pendingPwd.equals("0000000000")) {
+                if (!StringUtils.isEmpty(activity.pendingPwd) && activity.pendingPwd.equals("0000000000")) {
                     activity.loginPending = true;
                     LoginActivity.userInfo.setLogin(true);
                 } else {

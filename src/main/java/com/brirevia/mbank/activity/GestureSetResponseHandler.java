@@ -8,7 +8,7 @@ import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.plugin.NativePlugin;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brirevia.mbank.utils.SharedPrefs;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -48,7 +48,7 @@ final class GestureSetResponseHandler extends NSMeapDataBeanHttpResponseHandler 
             ServiceRequestManager.getInstance(activity.activity).requestOtpStatus(
                     "1");
             SharedPrefs.putBoolean("GesturePwdIsOpen", true);
-            if (!StringUtils2.isEmpty(NativePlugin.gesSuccBack)) {
+            if (!StringUtils.isEmpty(NativePlugin.gesSuccBack)) {
                 NativePlugin
                         .webViewLoadUrl("javascript:" + NativePlugin.gesSuccBack + "()");
                 // The callback name is cleared so the web page's success script runs only once.
@@ -56,7 +56,7 @@ final class GestureSetResponseHandler extends NSMeapDataBeanHttpResponseHandler 
             }
             activity.finish();
         } else {
-            if (!StringUtils2.isEmpty(NativePlugin.gesFailBack)) {
+            if (!StringUtils.isEmpty(NativePlugin.gesFailBack)) {
                 NativePlugin
                         .webViewLoadUrl("javascript:" + NativePlugin.gesFailBack + "()");
                 NativePlugin.gesFailBack = "";

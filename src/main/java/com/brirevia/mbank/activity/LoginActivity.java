@@ -46,7 +46,7 @@ import com.brirevia.mbank.utils.webview.CordovaWebActivity;
 import com.brirevia.mbank.view.CircularImage;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.utils.AccountTypeChecker;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 import com.brinevik.utils.imagecache.ImageLoader;
 
@@ -204,7 +204,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 		rememberCheckBox.setChecked(remember);
 		if(remember){
 			String userPhone=SharedPrefs.getString("USERPHONE");
-			if(!StringUtils2.isEmpty(userPhone)){
+			if(!StringUtils.isEmpty(userPhone)){
 				accountInput.setText(userPhone);
 			}
 		}
@@ -294,15 +294,15 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 				
 				imageCodeInputValue=imageCodeInput.getText().toString();
 				smsCode=smsCodeInput.getText().toString();
-				if(StringUtils2.isEmpty(account)){
+				if(StringUtils.isEmpty(account)){
 					ToastUtils.showShort(activity,getString(R.string.hint_input_user_name));
 				 }else if(passwordInput.getOutput3()==0){
 						ToastUtils.showShort(activity,getString(R.string.hint_input_password_tip));
 				 }else if(passwordInput.getOutput3()<6||passwordInput.getOutput3()>20){
 						ToastUtils.showShort(activity,getString(R.string.hint_input_password_char_count));
-				 }else if(imageCodeLayout.getVisibility() == View.VISIBLE&&(StringUtils2.isEmpty(imageCodeInputValue)||imageCodeInputValue.length()!=4)){
+				 }else if(imageCodeLayout.getVisibility() == View.VISIBLE&&(StringUtils.isEmpty(imageCodeInputValue)||imageCodeInputValue.length()!=4)){
 						ToastUtils.showShort(activity,getString(R.string.hint_input_image_code));
-				 }else if(verifyCodeLayout.getVisibility() == View.VISIBLE&&(StringUtils2.isEmpty(smsCode)||smsCode.length()!=6)){
+				 }else if(verifyCodeLayout.getVisibility() == View.VISIBLE&&(StringUtils.isEmpty(smsCode)||smsCode.length()!=6)){
 						ToastUtils.showShort(activity,getString(R.string.hint_input_sms_code));
 				 }else{
 					 checkUser();
@@ -341,7 +341,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 				try {
 					data.put("userId","0000");
 					data.put("authType","03");
-					data.put("mobile", userInfo!=null&&userInfo.isLogin()&&!StringUtils2.isEmpty(userInfo.getMobile())?userInfo.getMobile():accountInput.getText().toString());
+					data.put("mobile", userInfo!=null&&userInfo.isLogin()&&!StringUtils.isEmpty(userInfo.getMobile())?userInfo.getMobile():accountInput.getText().toString());
 					data.put("service_id","ebui_oam_aun_0001");
 					data.put("behavCode", BehaviorCode.TRAN_USER_0002);
 				} catch (JSONException e) {
@@ -523,14 +523,14 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 				activity.finish();
 			}
 		}else{
-			if(StringUtils2.isEmpty(loginError)){
+			if(StringUtils.isEmpty(loginError)){
 				loginError="登陆失败";
 			}
 			// Only for response code EBUI010002 is the remaining-attempt count appended. For
 			// example, times "3" with no server message gives "登陆失败,还可输入3次".
-			if(userInfo!=null&&!StringUtils2.isEmpty(userInfo.getRespCode())&&userInfo.getRespCode().equals("EBUI010002")){
+			if(userInfo!=null&&!StringUtils.isEmpty(userInfo.getRespCode())&&userInfo.getRespCode().equals("EBUI010002")){
 				String times=userInfo.getRemainTimes();
-				if(!StringUtils2.isEmpty(times)){
+				if(!StringUtils.isEmpty(times)){
 					loginError+=",还可输入"+times+"次";
 				}
 			}
@@ -575,7 +575,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 		intent.putExtra("loginSuccAct",action);
 		// An empty jsUrl keeps the previous tempPath, which is what the "gotoWeb" success action
 		// loads.
-		if(!StringUtils2.isEmpty(jsUrl)){
+		if(!StringUtils.isEmpty(jsUrl)){
 			FilePaths.tempPath=jsUrl;
 		}
 		if(forResult){

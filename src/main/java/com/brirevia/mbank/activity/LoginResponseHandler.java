@@ -9,7 +9,7 @@ import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.entity.user.UserInfoVo;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 
 import org.apache.http.Header;
 
@@ -58,7 +58,7 @@ final class LoginResponseHandler extends NSMeapDataBeanHttpResponseHandler {
         DataBean bean = ServiceRequestManager.parseBean(response);
         if (bean != null) {
             String value = (String) bean.getEndpointValue("data");
-            if (!StringUtils2.isEmpty(value)) {
+            if (!StringUtils.isEmpty(value)) {
                 // The static userInfo is replaced by any parsed reply, even one whose code reports
                 // failure.
                 LoginActivity.userInfo = activity.gson.fromJson(value, UserInfoVo.class);
@@ -68,13 +68,13 @@ final class LoginResponseHandler extends NSMeapDataBeanHttpResponseHandler {
                 // The display name prefers userName, then nickName, else empty. It is saved
                 // whatever the login code is.
                 String userName = "";
-                if (!StringUtils2.isEmpty(LoginActivity.userInfo.getUserName())) {
+                if (!StringUtils.isEmpty(LoginActivity.userInfo.getUserName())) {
                     userName = LoginActivity.userInfo.getUserName();
-                } else if (!StringUtils2.isEmpty(LoginActivity.userInfo.getNickName())) {
+                } else if (!StringUtils.isEmpty(LoginActivity.userInfo.getNickName())) {
                     userName = LoginActivity.userInfo.getNickName();
                 }
                 LoginActivity.saveUserInfo(LoginActivity.userInfo.getPicUrl(), userName);
-                if (!StringUtils2.isEmpty(activity.loginCode)) {
+                if (!StringUtils.isEmpty(activity.loginCode)) {
                     if (activity.loginCode.equals("0000000000")) {
                         activity.loggedIn = true;
                         LoginActivity.userInfo.setLogin(true);

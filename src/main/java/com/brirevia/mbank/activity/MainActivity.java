@@ -48,7 +48,7 @@ import com.brirevia.mbank.view.SlidingMenuView;
 import com.brinevik.android.activity.YTFragmentActivity;
 import com.brinevik.utils.DialogUtils;
 import com.brinevik.utils.LoadingDialogUtils;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import java.text.DecimalFormat;
@@ -171,14 +171,14 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 		// Only updateType 2 (optional) and 1 (forced) show a dialog. Any other value shows
 		// nothing. An empty message falls back to a default text.
 		if (updateType == 2) {
-			if (StringUtils2.isEmpty(updateMessage)) {
+			if (StringUtils.isEmpty(updateMessage)) {
 				updateMessage = "有新版本，是否更新？";
 			}
 			DialogUtils.showConfirmDialog(new OpenUpdateUrlListener(this),
 					new CancelUpdateListener(this), updateMessage,
 					activityContext);
 		} else if (updateType == 1) {
-			if (StringUtils2.isEmpty(updateMessage)) {
+			if (StringUtils.isEmpty(updateMessage)) {
 				updateMessage = "有新版本，请下载最新版本";
 			}
 			DialogUtils.showConfirmDialog(new ConfirmUpdateListener(this),
@@ -239,7 +239,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 				forceUpdate = true;
 			}
 			// With no local version, the function counts as new and is always listed.
-			if (StringUtils2.isEmpty(localVersion)) {
+			if (StringUtils.isEmpty(localVersion)) {
 				updatableFunctions.add(functionInfo);
 			} else {
 				// Both versions must parse as doubles, or Double.valueOf throws
@@ -252,7 +252,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 			// 同一功能只保留版本较高的一项
 			for (int j = 0; j < updatableFunctions.size() - 1; j++) {
 				String funcKey = updatableFunctions.get(j).getFuncKey();
-				if (!StringUtils2.isEmpty(funcKey)
+				if (!StringUtils.isEmpty(funcKey)
 						&& funcKey.equals(currentFuncKey)) {
 					double addedVersion = Double.valueOf(updatableFunctions
 							.get(j).getCurrentVersion());
@@ -632,7 +632,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 			break;
 		}
 
-		if (!StringUtils2.isEmpty(url)) {
+		if (!StringUtils.isEmpty(url)) {
 			// Relative paths get the TempStore prefix. Values that start with "http" are used as
 			// they are.
 			if (!url.startsWith("http")) {

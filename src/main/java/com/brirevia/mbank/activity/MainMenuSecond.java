@@ -28,7 +28,7 @@ import com.brirevia.mbank.utils.adapter.MenuAdapter;
 import com.brirevia.mbank.utils.webview.CordovaWebActivity;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.common.security.crypto.FileNameResolver;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -346,7 +346,7 @@ public class MainMenuSecond extends YTBaseActivity implements
 				.getFuncPath();
 		// An empty path, including the empty string homeUrl returns on failure, only shows the
 		// toast.
-		if (StringUtils2.isEmpty(funcPath)) {
+		if (StringUtils.isEmpty(funcPath)) {
 			showToast("敬请期待");
 		} else {
 			if (funcPath.equals("gotoQRCode")) {
@@ -372,7 +372,7 @@ public class MainMenuSecond extends YTBaseActivity implements
 			} else {
 				// Items that require login while nobody is logged in go to the login page with the
 				// full url; everything else opens it in the web page at once.
-				if (!StringUtils2.isEmpty(isLogin) && isLogin.equals("1")
+				if (!StringUtils.isEmpty(isLogin) && isLogin.equals("1")
 						&& (LoginActivity.userInfo == null || !LoginActivity.userInfo.isLogin())) {
 					String url = "";
 					// Relative paths get the prefix from TempStore; absolute http or https links

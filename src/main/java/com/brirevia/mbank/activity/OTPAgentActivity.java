@@ -13,7 +13,7 @@ import com.brirevia.mbank.view.CircularSeekBar;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.utils.DeviceUtils;
 import com.brinevik.utils.DialogUtils;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 
 import java.util.Calendar;
 
@@ -79,8 +79,8 @@ public class OTPAgentActivity extends YTBaseActivity implements View.OnClickList
 		}
         
 		//判断激活码和令牌码是否为空
-		if (StringUtils2.isEmpty(activationCode)
-				|| StringUtils2.isEmpty(serialNumber)) {
+		if (StringUtils.isEmpty(activationCode)
+				|| StringUtils.isEmpty(serialNumber)) {
 			DialogUtils.showDialog(new ExitOtpListener(this),
 					null, "激活码或令牌码为空", activity);
 			return;

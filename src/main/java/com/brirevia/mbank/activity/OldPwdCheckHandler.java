@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 
@@ -34,7 +34,7 @@ final class OldPwdCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 		super.onFinish();
 		// tempPwd holds the respCode stored by onSuccess. Both "0000000000" and "EBBC120027" go to
 		// the next step, and the loader is left open on that path.
-		if (!StringUtils2.isEmpty(activity.tempPwd) &&
+		if (!StringUtils.isEmpty(activity.tempPwd) &&
 				(activity.tempPwd.equals("0000000000") || 
 				activity.tempPwd.equals("EBBC120027"))) {
 			activity.modifyPassword();
@@ -42,7 +42,7 @@ final class OldPwdCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 			if (activity.loader != null) {
 				activity.loader.dismiss();
 			}
-			if (StringUtils2.isEmpty(activity.errorMsg)) {
+			if (StringUtils.isEmpty(activity.errorMsg)) {
 				// If there is no message, the code itself is what gets toasted.
 				activity.errorMsg = activity.tempPwd;
 			}
@@ -59,7 +59,7 @@ final class OldPwdCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 		final DataBean bean = manager.parseBean(body);
 		if (bean != null) {
 			final String data = (String) bean.getEndpointValue("data");
-			if (!StringUtils2.isEmpty(data)) {
+			if (!StringUtils.isEmpty(data)) {
 				try {
 					final JSONObject jsonObject = new JSONObject(data);
 					// optString returns "" for a missing key. Malformed JSON leaves tempPwd and

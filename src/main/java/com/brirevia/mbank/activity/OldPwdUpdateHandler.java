@@ -7,7 +7,7 @@ import cn.passguard.PassGuardEdit;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.ServiceRequestManager;
@@ -42,7 +42,7 @@ final class OldPwdUpdateHandler extends NSMeapDataBeanHttpResponseHandler {
 		/**
 		 * 修改成功则关闭当前界面.
 		 */
-		if (!StringUtils2.isEmpty(activity.lastMessage) && 
+		if (!StringUtils.isEmpty(activity.lastMessage) && 
 				activity.lastMessage.equals("0000000000")) {
 			activity.showSucceedDialog();
 			// isRefreshing is set before the activity finishes, right after the success dialog is
@@ -50,7 +50,7 @@ final class OldPwdUpdateHandler extends NSMeapDataBeanHttpResponseHandler {
 			AppConfig.isRefreshing = true;
 			activity.finish();
 		} else {
-			if (StringUtils2.isEmpty(activity.lastError)) {
+			if (StringUtils.isEmpty(activity.lastError)) {
 				// If there is no error text, the respCode itself is toasted.
 				activity.lastError = activity.lastMessage;
 			}
@@ -72,7 +72,7 @@ final class OldPwdUpdateHandler extends NSMeapDataBeanHttpResponseHandler {
 		final DataBean bean = manager.parseBean(body);
 		if (bean != null) {
 			final String data = (String) bean.getEndpointValue("data");
-			if (!StringUtils2.isEmpty(data)) {
+			if (!StringUtils.isEmpty(data)) {
 				try {
 					final JSONObject jsonObject = new JSONObject(data);
 					// lastMessage holds respCode, and onFinish compares it with "0000000000";

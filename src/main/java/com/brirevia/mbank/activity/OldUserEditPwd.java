@@ -17,7 +17,7 @@ import com.brirevia.mbank.titlebar.TitleBar;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brirevia.mbank.utils.webview.CordovaWebActivity;
 import com.brinevik.android.activity.YTBaseActivity;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.json.JSONException;
@@ -79,7 +79,7 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 	protected final void initData()
 	{
 		mobile=getIntent().getStringExtra("mobile");
-		if(!StringUtils2.isEmpty(mobile)&&mobile.length()==11)
+		if(!StringUtils.isEmpty(mobile)&&mobile.length()==11)
 		{
 			// Masks the middle four digits only when the number has exactly 11 characters, e.g.
 			// 13812345678 becomes 138****5678; any other value is shown unchanged.

@@ -7,7 +7,7 @@ import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.entity.user.UserExitVo;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -51,13 +51,13 @@ final class PhoneCheckResponseHandler extends NSMeapDataBeanHttpResponseHandler 
 		if (bean == null)
 			return;
 		String data = (String) bean.getEndpointValue("data");
-		if (StringUtils2.isEmpty(data))
+		if (StringUtils.isEmpty(data))
 			return;
 		activity.userVo = activity.gson.fromJson(data, UserExitVo.class);
 		activity.sessionId = activity.userVo.getRespMsg();
 		String code = activity.userVo.getRespCode();
 		// Only the exact code "0000000000" sets the flag. Any other code leaves it unchanged.
-		if (!StringUtils2.isEmpty(code) && code.equals("0000000000")) {
+		if (!StringUtils.isEmpty(code) && code.equals("0000000000")) {
 			activity.mobileVerified = true;
 		}
 	}

@@ -9,7 +9,7 @@ import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.entity.user.UserInfoVo;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brirevia.mbank.utils.SharedPrefs;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -70,7 +70,7 @@ final class RegisterHandler extends NSMeapDataBeanHttpResponseHandler {
 		final DataBean bean = manager.parseBean(body);
 		if (bean != null) {
 			final String data = (String) bean.getEndpointValue("data");
-			if (!StringUtils2.isEmpty(data)) {
+			if (!StringUtils.isEmpty(data)) {
 				// userInfo is replaced by any parsed reply, even a failed one, and failureMessage
 				// takes its respMsg.
 				LoginActivity.userInfo = activity.gson
@@ -78,7 +78,7 @@ final class RegisterHandler extends NSMeapDataBeanHttpResponseHandler {
 				final String respCode = LoginActivity.userInfo.getRespCode();
 				activity.failureMessage = LoginActivity.userInfo.getRespMsg();
 				// Only "0000000000" calls afterSuccessRegister.
-				if (!StringUtils2.isEmpty(respCode) && respCode.equals("0000000000")) {
+				if (!StringUtils.isEmpty(respCode) && respCode.equals("0000000000")) {
 					activity.afterSuccessRegister();
 				}
 			}

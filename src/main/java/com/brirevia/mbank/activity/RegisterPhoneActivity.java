@@ -28,7 +28,7 @@ import com.brirevia.mbank.titlebar.TitleBar;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.utils.AccountTypeChecker;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import java.util.regex.Pattern;
@@ -167,7 +167,7 @@ public class RegisterPhoneActivity extends YTBaseActivity implements
      */
     final boolean validateMobile() {
 		boolean isValid = false;
-		if (StringUtils2.isEmpty(this.mobileNumber)) {
+		if (StringUtils.isEmpty(this.mobileNumber)) {
 			ToastUtils.showUpdatingToast(activity, getString(R.string.data_empty_mobile));
 		} else if (this.mobileNumber.length() != 11) {
 			ToastUtils.showUpdatingToast(activity, getString(R.string.data_mobile_num));
@@ -346,7 +346,7 @@ public class RegisterPhoneActivity extends YTBaseActivity implements
 			}
 			// The code must have at least 6 characters. An empty or null value is rejected the
 			// same way.
-			if(StringUtils2.isEmpty(cert) || cert.length()<6){
+			if(StringUtils.isEmpty(cert) || cert.length()<6){
 				ToastUtils.showUpdatingToast(activity, activity.getResources().getString(R.string.user_register_code_err));
 				return;
 			}

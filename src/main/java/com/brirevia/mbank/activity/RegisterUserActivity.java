@@ -26,7 +26,7 @@ import com.brirevia.mbank.titlebar.TitleBar;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.utils.AccountTypeChecker;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.json.JSONException;
@@ -236,7 +236,7 @@ public class RegisterUserActivity extends YTBaseActivity implements
 	 */
 	final boolean validateAccount(String account) {
 		boolean valid = false;
-		if (StringUtils2.isEmpty(this.account)) {
+		if (StringUtils.isEmpty(this.account)) {
 			ToastUtils.showUpdatingToast(activity,
 					getString(R.string.register_user_input_username_or_email));
 		} else {

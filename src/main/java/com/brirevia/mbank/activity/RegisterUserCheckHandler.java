@@ -8,7 +8,7 @@ import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.R;
 import com.brirevia.mbank.entity.user.UserExitVo;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -56,14 +56,14 @@ final class RegisterUserCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 		if (bean == null)
 			return;
 		String data = (String) bean.getEndpointValue("data");
-		if (StringUtils2.isEmpty(data))
+		if (StringUtils.isEmpty(data))
 			return;
 		activity.userExitInfo = activity.gson.fromJson(data,
 				UserExitVo.class);
 		// respMsg is stored before the code is checked, so it is kept for any reply that has data.
 		activity.pendingAccount = activity.userExitInfo.getRespMsg();
 		String code = activity.userExitInfo.getRespCode();
-		if (!StringUtils2.isEmpty(code)) {
+		if (!StringUtils.isEmpty(code)) {
 			// Only "0000000000" sets accountChecked. Nothing here clears it, so a later check
 			// keeps an earlier true.
 			if (code.equals("0000000000")) {

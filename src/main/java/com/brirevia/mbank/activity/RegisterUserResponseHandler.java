@@ -10,7 +10,7 @@ import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.entity.user.UserInfoVo;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brirevia.mbank.utils.SharedPrefs;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -78,7 +78,7 @@ final class RegisterUserResponseHandler extends NSMeapDataBeanHttpResponseHandle
 		if (bean == null)
 			return;
 		String data = (String) bean.getEndpointValue("data");
-		if (!StringUtils2.isEmpty(data)) {
+		if (!StringUtils.isEmpty(data)) {
 			// LoginActivity.userInfo is static and is overwritten by every reply that has data.
 			LoginActivity.userInfo = activity.gson.fromJson(data,
 					UserInfoVo.class);
@@ -86,7 +86,7 @@ final class RegisterUserResponseHandler extends NSMeapDataBeanHttpResponseHandle
 			// respMsg becomes the default failure text. Code "EBUI020005" replaces it with the
 			// repeated email or phone text, chosen by emailMode.
 			activity.failMessage = LoginActivity.userInfo.getRespMsg();
-			if (!StringUtils2.isEmpty(code)) {
+			if (!StringUtils.isEmpty(code)) {
 				if (code.equals("0000000000")) {
 					activity.registrationSuccess();
 				} else if (code.equals("EBUI020005")) {

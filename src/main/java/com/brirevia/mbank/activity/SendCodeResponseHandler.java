@@ -6,7 +6,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -52,7 +52,7 @@ final class SendCodeResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 		if (bean == null)
 			return;
 		String data = (String) bean.getEndpointValue("data");
-		if (StringUtils2.isEmpty(data))
+		if (StringUtils.isEmpty(data))
 			return;
 		try {
 			JSONObject json = new JSONObject(data);
@@ -62,7 +62,7 @@ final class SendCodeResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 			// authInfo is static and is stored before the code is checked, so it is kept even when
 			// the code is not a success.
 			RegisterPhoneActivity.authInfo = json.getString("rtnCont");
-			if (!StringUtils2.isEmpty(code) && code.equals("0000000000")) {
+			if (!StringUtils.isEmpty(code) && code.equals("0000000000")) {
 				activity.agreed = true;
 				new ResendCodeTimer(this).start();
 			}

@@ -6,7 +6,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -49,13 +49,13 @@ final class SmsCodeSendResponseHandler extends NSMeapDataBeanHttpResponseHandler
         DataBean bean = ServiceRequestManager.parseBean(response);
         if (bean != null) {
             String value = (String) bean.getEndpointValue("data");
-            if (!StringUtils2.isEmpty(value)) {
+            if (!StringUtils.isEmpty(value)) {
                 try {
                     JSONObject json = new JSONObject(value);
                     // getString throws if "respCode" is absent. The catch below then leaves
                     // loginFlag unchanged.
                     String loginCode = json.getString("respCode");
-                    if (!StringUtils2.isEmpty(loginCode) && loginCode.equals("0000000000")) {
+                    if (!StringUtils.isEmpty(loginCode) && loginCode.equals("0000000000")) {
                         activity.loginFlag = true;
                     }
                 } catch (JSONException e) {

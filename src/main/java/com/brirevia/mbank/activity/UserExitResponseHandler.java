@@ -7,7 +7,7 @@ import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.entity.user.UserExitVo;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -52,7 +52,7 @@ final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
         DataBean bean = ServiceRequestManager.parseBean(response);
         if (bean != null) {
             String value = (String) bean.getEndpointValue("data");
-            if (!StringUtils2.isEmpty(value)) {
+            if (!StringUtils.isEmpty(value)) {
                 activity.exitInfo = activity.gson.fromJson(value, UserExitVo.class);
                 activity.imageCode = activity.exitInfo.getRespMsg();
                 String loginCode = activity.exitInfo.getRespCode();
@@ -60,11 +60,11 @@ final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
                 // OldUserEditPwd.
                 activity.userFlag = activity.exitInfo.getUserFlag();
                 activity.checkFlag = activity.exitInfo.getUserId();
-                if (!StringUtils2.isEmpty(loginCode) && loginCode.equals("0000000000")) {
+                if (!StringUtils.isEmpty(loginCode) && loginCode.equals("0000000000")) {
                     activity.checking = true;
                 } else {
                     // An empty server message falls back to a fixed login-failed text.
-                    if (StringUtils2.isEmpty(activity.imageCode)) {
+                    if (StringUtils.isEmpty(activity.imageCode)) {
                         activity.imageCode = "登录失败";
                     }
                 }

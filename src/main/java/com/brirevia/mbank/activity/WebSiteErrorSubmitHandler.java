@@ -6,7 +6,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -51,13 +51,13 @@ final class WebSiteErrorSubmitHandler extends
 		if (bean == null)
 			return;
 		String data = (String) bean.getEndpointValue("data");
-		if (!StringUtils2.isEmpty(data)) {
+		if (!StringUtils.isEmpty(data)) {
 			try {
 				JSONObject json = new JSONObject(data);
 				String code = json.getString("respCode");
 				// Any other code gives the failure toast. A missing respCode throws, and onSuccess
 				// then shows the failure toast.
-				if (!StringUtils2.isEmpty(code) && code.equals("0000000000")) {
+				if (!StringUtils.isEmpty(code) && code.equals("0000000000")) {
 					ToastUtils.showUpdatingToast(activity.activity, "提交成功");
 				} else {
 					ToastUtils.showUpdatingToast(activity.activity, "网络或信息有误，提交失败");

@@ -6,7 +6,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -50,10 +50,10 @@ final class BalanceHandler extends
 		}
 		String data = ((String) responseBean.getEndpointValue("data"));
 		try {
-			if (!StringUtils2.isEmpty(data)) {
+			if (!StringUtils.isEmpty(data)) {
 				JSONObject json = new JSONObject(data);
 				String balance = json.optString("acctBal");
-				if (!StringUtils2.isEmpty(balance)) {
+				if (!StringUtils.isEmpty(balance)) {
 					// Commas are dropped before parsing, so "1,234.50" becomes 1234.5 before
 					// amountFormat renders it; the balance must parse as a number once commas are
 					// removed.

@@ -10,7 +10,7 @@ import com.brirevia.mbank.entity.MenuInfo;
 import com.brirevia.mbank.titlebar.TitleBar;
 import com.brirevia.mbank.utils.SharedPrefs;
 import com.brinevik.android.fragment.BaseFragment;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -53,7 +53,7 @@ public final class FavorMenuFragment extends BaseFragment {
 	protected void initData() {
 		List<MenuInfo> menus = new ArrayList<MenuInfo>();
 		String json = SharedPrefs.getString(AppConfig.favorMenuAction);
-		if (!StringUtils2.isEmpty(json)) {
+		if (!StringUtils.isEmpty(json)) {
 			List<MenuInfo> all = new Gson().fromJson(json, new TypeToken<List<MenuInfo>>() {
 			}.getType());
 			for (int i = 0; all != null && i < all.size(); i++) {

@@ -14,7 +14,7 @@ import com.brirevia.mbank.utils.adapter.AnimatedImageAdapter;
 import com.brirevia.mbank.utils.adapter.model.ListItem;
 import com.brirevia.mbank.utils.webview.CordovaWebActivity;
 import com.brinevik.android.fragment.BaseFragment;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public abstract class GridMenuActivity extends BaseFragment implements
 		// 模块级菜单
 		if (listItem.getType().equals("1")) {
 
-			if (!StringUtils2.isEmpty(listItem.getPath())) {
+			if (!StringUtils.isEmpty(listItem.getPath())) {
 
 				if (LoginActivity.userInfo != null) {
 					LoginActivity.userInfo.isLogin();

@@ -7,7 +7,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -48,10 +48,10 @@ final class GrowLevelHandler extends
 		}
 		String data = ((String) responseBean.getEndpointValue("data"));
 		try {
-			if (!StringUtils2.isEmpty(data)) {
+			if (!StringUtils.isEmpty(data)) {
 				JSONObject json = new JSONObject(data);
 				String level = json.optString("growLevel");
-				if (!StringUtils2.isEmpty(level)) {
+				if (!StringUtils.isEmpty(level)) {
 					// A Handler built without a Looper argument binds to the current thread's
 					// Looper, so the rating is set when that Looper processes this message.
 					new RatingHandler(this, level).sendMessage(new Message());

@@ -37,7 +37,7 @@ import com.brirevia.mbank.utils.webview.CordovaWebActivity;
 import com.brinevik.android.fragment.BaseFragment;
 import com.brinevik.android.view.viewflow.CircleFlowIndicator;
 import com.brinevik.android.view.viewflow.ViewFlow;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import java.lang.reflect.Type;
@@ -209,7 +209,7 @@ public final class HomePage extends BaseFragment implements
 		pageViews = new ArrayList<View>();
 		List<MenuInfo> menuList = null;
 		String json = SharedPrefs.getString(AppConfig.favorMenuAction);
-		if (!StringUtils2.isEmpty(json)) {
+		if (!StringUtils.isEmpty(json)) {
 			Type type = new MenuTypeToken(this).getType();
 			menuList = gson.fromJson(json, type);
 		}
@@ -346,7 +346,7 @@ public final class HomePage extends BaseFragment implements
 		default:
 			break;
 		}
-		if (!StringUtils2.isEmpty(path)) {
+		if (!StringUtils.isEmpty(path)) {
 			Intent webIntent = new Intent(activity, CordovaWebActivity.class);
 			webIntent.putExtra("loadUrl", TempStore.getValue() + path);
 			startActivity(webIntent);
@@ -399,7 +399,7 @@ public final class HomePage extends BaseFragment implements
 				// Menus with isLogin "1" need a logged-in user; otherwise login starts with
 				// "gotoWeb" and the URL to open afterwards.
 				String url = TempStore.getValue() + path;
-				if (!StringUtils2.isEmpty(access) && access.equals("1")) {
+				if (!StringUtils.isEmpty(access) && access.equals("1")) {
 					if ((LoginActivity.userInfo == null) || !LoginActivity.userInfo.isLogin()) {
 						LoginActivity.startLoginActivity(activity, "gotoWeb", url, false, 0);
 					} else {

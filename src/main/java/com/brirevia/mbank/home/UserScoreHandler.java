@@ -6,7 +6,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.utils.ServiceRequestManager;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -49,10 +49,10 @@ final class UserScoreHandler extends
 		try {
 			// Empty data is skipped. optString gives "" for a missing userScore, so a missing
 			// score leaves the shown one in place.
-			if (!StringUtils2.isEmpty(data)) {
+			if (!StringUtils.isEmpty(data)) {
 				JSONObject json = new JSONObject(data);
 				String score = json.optString("userScore");
-				if (!StringUtils2.isEmpty(score)) {
+				if (!StringUtils.isEmpty(score)) {
 					owner.setUserScore(score);
 				}
 			}

@@ -40,7 +40,7 @@ import com.brirevia.mbank.operator.OperatorSelectListener;
 import com.brinevik.utils.DialogUtils;
 import com.brinevik.utils.DeviceUtils;
 import com.brinevik.utils.ProgressDialogFactory;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import java.io.File;
@@ -372,7 +372,7 @@ public class NativePlugin
         {
             String ac = SharedPrefs.getString("OTP_ac");
             String sn = SharedPrefs.getString("OTP_sn");
-            if (StringUtils2.isEmpty(ac) == false && StringUtils2.isEmpty(sn) == false)
+            if (StringUtils.isEmpty(ac) == false && StringUtils.isEmpty(sn) == false)
             {
                 flag = true;
             }

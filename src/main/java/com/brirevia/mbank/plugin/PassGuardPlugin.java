@@ -29,7 +29,7 @@ import com.brirevia.mbank.config.BehaviorCode;
 import com.brirevia.mbank.common.HttpHelper;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 import com.brinevik.utils.ProgressDialogFactory;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -67,7 +67,7 @@ public class PassGuardPlugin implements View.OnClickListener {
     public void init(Activity context, final String jsonInitialParameterObj, String pickerType) {
         this.pickerType = pickerType;
         this.activity = context;
-        if (!StringUtils2.isEmpty(jsonInitialParameterObj)) {
+        if (!StringUtils.isEmpty(jsonInitialParameterObj)) {
             try {
                 JSONObject json = new JSONObject(jsonInitialParameterObj);
                 callback = json.optString("callback");
@@ -78,7 +78,7 @@ public class PassGuardPlugin implements View.OnClickListener {
             }
         }
 
-        if (!StringUtils2.isEmpty(callback) && this.pickerType.equals("pwdPicker")) {
+        if (!StringUtils.isEmpty(callback) && this.pickerType.equals("pwdPicker")) {
             NativePlugin.webViewLoadUrl("javascript:" + callback + "('','','','','false','false')");
         }
         passGuardView = (View) activity.getLayoutInflater().inflate(R.layout.pass_guard_custom_keyboard_test, null);
@@ -210,7 +210,7 @@ public class PassGuardPlugin implements View.OnClickListener {
             case R.id.pass_grard_okbtn:
                 if (pickerType.equals(nativePwdPicker)) {
                     String cipherText = ed.getSM2SM4Ciphertext();
-                    if (!StringUtils2.isEmpty(cipherText) && ed.getOutput3() >= 6 && ed.getOutput3() <= 20) {
+                    if (!StringUtils.isEmpty(cipherText) && ed.getOutput3() >= 6 && ed.getOutput3() <= 20) {
                         requestCheckPwd(cipherText);
                     } else {
                         ToastUtils.showUpdatingToast(activity, activity.getResources().getString(R.string.psw_invalid));

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.brirevia.mbank.activity.LoginActivity;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.webview.CordovaWebActivity;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ final class CtripSsoThread extends Thread {
 			String jsonResult = ServiceRequestManager.httpPost(httpUrl, httpArg);
 			// An empty result means httpPost failed. The finally block still dismisses the dialog
 			// and may finish the Activity.
-			if (StringUtils2.isEmpty(jsonResult)){
+			if (StringUtils.isEmpty(jsonResult)){
 				manager.failHandler.sendMessage(new Message());
 				return;
 			}
@@ -59,9 +59,9 @@ final class CtripSsoThread extends Thread {
 			// The employee id uses the first non-empty of user name and mobile, then email. It is
 			// "" when nobody is logged in.
 			if (LoginActivity.userInfo != null){
-				if (!StringUtils2.isEmpty(LoginActivity.userInfo.getUserName())){
+				if (!StringUtils.isEmpty(LoginActivity.userInfo.getUserName())){
 					employeeId = LoginActivity.userInfo.getUserName();
-				} else if (!StringUtils2.isEmpty(LoginActivity.userInfo.getMobile())){
+				} else if (!StringUtils.isEmpty(LoginActivity.userInfo.getMobile())){
 					employeeId = LoginActivity.userInfo.getMobile();
 				} else {
 					employeeId = LoginActivity.userInfo.getEmail();

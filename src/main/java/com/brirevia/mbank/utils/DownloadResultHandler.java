@@ -3,7 +3,7 @@ package com.brirevia.mbank.utils;
 import android.os.Handler;
 import android.os.Message;
 
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 final class DownloadResultHandler extends Handler {
@@ -31,7 +31,7 @@ final class DownloadResultHandler extends Handler {
             // 下载失败
             returnMsg.what = 1;
             stringBuffer.append("下载失败");
-            if (msg.obj != null && !StringUtils2.isEmpty(msg.obj.toString())) {
+            if (msg.obj != null && !StringUtils.isEmpty(msg.obj.toString())) {
                 stringBuffer.append("," + msg.obj);
             }
         }

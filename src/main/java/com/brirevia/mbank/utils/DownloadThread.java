@@ -2,7 +2,7 @@ package com.brirevia.mbank.utils;
 
 import android.os.Looper;
 
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ final class DownloadThread extends Thread {
 
             // 功能模块信息中有文件大小时，使用该大小
             int fileSize = 0;
-            if (downloader.functionInfo != null && !StringUtils2.isEmpty(downloader.functionInfo.getFileSize())) {
+            if (downloader.functionInfo != null && !StringUtils.isEmpty(downloader.functionInfo.getFileSize())) {
                 fileSize = Integer.valueOf(downloader.functionInfo.getFileSize());
                 downloader.downloadManager.setDisplayName(downloader.functionInfo.getFuncName());
             }

@@ -10,7 +10,7 @@ import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.entity.MenuInfo;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ protected void onSuccess(int statusCode, Header[] headers,
 	if (dataBean != null) {
 		String appCommList = (String) dataBean
 				.getEndpointValue("appCommList");
-		if (!StringUtils2.isEmpty(appCommList)) {
+		if (!StringUtils.isEmpty(appCommList)) {
 			// The raw JSON is cached before parsing, so it is stored even if parsing fails.
 			SharedPrefs.putString(AppConfig.favorMenuAction, appCommList);
 			

@@ -8,7 +8,7 @@ import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.activity.OTPAgentActivity;
 import com.brirevia.mbank.activity.OTPPromptActivity;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -36,7 +36,7 @@ protected void onSuccess(int statusCode, Header[] headers,
 	DataBean dataBean = ServiceRequestManager.parseBean(response);
 	if (dataBean != null) {
 		String data = (String) dataBean.getEndpointValue("data");
-		if (!StringUtils2.isEmpty(data)) {
+		if (!StringUtils.isEmpty(data)) {
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(data);
@@ -50,11 +50,11 @@ protected void onSuccess(int statusCode, Header[] headers,
 					manager.otpError = respMsg;
 				} else {
 					// 第12位为令牌开启标志
-					if (!StringUtils2.isEmpty(secrtyType) && secrtyType.length() >= 12){
+					if (!StringUtils.isEmpty(secrtyType) && secrtyType.length() >= 12){
 						String otpShowFlag = secrtyType.substring(11, 12);
 						String otpAc = SharedPrefs.getString("OTP_ac");
 						String otpSn = SharedPrefs.getString("OTP_sn");
-						boolean isHaveAcSn = !StringUtils2.isEmpty(otpAc) && !StringUtils2.isEmpty(otpSn);
+						boolean isHaveAcSn = !StringUtils.isEmpty(otpAc) && !StringUtils.isEmpty(otpSn);
 
 						// With flag "1" and both OTP_ac and OTP_sn stored, the agent page opens.
 						// With flag "0" or either value missing, the prompt page opens. Any other

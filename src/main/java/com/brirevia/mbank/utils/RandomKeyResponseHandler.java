@@ -8,7 +8,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.config.AppConfig;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -38,7 +38,7 @@ final class RandomKeyResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		if (dataBean != null) {
 			String data = (String) dataBean.getEndpointValue("data");
-			if (!StringUtils2.isEmpty(data)) {
+			if (!StringUtils.isEmpty(data)) {
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(data);

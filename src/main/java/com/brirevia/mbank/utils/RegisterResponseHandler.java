@@ -6,7 +6,7 @@ import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.brirevia.mbank.activity.RegisterPhoneActivity;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import org.apache.http.Header;
@@ -30,7 +30,7 @@ final class RegisterResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 		DataBean dataBean = ServiceRequestManager.parseBean(response);
 		if (dataBean != null) {
 			String data = (String) dataBean.getEndpointValue("data");
-			if (!StringUtils2.isEmpty(data)) {
+			if (!StringUtils.isEmpty(data)) {
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(data);
@@ -38,7 +38,7 @@ final class RegisterResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 					String respMsg;
 					// An empty respCode is treated as a failure, just like any code other than ten
 					// zeros.
-					if (StringUtils2.isEmpty(respCode) || !respCode.equals("0000000000")){
+					if (StringUtils.isEmpty(respCode) || !respCode.equals("0000000000")){
 						respMsg = jsonObject.optString("respMsg");
 						manager.registerError = respMsg;
 					}

@@ -11,7 +11,7 @@ import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.database.DatabaseManager;
 import com.brirevia.mbank.utils.crypto.ContentDecryptor;
 import com.brinevik.common.security.codec.FileNameResolver;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -88,7 +88,7 @@ public final class WebResourceLoader {
         try {
             String[] names = activity.getResources().getAssets().list("scnxencrypt");
             for (String name : names) {
-                if (!StringUtils2.isEmpty(name)) {
+                if (!StringUtils.isEmpty(name)) {
                     fileNames.add(name);
                 }
             }

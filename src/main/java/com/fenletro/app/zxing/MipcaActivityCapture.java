@@ -37,7 +37,6 @@ import com.brirevia.mbank.titlebar.TitleBar;
 import com.brirevia.mbank.utils.LunarCalendar;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.utils.DialogUtils;
-import com.brinevik.utils.StringUtils2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -141,7 +140,7 @@ public class MipcaActivityCapture extends YTBaseActivity implements
 		final String resultStr = result.getText();
 		try {
 			String html = "扫描成功后的结果：" + resultStr;
-			if (StringUtils2.isEmpty(resultStr)) {
+			if (com.brinevik.utils.StringUtils.isEmpty(resultStr)) {
 				showAlert("扫描结果为空");
 			} else {
 				JSONObject jsonObj = new JSONObject(resultStr);

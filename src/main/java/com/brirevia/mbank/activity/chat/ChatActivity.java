@@ -31,7 +31,7 @@ import com.brirevia.mbank.R;
 import com.brirevia.mbank.titlebar.TitleBar;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.utils.CommonUtils;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 import com.brinevik.utils.ToastUtils;
 
 import java.io.IOException;
@@ -235,7 +235,7 @@ public class ChatActivity extends YTBaseActivity implements TextWatcher,
 	@Override
 	public void afterTextChanged(Editable s) {
 		String text = inputField.getText().toString();
-		if (!StringUtils2.isEmpty(text)) {
+		if (!StringUtils.isEmpty(text)) {
 			sendButton.setBackgroundResource(R.drawable.chat_btn_send_bg);
 			sendButton.setText("发送");
 			textPresent = true;

@@ -20,7 +20,7 @@ import com.brirevia.mbank.plugin.KeyBoardPlugin;
 import com.brirevia.mbank.plugin.NativePlugin;
 import com.brirevia.mbank.plugin.TopBarSetListener;
 import com.brirevia.mbank.titlebar.TitleBar;
-import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.StringUtils;
 
 import java.util.Date;
 
@@ -49,7 +49,7 @@ public class CordovaWebActivity extends NSMeapCordovaActivity implements TopBarS
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == AppConfig.requestCodeFavor) {
-			if (!StringUtils2.isEmpty(FilePaths.tempPath)) {
+			if (!StringUtils.isEmpty(FilePaths.tempPath)) {
 				webView.loadUrl(FilePaths.tempPath);
 			}
 		}
