@@ -50,11 +50,11 @@ public class ReflectTester {
  public static void main(String[] args) throws IllegalAccessException,
    InstantiationException, NoSuchMethodException,
    InvocationTargetException {
-  Customer1 customer = new Customer1("tom", 21);
+  Customer customer = new Customer("tom", 21);
   customer.setId(new Long(1));
 
   ReflectTester test = new ReflectTester();
-  Customer1 customer1 = (Customer1) test.copy(customer);
+  Customer customer1 = (Customer) test.copy(customer);
   System.out.println("Copy information:" + customer1.getName()
     + customer1.getAge());
  }

@@ -3,7 +3,7 @@ package com.alritro.meap.core.common;
 /**
  * Bean copied by ReflectTester's example.
  */
-public class Customer1 {
+public class Customer {
 
     private Long id;
 
@@ -11,10 +11,10 @@ public class Customer1 {
 
     private int age;
 
-    public Customer1() {
+    public Customer() {
     }
 
-    public Customer1(String name, int age) {
+    public Customer(String name, int age) {
         this.name = name;
         this.age = age;
     }
