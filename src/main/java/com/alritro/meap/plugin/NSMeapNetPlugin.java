@@ -21,7 +21,7 @@ import com.alritro.meap.core.net.http.NSMeapHttpClient;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest.RequestBody;
 import com.alritro.meap.core.net.http.response.NSMeapHttpResponse;
-import com.alritro.meap.core.net.http.response.NSMeapHttpResponse$ResponseBody;
+import com.alritro.meap.core.net.http.response.NSMeapHttpResponse.ResponseBody;
 import com.alritro.meap.core.spi.ExtensionLoader;
 import com.alritro.meap.core.util.NSMeapLogger;
 
@@ -245,7 +245,7 @@ public class NSMeapNetPlugin extends NSMeapCordovaPlugin {
             NSMeapLogger.e("exception", "" + e.getMessage());
             Message msg = new Message();
             NSMeapHttpResponse response = new NSMeapHttpResponse();
-            NSMeapHttpResponse$ResponseBody body1 = response.getBody();
+            ResponseBody body1 = response.getBody();
             response.getHead().setCode(IntegerEndpoint.get(1));
             errorDatabean.putEndpoint("message", StringEndpoint.get(e.getMessage()));
             body1.setErrorBean(errorDatabean);

@@ -114,7 +114,7 @@ public class NSMeapHttpResponse implements Serializable {
 	// 属性
 
 	private NSMeapHttpResponse$ResponseHead head;
-	private NSMeapHttpResponse$ResponseBody body;
+	private ResponseBody body;
 
 	// get方法，静态方法，为对象解析和对象序列化提供构造支持
 	public static NSMeapHttpResponse get() {
@@ -127,8 +127,8 @@ public class NSMeapHttpResponse implements Serializable {
 	}
 
 	/* 获取请求体对象 */
-	public static NSMeapHttpResponse$ResponseBody getBodyObject(NSMeapHttpResponse response) {
-		return new NSMeapHttpResponse$ResponseBody(Objects.requireNonNull(response));
+	public static ResponseBody getBodyObject(NSMeapHttpResponse response) {
+		return new ResponseBody(Objects.requireNonNull(response));
 	}
 
 	// --------------------------------------------------------------------------------
@@ -210,7 +210,7 @@ public class NSMeapHttpResponse implements Serializable {
 
 		// ------------------------------------------------处理body
 
-		NSMeapHttpResponse$ResponseBody body = NSMeapHttpResponse.getBodyObject(response);
+		ResponseBody body = NSMeapHttpResponse.getBodyObject(response);
 
 		// The presence of "error" under "b" alone selects the error branch. The body then carries
 		// an error bean and no response bean.
@@ -262,12 +262,12 @@ public class NSMeapHttpResponse implements Serializable {
 	}
 
 	// 获取体
-	public NSMeapHttpResponse$ResponseBody getBody() {
+	public ResponseBody getBody() {
 		return body;
 	}
 
 	/** body 对象 */
-	public NSMeapHttpResponse setBody(NSMeapHttpResponse$ResponseBody body) {
+	public NSMeapHttpResponse setBody(ResponseBody body) {
 		this.body = body;
 		return this;
 	}
@@ -278,4 +278,46 @@ public class NSMeapHttpResponse implements Serializable {
 		return this;
 	}
 
+	// 请求体错误处理结果集合
+	public static class ResponseBody implements java.io.Serializable {
+
+		/**
+		 * build sets only one of these: errorBean when "b" holds "error", responseBean otherwise.
+		 */
+		private DataBean errorBean;
+		private DataBean responseBean;
+		final NSMeapHttpResponse response;
+
+		public ResponseBody(NSMeapHttpResponse response) {
+			this.response = response;
+		}
+
+		public DataBean getErrorBean() {
+			return errorBean;
+		}
+
+		/** 输出错误对应信息 */
+		public String getErrorCase() {
+			// Returns "" when no error bean is set. Otherwise the stored value must be a String, or
+			// the cast throws.
+			return (String) (errorBean == null ? "" : errorBean.getEndpointValue("case"));
+		}
+
+		/** 输出错误对应信息 */
+		public String getErrorMessage() {
+			return (String) (errorBean == null ? "" : errorBean.getEndpointValue("message"));
+		}
+
+		public DataBean getResponseBean() {
+			return responseBean;
+		}
+
+		public void setErrorBean(DataBean errorBean) {
+			this.errorBean = errorBean;
+		}
+
+		public void setResponseBean(DataBean responseBean) {
+			this.responseBean = responseBean;
+		}
+	}
 }
