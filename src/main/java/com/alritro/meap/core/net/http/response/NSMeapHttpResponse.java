@@ -113,7 +113,7 @@ public class NSMeapHttpResponse implements Serializable {
 	// --------------------------------------------------------------------------------
 	// 属性
 
-	private NSMeapHttpResponse$ResponseHead head;
+	private ResponseHead head;
 	private ResponseBody body;
 
 	// get方法，静态方法，为对象解析和对象序列化提供构造支持
@@ -122,8 +122,8 @@ public class NSMeapHttpResponse implements Serializable {
 	}
 
 	/* 获取请求头对象 */
-	public static NSMeapHttpResponse$ResponseHead getHeadObject(NSMeapHttpResponse response) {
-		return new NSMeapHttpResponse$ResponseHead(Objects.requireNonNull(response));
+	public static ResponseHead getHeadObject(NSMeapHttpResponse response) {
+		return new ResponseHead(Objects.requireNonNull(response));
 	}
 
 	/* 获取请求体对象 */
@@ -144,7 +144,7 @@ public class NSMeapHttpResponse implements Serializable {
 		NSMeapLogger.d("tree :: " + tree.toJson());
 
 		NSMeapHttpResponse response = NSMeapHttpResponse.get();
-		NSMeapHttpResponse$ResponseHead head = NSMeapHttpResponse.getHeadObject(response);
+		ResponseHead head = NSMeapHttpResponse.getHeadObject(response);
 		DataBean headTree = tree.getDataBean(RESPONSE_HEAD_ELEMENT_NAME);
 
 		try {
@@ -257,7 +257,7 @@ public class NSMeapHttpResponse implements Serializable {
 	}
 
 	// 获取头
-	public NSMeapHttpResponse$ResponseHead getHead() {
+	public ResponseHead getHead() {
 		return head;
 	}
 
@@ -273,7 +273,7 @@ public class NSMeapHttpResponse implements Serializable {
 	}
 
 	/** head对象 */
-	public NSMeapHttpResponse setHead(NSMeapHttpResponse$ResponseHead head) {
+	public NSMeapHttpResponse setHead(ResponseHead head) {
 		this.head = head;
 		return this;
 	}
@@ -319,5 +319,84 @@ public class NSMeapHttpResponse implements Serializable {
 		public void setResponseBean(DataBean responseBean) {
 			this.responseBean = responseBean;
 		}
+	}
+
+	/** 请求头 */
+	public static class ResponseHead implements java.io.Serializable {
+
+		final NSMeapHttpResponse response;
+
+		/** h/callback - callback方式处理标识内容，由服务器端返回 */
+		private BooleanEndpoint callback;
+		/** h/expiredTime - 上次访问后经过多少秒后失效,会话过期时间 */
+		private IntegerEndpoint expiredTime;
+		/** h/callbackTime - sleep 声明//当callback=true 时，有效,callback触发的时间间隔，秒 */
+		private IntegerEndpoint callbackTime;
+		/** h/callbackToken - 回调token,由服务器端返回 */
+		private StringEndpoint callbackToken;
+		/** h/code - 通讯码结果 */
+		private IntegerEndpoint code;
+
+		/** h/sessionId - 回话ID,由服务器端返回 */
+		private StringEndpoint session;
+
+		/**
+		 * getHeadObject calls this constructor only after rejecting a null response with an exception.
+		 */
+		public ResponseHead(NSMeapHttpResponse response) {
+			this.response = response;
+			// callback starts false, so a reply without a callback element still reads as false. Every
+			// other field stays null until build sets it.
+			this.callback = BooleanEndpoint.get(false);
+		}
+
+		public BooleanEndpoint getCallback() {
+			return callback;
+		}
+
+		public IntegerEndpoint getCallbackTime() {
+			return callbackTime;
+		}
+
+		public StringEndpoint getCallbackToken() {
+			return callbackToken;
+		}
+
+		public IntegerEndpoint getCode() {
+			return code;
+		}
+
+		public IntegerEndpoint getExpiredTime() {
+			return expiredTime;
+		}
+
+		public StringEndpoint getSession() {
+			return session;
+		}
+
+		public void setCallback(BooleanEndpoint iCallback) {
+			this.callback = iCallback;
+		}
+
+		public void setCallbackTime(IntegerEndpoint iCallbackTime) {
+			this.callbackTime = iCallbackTime;
+		}
+
+		public void setCallbackToken(StringEndpoint iCallbackToken) {
+			this.callbackToken = iCallbackToken;
+		}
+
+		public void setCode(IntegerEndpoint iCode) {
+			this.code = iCode;
+		}
+
+		public void setExpiredTime(IntegerEndpoint iExpiredTime) {
+			this.expiredTime = iExpiredTime;
+		}
+
+		public void setSession(StringEndpoint iSession) {
+			this.session = iSession;
+		}
+
 	}
 }
