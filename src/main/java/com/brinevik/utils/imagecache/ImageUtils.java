@@ -94,7 +94,7 @@ public final class ImageUtils {
 			int statusCode = conn.getResponseCode();
 			if (statusCode == 200) {
 				if (conn.getInputStream() != null) {
-					stream = (InputStream) conn.getInputStream();
+					stream = conn.getInputStream();
 				}
 			}
 

@@ -218,7 +218,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 				.getDatabase();
 		updatableFunctions = new ArrayList<NewFunctionInfo>();
 		for (int i = 0; i < newFunctionVo.getNewFunctionList().size(); i++) {
-			NewFunctionInfo functionInfo = (NewFunctionInfo) newFunctionVo
+			NewFunctionInfo functionInfo = newFunctionVo
 					.getNewFunctionList().get(i);
 			currentFuncKey = functionInfo.getFuncKey();
 			latestVersion = functionInfo.getCurrentVersion();

@@ -21,7 +21,7 @@ final class WebSiteFoundMenuScaleInTransformer implements SlidingMenu.CanvasTran
 	@Override
 	public final void transformCanvas(Canvas canvas, float percentOpen)
 	{
-		float scale = (float) (1 + 0.0f * percentOpen);
+		float scale = 1 + 0.0f * percentOpen;
 		canvas.scale(scale, scale, -canvas.getWidth() / 1,
 				canvas.getHeight() / 2);
 	}

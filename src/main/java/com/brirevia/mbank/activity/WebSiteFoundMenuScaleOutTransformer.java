@@ -20,7 +20,7 @@ final class WebSiteFoundMenuScaleOutTransformer implements SlidingMenu.CanvasTra
 	@Override
 	public final void transformCanvas(Canvas canvas, float percentOpen)
 	{
-		float scale = (float) (1 - 0.0f * percentOpen);
+		float scale = 1 - 0.0f * percentOpen;
 		canvas.scale(scale, scale, canvas.getWidth(), canvas.getHeight() / 1);
 	}
 }

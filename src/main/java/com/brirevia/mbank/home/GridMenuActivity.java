@@ -66,7 +66,7 @@ public abstract class GridMenuActivity extends BaseFragment implements
 			long id) {
 
 		// 菜单
-		final ListItem listItem = (ListItem) menuItems.get(position);
+		final ListItem listItem = menuItems.get(position);
 		// 模块级菜单
 		if (listItem.getType().equals("1")) {
 

@@ -81,7 +81,7 @@ public class PassGuardPlugin implements View.OnClickListener {
         if (!StringUtils.isEmpty(callback) && this.pickerType.equals("pwdPicker")) {
             NativePlugin.webViewLoadUrl("javascript:" + callback + "('','','','','false','false')");
         }
-        passGuardView = (View) activity.getLayoutInflater().inflate(R.layout.pass_guard_custom_keyboard_test, null);
+        passGuardView = activity.getLayoutInflater().inflate(R.layout.pass_guard_custom_keyboard_test, null);
         ed = (PassGuardEdit) passGuardView.findViewById(R.id.ppppg);
         pass_grard_okbtn = (Button) passGuardView.findViewById(R.id.pass_grard_okbtn);
         pass_grard_title_tv = (TextView) passGuardView.findViewById(R.id.pass_grard_title_tv);

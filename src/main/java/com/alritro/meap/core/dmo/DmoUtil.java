@@ -361,7 +361,7 @@ public class DmoUtil {
                 Iterator<Map.Entry<String, Object>> iterator = (Iterator<Map.Entry<String, Object>>) keySets
                         .iterator();
                 while (iterator.hasNext()) {
-                    String mapKey = (String) iterator.next().getKey();
+                    String mapKey = iterator.next().getKey();
                     Object mapValue = mapCollectionObject.get(mapKey);
                     if (mapValue == null) {
                         continue;
@@ -453,7 +453,7 @@ public class DmoUtil {
                         Iterator<Map.Entry<String, Object>> iterator = (Iterator<Map.Entry<String, Object>>) keySets
                                 .iterator();
                         while (iterator.hasNext()) {
-                            String mapKey = (String) iterator.next().getKey();
+                            String mapKey = iterator.next().getKey();
                             Object mapValue = mapCollectionObject.get(mapKey);
                             // Map fields are written as "field|mapKey", the same form
                             // dataBeanToObject parses.

@@ -1529,7 +1529,7 @@ public class StringUtil {
 			str1 = str1.substring(n + str2.length());
 		}
 		list.add(str1);
-		return (String[]) list.toArray(new String[0]);
+		return list.toArray(new String[0]);
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.brirevia.mbank.activity.chat;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.widget.ImageView;
 
 import com.brirevia.mbank.R;
 
@@ -32,10 +31,10 @@ final class EmojiDialogPageChangeListener implements OnPageChangeListener {
 		if ((page == owner.dots.size()-1) || page == 0) {
 			if(page == 0){
 				 owner.viewPager.setCurrentItem(page+1);
-				 ((ImageView) owner.dots.get(1)).setBackgroundResource(R.drawable.dot_selected);
+				 owner.dots.get(1).setBackgroundResource(R.drawable.dot_selected);
 			 }else{
 				 owner.viewPager.setCurrentItem(page-1);
-				  ((ImageView) owner.dots.get(page-1)).setBackgroundResource(R.drawable.dot_selected);
+				  owner.dots.get(page-1).setBackgroundResource(R.drawable.dot_selected);
 			 }
 		}
 	}

@@ -34,7 +34,7 @@ public class CommissionMatterActivity extends YTBaseActivity{
 
 	@Override
 	protected final void initViews() {
-		View header = (View)findViewById(R.id.header);
+		View header = findViewById(R.id.header);
 		titleBar = new TitleBar(this,header);
 		titleBar.setTitle("待办事项");
 		listView = (ListView) findViewById(R.id.station_listView);

@@ -57,7 +57,7 @@ public class StationMessageActivity extends
 
 	@Override
 	protected final void initViews() {
-		View header = (View) findViewById(R.id.header);
+		View header = findViewById(R.id.header);
 		titleBar = new TitleBar(this, header);
 		titleBar.setTitle("系统消息");
 		// 初始化ListView组件

@@ -40,7 +40,7 @@ public class StationMessageDetailActivity extends YTBaseActivity
     @Override
     protected final void initViews()
     {
-        View header = (View) findViewById(R.id.header);
+        View header = findViewById(R.id.header);
         titleBar = new TitleBar(this, header);
         titleBar.setTitle("详情");
         contentView = (TextView) findViewById(R.id.content_station);

@@ -68,8 +68,8 @@ public final class MenuAdapter extends BaseAdapter
     {
       localMenuViewHolder = (MenuViewHolder)paramView.getTag();
     }
-    localMenuViewHolder.label.setText(((MenuInfo)this.menuItems.get(paramInt)).getModuleName());
-    String str = ((MenuInfo)this.menuItems.get(paramInt)).getPicPath();
+    localMenuViewHolder.label.setText(this.menuItems.get(paramInt).getModuleName());
+    String str = this.menuItems.get(paramInt).getPicPath();
     if (!str.startsWith("http"))
     {
       // local pictures are looked up by field name in R.drawable

@@ -486,28 +486,28 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					} catch (InstantiationException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					} catch (IOException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					} catch (Exception e) {
 						NSMeapLogger.d("漏掉的error " + e.getMessage());
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					}
 
@@ -557,23 +557,23 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 												.parse(responseBody)) }));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					} catch (InstantiationException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					} catch (IOException e) {
 						e.printStackTrace();
-						sendFailureMessage((Exception) e, e.getMessage());
+						sendFailureMessage(e, e.getMessage());
 						return;
 					}
 				} else {

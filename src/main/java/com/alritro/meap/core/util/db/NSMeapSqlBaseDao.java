@@ -191,7 +191,7 @@ public class NSMeapSqlBaseDao {
             mDb = pool.getSQLiteDatabase();
             // On success the object from getByKey replaces obj; the argument comes back unchanged
             // only when one of the caught exceptions occurs.
-            obj = (T) mDb.getByKey(obj);
+            obj = mDb.getByKey(obj);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (NSMeapDBException e) {
@@ -315,7 +315,7 @@ public class NSMeapSqlBaseDao {
         NSMeapSQLiteDatabase mDb = null;
         try {
             mDb = pool.getSQLiteDatabase();
-            list = (List<T>) mDb.query(tableEntity, sql);
+            list = mDb.query(tableEntity, sql);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (NSMeapDBException e) {
@@ -349,7 +349,7 @@ public class NSMeapSqlBaseDao {
         try {
             mDb = pool.getSQLiteDatabase();
             // Same null-on-failure rule, with objs passed as the filter arguments for sql.
-            list = (List<T>) mDb.query(tableEntity, sql, objs);
+            list = mDb.query(tableEntity, sql, objs);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (NSMeapDBException e) {

@@ -460,8 +460,8 @@ public class FriendsListChioceActivity extends YTBaseActivity implements
 				stickyLetter.setText("");
 			} else if (displayList.size() > 1) {
 				// 获取排序的首字母
-				stickyLetter.setText(((FriendsListInfo) displayList
-						.get(getPositionForSection(section))).getSortLetters());
+				stickyLetter.setText(displayList
+						.get(getPositionForSection(section)).getSortLetters());
 			}
 			// The next row starts a new section, so the header moves up by the overlap. For
 			// example, header 40 and child bottom 25 give topMargin -15.

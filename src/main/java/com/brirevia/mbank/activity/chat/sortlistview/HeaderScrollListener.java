@@ -30,8 +30,8 @@ final class HeaderScrollListener implements AbsListView.OnScrollListener {
 			params.topMargin = 0;
 			activity.headerLayout.setLayoutParams(params);
 			// 获取排序的首字母
-			activity.headerTitle.setText(((SortModel) activity.friends.get(
-					activity.getPositionForSection(section))).getSortLetters());
+			activity.headerTitle.setText(activity.friends.get(
+					activity.getPositionForSection(section)).getSortLetters());
 		}
 		// The next row opens a new section. For example, header height 40 and child bottom 30 give
 		// topMargin -10.

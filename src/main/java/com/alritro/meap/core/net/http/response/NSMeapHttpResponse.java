@@ -220,7 +220,7 @@ public class NSMeapHttpResponse implements Serializable {
 
 			// The bean kept is the first child of "b", not the one found above, so the error
 			// element is expected to come first.
-			errorBean = (DataBean) tree.getDataBean(RESPONSE_BODY_ELEMENT_NAME).getChildElementBeans()
+			errorBean = tree.getDataBean(RESPONSE_BODY_ELEMENT_NAME).getChildElementBeans()
 					.get(0);
 
 			// 获取错误码对应的说明文字

@@ -172,7 +172,7 @@ public class NSMeapTaskSyncQueueManager {
 	private AbstractNSMeapTask getByQueue(NSMeapSyncQueue queue) throws IOException,IllegalAccessException,InstantiationException,ClassNotFoundException {
 		NSMeapHttpRequest request = new NSMeapHttpRequest();
 		RequestBody body = request.getBody();
-		IDataBeanParser parser = (IDataBeanParser) ExtensionLoader.getExtensionLoader(IDataBeanParser.class).getExtension("json", mContext);
+		IDataBeanParser parser = ExtensionLoader.getExtensionLoader(IDataBeanParser.class).getExtension("json", mContext);
 		body.setDataBean(parser.parse(queue.getBody()));
 		request.setBody(body);
 		RequestHead head = request.getHead();
@@ -506,7 +506,7 @@ public class NSMeapTaskSyncQueueManager {
 	 *            单例名称
 	 */
 	public void removeByName(String key) {
-		AbstractNSMeapTask abstractTask = (AbstractNSMeapTask) AbstractNSMeapTask.getNameTask().get(key);
+		AbstractNSMeapTask abstractTask = AbstractNSMeapTask.getNameTask().get(key);
 		if (abstractTask != null) {
 			abstractTask.setWithout();
 			abstractTask.setSingletonName(null);

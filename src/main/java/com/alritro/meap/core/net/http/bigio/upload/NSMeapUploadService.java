@@ -96,8 +96,8 @@ public class NSMeapUploadService extends Service {
 			Set<?> keySet = NSMeapUploadThreadManager.mUploadThreads.keySet();
 			Iterator<?> iterator = keySet.iterator();
 			while (iterator.hasNext()) {
-				((NSMeapUploadThread) (NSMeapUploadThreadManager.mUploadThreads
-						.get(iterator.next()))).stopUpload();
+				NSMeapUploadThreadManager.mUploadThreads
+						.get(iterator.next()).stopUpload();
 			}
 			// Cleared only after the loop, so the key set is not changed while it is being
 			// iterated.
