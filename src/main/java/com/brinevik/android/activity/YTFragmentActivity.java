@@ -92,7 +92,7 @@ public abstract class YTFragmentActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903092);
+		setContentView(R.layout.activity_fragment_container);
 		initViews();
 		initData();
 	}

@@ -274,7 +274,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 	}
 
 	void logout() {
-		activityContext.getString(2131361830);
+		activityContext.getString(R.string.progress_load_msg);
 		progressDialog = LoadingDialogUtils.createLoadingDialog(activityContext);
 		progressDialog.show();
 		NSMeapHttpClient httpClient = HttpHelper.createClient(activityContext);
@@ -454,13 +454,13 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 			intent = new Intent(activityContext, MipcaActivityCapture.class);
 			break;
 		// 侧滑菜单开关
-		case 2131296469:
+		case R.id.main_top_right_btn:
 			slidingMenu.toggle();
 			break;
-		case 2131296484:
+		case R.id.life_top_btn:
 			intent = new Intent(activityContext, WebSiteFoundActivity.class);
 			break;
-		case 2131296490:
+		case R.id.life_menu_01:
 			ToastUtils.showUpdatingToast(activityContext, "敬请期待");
 			break;
 		// 有线电视缴费
@@ -490,7 +490,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 						"TrainSearch", "", false, 0);
 			}
 			break;
-		case 2131296496:
+		case R.id.life_menu_07:
 			ToastUtils.showUpdatingToast(activityContext, "敬请期待");
 			break;
 		case R.id.hotel:
@@ -515,7 +515,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 		case R.id.tab_forword3:
 			url = "page/mbank/suiyizhuan/faqi/faqi.html";
 			break;
-		case 2131296504:
+		case R.id.mb_ehome:
 			ToastUtils.showUpdatingToast(activityContext, "敬请期待");
 			break;
 		// 共用缴费类
@@ -533,13 +533,13 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 			intent = new Intent(activityContext, MainMenuSecond.class);
 			intent.putExtra("from", "manage");
 			break;
-		case 2131296508:
+		case R.id.mb_cost:
 			ToastUtils.showUpdatingToast(activityContext, "敬请期待");
 			break;
-		case 2131296509:
+		case R.id.mb_walk_world:
 			ToastUtils.showUpdatingToast(activityContext, "敬请期待");
 			break;
-		case 2131296510:
+		case R.id.mb_halogen_free:
 			ToastUtils.showUpdatingToast(activityContext, "敬请期待");
 			break;
 		// 定期存款
@@ -553,30 +553,30 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 		case R.id.listItemBtn2:
 			url = "page/mzone/shezhi/main.html";
 			break;
-		case 2131296527:
+		case R.id.center_top_collection_linear:
 			url = "";
 			break;
-		case 2131296528:
+		case R.id.center_top_message_linear:
 			intent = new Intent(activityContext, StationMessageActivity.class);
 			break;
 		// 个人中心------常用服务-----我的任务
 		case R.id.my_task:
 			url = "page/mzone/myrenwu/main.html";
 			break;
-		case 2131296533:
+		case R.id.center_backlog_thing:
 			intent = new Intent(activityContext, CommissionMatterActivity.class);
 			break;
-		case 2131296534:
+		case R.id.center_backlog_order:
 			url = "page/mzone/order/order.html";
 			break;
 		// 个人中心------常用服务-----我的账户
 		case R.id.myaccount:
 			url = "page/mzone/myacc/main.html";
 			break;
-		case 2131296536:
+		case R.id.center_my_wealth:
 			ToastUtils.showUpdatingToast(activityContext, "敬请期待");
 			break;
-		case 2131296537:
+		case R.id.center_my_integral:
 			ToastUtils.showUpdatingToast(activityContext, "敬请期待");
 			break;
 		// 签约列表
@@ -584,7 +584,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 			intent = new Intent(activityContext, MainMenuSecond.class);
 			intent.putExtra("from", "signLists");
 			break;
-		case 2131296540:
+		case R.id.center_my_privilege:
 			ToastUtils.showUpdatingToast(activityContext, "敬请期待");
 			break;
 		// 安全中心

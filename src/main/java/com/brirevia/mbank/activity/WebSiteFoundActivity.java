@@ -158,7 +158,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 
 	@Override
 	protected final int getLayoutId() {
-		return 2130903049;
+		return R.layout.activity_web_site_found;
 	}
 
 	SlidingMenu slidingMenu;
@@ -202,14 +202,14 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 		// inside that edge margin, so list scrolling is left alone.
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		slidingMenu.setTouchmodeMarginThreshold(8);
-		slidingMenu.setBehindOffsetRes(2131230813);
+		slidingMenu.setBehindOffsetRes(R.dimen.sliding_menu_behind_offset);
 		slidingMenu.setFadeEnabled(true);
 		slidingMenu.setFadeDegree(0.35f);
 		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		// setMenu must run before SlidingMenuPanel is built, because the panel is given
 		// slidingMenu.getMenu(). uiHandler already exists because it is created at field
 		// initialization.
-		slidingMenu.setMenu(2130903126);
+		slidingMenu.setMenu(R.layout.web_site_search_menu);
 		// 菜单面板类
 		menuPanel = new SlidingMenuPanel(this, slidingMenu.getMenu(), uiHandler);
 		slidingMenu.setBehindCanvasTransformer(new WebSiteFoundMenuScaleInTransformer(this));
@@ -500,9 +500,9 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 		bankFilterPanel.setVisibility(View.GONE);
 		nearbyFilterPanel.setVisibility(View.GONE);
 		cityFilterPanel.setVisibility(View.GONE);
-		bankArrow.setBackgroundResource(2130838163);
-		nearbyArrow.setBackgroundResource(2130838163);
-		cityArrow.setBackgroundResource(2130838163);
+		bankArrow.setBackgroundResource(R.drawable.website_filter_arrow_down);
+		nearbyArrow.setBackgroundResource(R.drawable.website_filter_arrow_down);
+		cityArrow.setBackgroundResource(R.drawable.website_filter_arrow_down);
 		nearbyDistanceText.setTextColor(Color.BLACK);
 		bankText.setTextColor(Color.BLACK);
 		cityText.setTextColor(Color.BLACK);
@@ -557,7 +557,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 			if (openNearby) {
 				filterPanel.setVisibility(View.VISIBLE);
 				nearbyFilterPanel.setVisibility(View.VISIBLE);
-				nearbyArrow.setBackgroundResource(2130838164);
+				nearbyArrow.setBackgroundResource(R.drawable.website_filter_arrow_up);
 				nearbyDistanceText.setTextColor(-32256);
 				tabIndicator.setBackgroundColor(-32256);
 				nearbyExpanded = true;
@@ -569,7 +569,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 			if (openBank) {
 				filterPanel.setVisibility(View.VISIBLE);
 				bankFilterPanel.setVisibility(View.VISIBLE);
-				bankArrow.setBackgroundResource(2130838164);
+				bankArrow.setBackgroundResource(R.drawable.website_filter_arrow_up);
 				bankText.setTextColor(-32256);
 				tabIndicator.setBackgroundColor(-32256);
 				bankExpanded = true;
@@ -582,7 +582,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 			if (openCity) {
 				filterPanel.setVisibility(View.VISIBLE);
 				cityFilterPanel.setVisibility(View.VISIBLE);
-				cityArrow.setBackgroundResource(2130838164);
+				cityArrow.setBackgroundResource(R.drawable.website_filter_arrow_up);
 				cityText.setTextColor(-32256);
 				tabIndicator.setBackgroundColor(-32256);
 				cityExpanded = true;
@@ -635,9 +635,9 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 		// 银行 过滤项
 		case R.id.branchTabButton:
 			branchTabButton
-					.setBackgroundResource(2131165199);
+					.setBackgroundResource(R.color.white);
 			merchantTabButton
-					.setBackgroundResource(2131165377);
+					.setBackgroundResource(R.color.website_tab_normal);
 
 			// Selecting this tab clears merchantType and only switches panels. No query is sent
 			// until an item in the panel is picked.
@@ -650,9 +650,9 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 			break;
 		case R.id.merchantTabButton:
 			merchantTabButton
-					.setBackgroundResource(2131165199);
+					.setBackgroundResource(R.color.white);
 			branchTabButton
-					.setBackgroundResource(2131165377);
+					.setBackgroundResource(R.color.website_tab_normal);
 
 			// The merchant items below change only merchantType, so they rely on this tab having
 			// set branchType to "4".

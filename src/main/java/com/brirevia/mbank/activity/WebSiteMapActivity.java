@@ -81,7 +81,7 @@ public class WebSiteMapActivity extends YTBaseActivity implements View.OnClickLi
 		branchLatitude = Double.valueOf(startIntent.getStringExtra("branchLttd").toString());
 		branchLongitude = Double.valueOf(startIntent.getStringExtra("branchLgtd").toString());
 
-		setContentView(2130903131);
+		setContentView(R.layout.activity_web_site_map);
 
 		mapView = (MapView) findViewById(R.id.bmapView);
 		transitButton = (Button) findViewById(R.id.transitRoutesButton);

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brirevia.mbank.R;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.adapter.model.ListItem;
 import com.brinevik.android.adapter.BaseListAdapter;
@@ -23,7 +24,7 @@ public final class AnimatedImageAdapter extends BaseListAdapter
   public AnimatedImageAdapter(Activity paramActivity)
   {
     this.context = paramActivity;
-    this.fadeAnimation = AnimationUtils.loadAnimation(this.context, 2130968593);
+    this.fadeAnimation = AnimationUtils.loadAnimation(this.context, R.anim.menu_icon_fade_in);
     this.imageLoader = ImageLoader.getInstance();
   }
 
@@ -34,9 +35,9 @@ public final class AnimatedImageAdapter extends BaseListAdapter
     if (paramView == null)
     {
       localAnimatedViewHolder = new AnimatedViewHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(2130903096, null);
-      localAnimatedViewHolder.icon = ((ImageView)paramView.findViewById(2131296372));
-      localAnimatedViewHolder.label = ((TextView)paramView.findViewById(2131296373));
+      paramView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_icon_animated, null);
+      localAnimatedViewHolder.icon = ((ImageView)paramView.findViewById(R.id.ivIcon));
+      localAnimatedViewHolder.label = ((TextView)paramView.findViewById(R.id.tvName));
       paramView.setTag(localAnimatedViewHolder);
     }
     else

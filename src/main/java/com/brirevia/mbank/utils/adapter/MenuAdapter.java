@@ -57,11 +57,11 @@ public final class MenuAdapter extends BaseAdapter
     {
       localMenuViewHolder = new MenuViewHolder(this);
       if (this.useAltLayout)
-        paramView = LayoutInflater.from(this.activity).inflate(2130903096, null);
+        paramView = LayoutInflater.from(this.activity).inflate(R.layout.item_menu_icon_animated, null);
       else
-        paramView = LayoutInflater.from(this.activity).inflate(2130903097, null);
-      localMenuViewHolder.icon = ((ImageView)paramView.findViewById(2131296372));
-      localMenuViewHolder.label = ((TextView)paramView.findViewById(2131296373));
+        paramView = LayoutInflater.from(this.activity).inflate(R.layout.item_menu_icon, null);
+      localMenuViewHolder.icon = ((ImageView)paramView.findViewById(R.id.ivIcon));
+      localMenuViewHolder.label = ((TextView)paramView.findViewById(R.id.tvName));
       paramView.setTag(localMenuViewHolder);
     }
     else
