@@ -26,7 +26,7 @@ public class NSMeapConfigIpPlugin extends NSMeapCordovaPlugin{
         	SharedPrefs.putString(IPSettingsActivity.serviceAddressKey, rawArgs);
         	NSMeapSdk.HTTP_URL = rawArgs;
         	NSMeapSdk.HTTPS_URL = rawArgs;
-        	AppConfig.deviceId = rawArgs;
+        	AppConfig.serviceAddress = rawArgs;
         	AppConfig.useHttps = rawArgs.startsWith("https");
         	callbackContext.success(0);
 		} else {

@@ -100,7 +100,7 @@ public class IPSettingsActivity extends YTBaseActivity implements
 		// 版本号
 		versionText.setText("V" + AppConfig.versionName);
 		// Preset buttons only change this text. Nothing is applied until id_btn_set.
-		urlText.setText(AppConfig.deviceId);
+		urlText.setText(AppConfig.serviceAddress);
 	}
 
 	List<String> addressItems;
@@ -157,7 +157,7 @@ public class IPSettingsActivity extends YTBaseActivity implements
 			SharedPrefs.putString(serviceAddressKey, url);
 			NSMeapSdk.HTTP_URL = url;
 			NSMeapSdk.HTTPS_URL = url;
-			AppConfig.deviceId = url;
+			AppConfig.serviceAddress = url;
 			if (url.startsWith("https")) {
 				AppConfig.useHttps = true;
 			} else {

@@ -94,15 +94,15 @@ public class SplashActivity extends YTBaseActivity {
 				 ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 				 // Debug builds take the server host from manifest meta-data. A previously saved
 				 // address from the IP settings screen then overrides it.
-				 AppConfig.deviceId = appInfo.metaData.getString("MEAP_SERVER_HOST");
+				 AppConfig.serviceAddress = appInfo.metaData.getString("MEAP_SERVER_HOST");
 				 IPSettingsActivity.emptyAddress=appInfo.metaData.getString("MEAP_SERVER_HOST");
 			}catch (PackageManager.NameNotFoundException e) { 
 					e.printStackTrace();
 			} 
-			String ip = SharedPrefs.getStringOrDefault(IPSettingsActivity.serviceAddressKey,AppConfig.deviceId);
+			String ip = SharedPrefs.getStringOrDefault(IPSettingsActivity.serviceAddressKey,AppConfig.serviceAddress);
 			NSMeapSdk.HTTP_URL = ip;
 			NSMeapSdk.HTTPS_URL = ip;
-			AppConfig.deviceId = ip;
+			AppConfig.serviceAddress = ip;
 			
 		}
 		

@@ -14,7 +14,7 @@ public final class AppConfig {
 	/** 是否使用 https 请求 */
 	public static boolean useHttps = false;
 	/** MEAP 服务地址 */
-	public static String deviceId;
+	public static String serviceAddress;
 
 	/** 应用包名（版本查询 appKey），由 MyApplication 填写 */
 	public static String packageName;

@@ -56,13 +56,13 @@ public class DevicePluginsTest extends BridgeTestBase {
 	@Test
 	@Config(application = MyApplication.class)
 	public void configIpAppliesTheAddressAsTheIpSettingsScreenDoes() {
-		String url = AppConfig.localServer + "/config-ip/service.jws", http = NSMeapSdk.HTTP_URL, https = NSMeapSdk.HTTPS_URL, id = AppConfig.deviceId;
+		String url = AppConfig.localServer + "/config-ip/service.jws", http = NSMeapSdk.HTTP_URL, https = NSMeapSdk.HTTPS_URL, id = AppConfig.serviceAddress;
 		assertEquals(ok("0"), call("NSMeapConfigIpPlugin", "configIP", url));
-		assertEquals(Arrays.asList(url, url, url, url), Arrays.asList(NSMeapSdk.HTTP_URL, NSMeapSdk.HTTPS_URL, AppConfig.deviceId,
+		assertEquals(Arrays.asList(url, url, url, url), Arrays.asList(NSMeapSdk.HTTP_URL, NSMeapSdk.HTTPS_URL, AppConfig.serviceAddress,
 				SharedPrefs.getString(IPSettingsActivity.serviceAddressKey)));
 		NSMeapSdk.HTTP_URL = http;
 		NSMeapSdk.HTTPS_URL = https;
-		AppConfig.deviceId = id;
+		AppConfig.serviceAddress = id;
 	}
 
 	@Test

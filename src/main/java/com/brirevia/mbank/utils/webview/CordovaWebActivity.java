@@ -64,8 +64,8 @@ public class CordovaWebActivity extends NSMeapCordovaActivity implements TopBarS
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().addActivity(this);
 		if (AppConfig.isDebug) {
-			NSMeapSdk.HTTP_URL = AppConfig.deviceId;
-			NSMeapSdk.HTTPS_URL = AppConfig.deviceId;
+			NSMeapSdk.HTTP_URL = AppConfig.serviceAddress;
+			NSMeapSdk.HTTPS_URL = AppConfig.serviceAddress;
 		}
 
 		init();
