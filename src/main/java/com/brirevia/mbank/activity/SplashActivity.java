@@ -88,7 +88,7 @@ public class SplashActivity extends YTBaseActivity {
 	@Override
 	protected final void initListeners() {
 		//获取是否打开网络日志
-		NSMeapLogger.LOGV = AppConfig.isNetworkAvailable;
+		NSMeapLogger.LOGV = AppConfig.logEnabled;
 		if(AppConfig.isDebug){
 			 try{
 				 ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);

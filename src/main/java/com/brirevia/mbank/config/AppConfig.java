@@ -10,7 +10,7 @@ public final class AppConfig {
 	/** 调试版本：服务地址取自清单 meta-data 及 IP 设置 */
 	public static boolean isDebug = false;
 	/** 是否打开网络日志 (NSMeapLogger.LOGV) */
-	public static boolean isNetworkAvailable = false;
+	public static boolean logEnabled = false;
 	/** 是否使用 https 请求 */
 	public static boolean useHttps = false;
 	/** MEAP 服务地址 */
