@@ -58,7 +58,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 		// initListeners hands passGuardEdit and lockIndicator to GestureContentView, so both must
 		// be set here first.
 		passGuardEdit = new PassGuardEdit(GestureEditActivity.this, null);
-		passGuardEdit.setCipherKey(AppConfig.defaultTabIndex);
+		passGuardEdit.setCipherKey(AppConfig.randomKey);
 		passGuardEdit.initPassGuardKeyBoard();
 
 		// 获取intent数据

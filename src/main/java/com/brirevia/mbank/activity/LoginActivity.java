@@ -145,7 +145,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 		addAccountWatcher(passwordInput,accountInput,2);
 		// All PassGuardEdit settings are applied before initPassGuardKeyBoard below.
 		PassGuardEdit.setLicense("a3poKzFDV2lpd1BuQVuXI6uXC5eeJLEtMYqZggrLclNNuxlrCU0neRFoL3kiKBNcL5PORQy4H4gFqcRIM5X2JcPOUnRxIB8qS4RmDhZhivKNQZPTAdaVwFMbhG83OKigc2A7CGKLSeBPU9y6kFrQO0eaGXSuacLtmdfXNoaceAYTNM5lXKHISMUPS2EseYPsI0h2DUyeOculGppJhciLxRnoVff4YfbrES9APOwhrGRqXxPqNbF5bDGfAqIuvk2xrWI6OabdnIYqb2IfGID9RpBzi62rq9NgU5KalPPeiahyYEqgJWPuhYobMQ7xNpbdXjUjx+K0qzFBoZJ/sUKbPTVmsUU0Jm7utGT0Qf4=");
-		passwordInput.setCipherKey(AppConfig.defaultTabIndex);
+		passwordInput.setCipherKey(AppConfig.randomKey);
 		passwordInput.setPublicKey("30818902818100376C6286A3616C21C15D986471428A75690A6B6B97DC77221D0C064CF33630909BB6BD0390D5A14229D8C024944336865EBEFF839E790630C8021677B138B02D2A7E0FC653890B051791BB13E22E7CC44321A0D5A38516F0B547E25A64EDC9A97DC8BA6091DD593BEFC556A42D510B3C3C3411D1B84554DC8D75429BBBDA5AC255EECCB7C9");
 		passwordInput.setMaxLength(20);
 		passwordInput.setButtonPress(true);
@@ -453,7 +453,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 		// old-password value is also sent, and setSN has to come before getOutput28 so that value
 		// is produced with the app cipher key.
 		if(activity.userFlag.equals("2")){
-			activity.passwordInput.setSN(AppConfig.defaultTabIndex);
+			activity.passwordInput.setSN(AppConfig.randomKey);
 			user.oldPwd=activity.passwordInput.getOutput28();
 		}
 		StringWriter writer=new StringWriter();

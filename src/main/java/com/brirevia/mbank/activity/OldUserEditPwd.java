@@ -57,7 +57,7 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 		protocolLink=(TextView)findViewById(R.id.protocol_link);
 		
 		PassGuardEdit.setLicense("a3poKzFDV2lpd1BuQVuXI6uXC5eeJLEtMYqZggrLclNNuxlrCU0neRFoL3kiKBNcL5PORQy4H4gFqcRIM5X2JcPOUnRxIB8qS4RmDhZhivKNQZPTAdaVwFMbhG83OKigc2A7CGKLSeBPU9y6kFrQO0eaGXSuacLtmdfXNoaceAYTNM5lXKHISMUPS2EseYPsI0h2DUyeOculGppJhciLxRnoVff4YfbrES9APOwhrGRqXxPqNbF5bDGfAqIuvk2xrWI6OabdnIYqb2IfGID9RpBzi62rq9NgU5KalPPeiahyYEqgJWPuhYobMQ7xNpbdXjUjx+K0qzFBoZJ/sUKbPTVmsUU0Jm7utGT0Qf4=");
-		oldPwdEdit.setCipherKey(AppConfig.defaultTabIndex);
+		oldPwdEdit.setCipherKey(AppConfig.randomKey);
 		oldPwdEdit.setPublicKey("30818902818100C24E5341015E21AE223407DC83E5E2BABC66656A3CFB941E9A3CDBD0EDE70AC15D7754ECB299B4086457EDB9B488210E2014A272E895F910AC2C4F3C015C0D20E38691983593A8E760F8902DC51DE1DB9D7A8DABEC6CE546F9990005B38C1823EA8F88CC20CE7940F67298FBD15D1D393636343641B68BE15B1A431EBBF77C6B0203010001");
 		oldPwdEdit.setMaxLength(20); // 设置最大输入长度
 		oldPwdEdit.setButtonPress(true);
@@ -158,7 +158,7 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 			.setMethod("normal");
 		// setSN is given the same value as the cipher key and must run before getOutput28 is read
 		// below.
-		oldPwdEdit.setSN(AppConfig.defaultTabIndex);
+		oldPwdEdit.setSN(AppConfig.randomKey);
 
 		JSONObject object = new JSONObject();
 		try {

@@ -94,7 +94,7 @@ public class RegisterUserActivity extends YTBaseActivity implements
 	 */
 	private void setupPassGuard(PassGuardEdit editText) {
 		PassGuardEdit.setLicense("YOUR_PASSGUARD_LICENSE");
-		editText.setCipherKey(AppConfig.defaultTabIndex);
+		editText.setCipherKey(AppConfig.randomKey);
 		editText.setPublicKey("30818902818100C24E5341015E21AE223407DC83E5E2BABC66656A3CFB941E9A3CDBD0EDE70AC15D7754ECB299B4086457EDB9B488210E2014A272E895F910AC2C4F3C015C0D20E38691983593A8E760F8902DC51DE1DB9D7A8DABEC6CE546F9990005B38C1823EA8F88CC20CE7940F67298FBD15D1D393636343641B68BE15B1A431EBBF77C6B0203010001");
 		// The 20-character cap matches the upper bound of the 6–20 length check in onClick.
 		editText.setMaxLength(20);

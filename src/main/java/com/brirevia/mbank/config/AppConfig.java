@@ -26,7 +26,7 @@ public final class AppConfig {
 	public static String favorMenuAction = "favor_menu_action";
 
 	/** 密码控件随机因子 (IRandomService.random) */
-	public static String defaultTabIndex;
+	public static String randomKey;
 	/** 随机因子的 UUID，加密值以 "UUID|密文" 上送 */
 	public static String pendingUrl;
 

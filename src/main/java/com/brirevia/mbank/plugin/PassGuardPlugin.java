@@ -163,7 +163,7 @@ public class PassGuardPlugin implements View.OnClickListener {
         PassGuardEdit.setLicense("a3poKzFDV2lpd1BuQVuXI6uXC5eeJLEtMYqZggrLclNNuxlrCU0neRFoL3kiKBNcL5PORQy4H4gFqcRIM5X2JcPOUnRxIB8qS4RmDhZhivKNQZPTAdaVwFMbhG83OKigc2A7CGKLSeBPU9y6kFrQO0eaGXSuacLtmdfXNoaceAYTNM5lXKHISMUPS2EseYPsI0h2DUyeOculGppJhciLxRnoVff4YfbrES9APOwhrGRqXxPqNbF5bDGfAqIuvk2xrWI6OabdnIYqb2IfGID9RpBzi62rq9NgU5KalPPeiahyYEqgJWPuhYobMQ7xNpbdXjUjx+K0qzFBoZJ/sUKbPTVmsUU0Jm7utGT0Qf4=");
 
         if (pickerType.equals(pwdPicker) || pickerType.equals(nativePwdPicker)) {
-            ed.setCipherKey(AppConfig.defaultTabIndex);// 设置随机key摘要
+            ed.setCipherKey(AppConfig.randomKey);// 设置随机key摘要
             ed.setPublicKey("30818902818100C24E5341015E21AE223407DC83E5E2BABC66656A3CFB941E9A3CDBD0EDE70AC15D7754ECB299B4086457EDB9B488210E2014A272E895F910AC2C4F3C015C0D20E38691983593A8E760F8902DC51DE1DB9D7A8DABEC6CE546F9990005B38C1823EA8F88CC20CE7940F67298FBD15D1D393636343641B68BE15B1A431EBBF77C6B0203010001");
             ed.setMaxLength(20);//设置最大输入长度
             ed.setButtonPressAnim(false);//设置是否显示按键动画

@@ -44,7 +44,7 @@ final class RandomKeyResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 					jsonObject = new JSONObject(data);
 					// optString yields "" for a missing key, so an absent value still overwrites
 					// the previous one.
-					AppConfig.defaultTabIndex = jsonObject.optString("random");
+					AppConfig.randomKey = jsonObject.optString("random");
 					AppConfig.pendingUrl = jsonObject.optString("UUID");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -62,7 +62,7 @@ final class RandomKeyResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 
 	/**
 	 * onFinish runs after success and after failure. On failure the edits get whatever key
-	 * defaultTabIndex already held.
+	 * randomKey already held.
 	 */
 	@Override
 	public void onFinish() {
@@ -70,7 +70,7 @@ final class RandomKeyResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 		// Called with no arguments, the varargs array is empty, so the loop does nothing.
 		if (editText != null) {
 			for (int i = 0; i < editText.length; i++) {
-				editText[i].setCipherKey(AppConfig.defaultTabIndex);
+				editText[i].setCipherKey(AppConfig.randomKey);
 			}
 		}
 	}

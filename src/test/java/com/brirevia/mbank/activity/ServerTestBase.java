@@ -40,7 +40,7 @@ public abstract class ServerTestBase {
 		NSMeapSdk.HTTP_URL = server.url();
 		LoginActivity.userInfo = null;
 		AppConfig.isPluginLoaded = false;
-		AppConfig.pendingUrl = AppConfig.defaultTabIndex = null;
+		AppConfig.pendingUrl = AppConfig.randomKey = null;
 		RegisterPhoneActivity.agreementChecked = false;
 		SharedPrefs.putBoolean("GesturePwdIsOpen", false);
 	}

@@ -101,7 +101,7 @@ public class WebPickersTest {
 		String httpUrl = NSMeapSdk.HTTP_URL;
 		try {
 			NSMeapSdk.HTTP_URL = server.url();
-			AppConfig.pendingUrl = AppConfig.defaultTabIndex = null;
+			AppConfig.pendingUrl = AppConfig.randomKey = null;
 			CordovaWebActivity a = open();
 			NativePlugin js = (NativePlugin) shadowOf(a.webView).getJavascriptInterface("SysClientJs");
 			page(() -> js.showPwdPicker("{callback:'pwd',hideCallback:'hid()'}"));
