@@ -220,7 +220,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 					user.acct = phone;
 					// The password is sent as "<cipherKey>|<gesture>". The setup request below
 					// builds it the same way.
-					user.pwd = AppConfig.pendingUrl + "|" + gesture;
+					user.pwd = AppConfig.randomKeyUuid + "|" + gesture;
 					user.pwdType = "03";
 					user.userFlag = "1";
 					user.acctType = LoginActivity.getAcctType(phone);
@@ -295,7 +295,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 						authComb.put(auth);
 						data.put("authComb", authComb);
 						data.put("pwdType", "03");
-						data.put("pwd", AppConfig.pendingUrl + "|" + gesture);
+						data.put("pwd", AppConfig.randomKeyUuid + "|" + gesture);
 						data.put("service_id", "ebui_oim_pwd_0003");
 						data.put("userId", editActivity.userId);
 						data.put("behavCode", BehaviorCode.TRAN_SECR_0003);

@@ -290,7 +290,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 				account=accountInput.getText().toString();
 				// The server gets the cipher key id and the SM2/SM4 ciphertext joined by "|", so
 				// the key set on the field in initViews must be the one this id names.
-				password=AppConfig.pendingUrl+"|"+passwordInput.getSM2SM4Ciphertext();
+				password=AppConfig.randomKeyUuid+"|"+passwordInput.getSM2SM4Ciphertext();
 				
 				imageCodeInputValue=imageCodeInput.getText().toString();
 				smsCode=smsCodeInput.getText().toString();

@@ -103,7 +103,7 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 			}
 			// The value is built as prefix, "|", then the field's SM2/SM4 ciphertext. It is stored
 			// now so modifyPassword can send it after the first request answers.
-			newPwd=new StringBuilder(AppConfig.pendingUrl).append("|").append(oldPwdEdit.getSM2SM4Ciphertext()).toString();
+			newPwd=new StringBuilder(AppConfig.randomKeyUuid).append("|").append(oldPwdEdit.getSM2SM4Ciphertext()).toString();
 			// The loader cannot be dismissed, so the user cannot leave the wait while the check
 			// request runs.
 			loader.setCancelable(false);

@@ -309,7 +309,7 @@ public class RegisterPhoneActivity extends YTBaseActivity implements
 			mobileNumber = mobileEdit.getText().toString();
 			// The ciphertext is taken before validation runs, and the request is sent only when
 			// every check below passes.
-			encryptedPwd = new StringBuilder(AppConfig.pendingUrl).append("|").append(pwdEdit.getSM2SM4Ciphertext())
+			encryptedPwd = new StringBuilder(AppConfig.randomKeyUuid).append("|").append(pwdEdit.getSM2SM4Ciphertext())
 					.toString();
 			cert = certEdit.getText().toString();
 			boolean isValidMobile = validateMobile();

@@ -157,7 +157,7 @@ public class RegisterUserActivity extends YTBaseActivity implements
 			account = accountEdit.getText().toString();
 			// The ciphertext is built before any check runs. It is sent only if every check below
 			// passes.
-			encryptedPwd = AppConfig.pendingUrl + "|"
+			encryptedPwd = AppConfig.randomKeyUuid + "|"
 					+ passwordEdit.getSM2SM4Ciphertext();
 			if (validateAccount(account)) {
 				// getOutput3 is used as the entered length. 0 means empty, and the allowed range

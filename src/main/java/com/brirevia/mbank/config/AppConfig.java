@@ -28,7 +28,7 @@ public final class AppConfig {
 	/** 密码控件随机因子 (IRandomService.random) */
 	public static String randomKey;
 	/** 随机因子的 UUID，加密值以 "UUID|密文" 上送 */
-	public static String pendingUrl;
+	public static String randomKeyUuid;
 
 	/** 注册后自动登录：账号 */
 	public static String userId;

@@ -134,7 +134,7 @@ public class PassGuardPlugin implements View.OnClickListener {
                 if (Math.abs(inputLen - inputLen2) <= 1)
                 {
                     if (pickerType.equals(pwdPicker)) {//密码控件
-                        passGuardResult = AppConfig.pendingUrl + "|" + ed.getSM2SM4Ciphertext();//返回密文
+                        passGuardResult = AppConfig.randomKeyUuid + "|" + ed.getSM2SM4Ciphertext();//返回密文
                         passGuardLen = ed.getOutput3();//返回控件输入内容的长度
                         pwdMd5 = ed.getOutput2();//返回控件输入内容的md5
                         pwdLevel = RegisterPhoneActivity.getPasswordStrength(ed);//输入强度
@@ -244,7 +244,7 @@ public class PassGuardPlugin implements View.OnClickListener {
             JSONArray mode = new JSONArray();
             jsRequest = new JSONObject();
             jsRequest.put("authType", "06");
-            jsRequest.put("cert", AppConfig.pendingUrl + "|" + password);
+            jsRequest.put("cert", AppConfig.randomKeyUuid + "|" + password);
             jsRequest.put("isDelteFlag", false);
             mode.put(jsRequest);
 
@@ -271,7 +271,7 @@ public class PassGuardPlugin implements View.OnClickListener {
                         final String msg = result.optString("respMsg");
                         if (code.equals("0000000000")) {
                             Intent intent = new Intent(activity, GestureEditActivity.class);
-                            intent.putExtra("password", AppConfig.pendingUrl + "|" + password);
+                            intent.putExtra("password", AppConfig.randomKeyUuid + "|" + password);
                             intent.putExtra("LOGINACTION", false);
                             dialog.cancel();
                             activity.startActivity(intent);
@@ -327,12 +327,12 @@ public class PassGuardPlugin implements View.OnClickListener {
             JSONArray mode = new JSONArray();
             jsRequest = new JSONObject();
             jsRequest.put("authType", "06");
-            jsRequest.put("cert", AppConfig.pendingUrl + "|" + password);
+            jsRequest.put("cert", AppConfig.randomKeyUuid + "|" + password);
             mode.put(jsRequest);
 
             jsonObject.put("authComb", mode);
             jsonObject.put("pwdType", "03");
-            jsonObject.put("pwd", AppConfig.pendingUrl + "|" + password);
+            jsonObject.put("pwd", AppConfig.randomKeyUuid + "|" + password);
             jsonObject.put("service_id", "ebui_oim_pwd_0003");
             jsonObject.put("behavCode", BehaviorCode.TRAN_SECR_0003);
 

@@ -45,7 +45,7 @@ final class RandomKeyResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 					// optString yields "" for a missing key, so an absent value still overwrites
 					// the previous one.
 					AppConfig.randomKey = jsonObject.optString("random");
-					AppConfig.pendingUrl = jsonObject.optString("UUID");
+					AppConfig.randomKeyUuid = jsonObject.optString("UUID");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -160,7 +160,7 @@ public class BranchFinderTest extends BranchTestBase {
         host.run(null, 1100);
         click(d.findViewById(R.id.wd_btn_reserve));
         LoginActivity login = await(LoginActivity.class);
-        await(() -> AppConfig.pendingUrl != null && AppServices.of(server).randoms.containsKey(AppConfig.pendingUrl));
+        await(() -> AppConfig.randomKeyUuid != null && AppServices.of(server).randoms.containsKey(AppConfig.randomKeyUuid));
         host.act(() -> {
             ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
             login.passwordInput.setText("pass1234");

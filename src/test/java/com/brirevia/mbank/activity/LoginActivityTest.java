@@ -60,10 +60,10 @@ public class LoginActivityTest extends ServerTestBase {
 	public void wrongPasswordCountsDownShowsCaptchaAndRenewsKey() throws Exception {
 		users.addUser("", "13800000001", "", "abc123", "1");
 		LoginActivity a = openLogin("");
-		String key = AppConfig.pendingUrl;
+		String key = AppConfig.randomKeyUuid;
 		logIn(a, "13800000001", "abc999");
 		awaitToast("登录密码错误,还可输入4次");
-		await(() -> !key.equals(AppConfig.pendingUrl) && a.imageCodeLoaded);
+		await(() -> !key.equals(AppConfig.randomKeyUuid) && a.imageCodeLoaded);
 		assertEquals(View.VISIBLE, a.imageCodeLayout.getVisibility());
 		assertNotNull(a.imageCodeView.getDrawable());
 		// the captcha is now required: a wrong one is refused before the password is checked
@@ -91,18 +91,18 @@ public class LoginActivityTest extends ServerTestBase {
 		users.addUser("", "13800000001", "", "abc123", "1");
 		LoginActivity a = openLogin("");
 		for (int i = 1; i <= 5; i++) {
-			String key = AppConfig.pendingUrl;
+			String key = AppConfig.randomKeyUuid;
 			boolean last = i == 5;
 			if (i > 1) ((EditText) a.findViewById(R.id.et_image_code)).setText(users.captchas.values().iterator().next());
 			logIn(a, "13800000001", "wrong" + i);
-			await(() -> !key.equals(AppConfig.pendingUrl) && (last || a.imageCodeLoaded && !users.captchas.isEmpty()));
+			await(() -> !key.equals(AppConfig.randomKeyUuid) && (last || a.imageCodeLoaded && !users.captchas.isEmpty()));
 		}
 		assertEquals("密码错误次数过多，账户已锁定", ShadowToast.getTextOfLatestToast());
-		String key = AppConfig.pendingUrl;
+		String key = AppConfig.randomKeyUuid;
 		((EditText) a.findViewById(R.id.et_image_code)).setText("0000");
 		LoginActivity.userInfo = null;
 		logIn(a, "13800000001", "abc123");
-		await(() -> !key.equals(AppConfig.pendingUrl));
+		await(() -> !key.equals(AppConfig.randomKeyUuid));
 		assertEquals("EBUI010011", LoginActivity.userInfo.getRespCode());
 		assertTrue(!a.isFinishing());
 	}

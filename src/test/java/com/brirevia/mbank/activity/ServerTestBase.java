@@ -40,7 +40,7 @@ public abstract class ServerTestBase {
 		NSMeapSdk.HTTP_URL = server.url();
 		LoginActivity.userInfo = null;
 		AppConfig.isPluginLoaded = false;
-		AppConfig.pendingUrl = AppConfig.randomKey = null;
+		AppConfig.randomKeyUuid = AppConfig.randomKey = null;
 		RegisterPhoneActivity.agreementChecked = false;
 		SharedPrefs.putBoolean("GesturePwdIsOpen", false);
 	}
@@ -71,7 +71,7 @@ public abstract class ServerTestBase {
 
 	/** Waits for the random key the screen asked for. */
 	void awaitKey() throws InterruptedException {
-		await(() -> AppConfig.pendingUrl != null && AppServices.of(server).randoms.containsKey(AppConfig.pendingUrl));
+		await(() -> AppConfig.randomKeyUuid != null && AppServices.of(server).randoms.containsKey(AppConfig.randomKeyUuid));
 	}
 
 	/** Opens the login screen (as startLoginActivity does) and waits for its random key. */
@@ -100,7 +100,7 @@ public abstract class ServerTestBase {
 
 	/** Forgets the key so that awaitKey waits for the next screen's own request. */
 	static void forgetKey() {
-		AppConfig.pendingUrl = null;
+		AppConfig.randomKeyUuid = null;
 	}
 
 	static Intent next(Activity a) {
@@ -110,9 +110,9 @@ public abstract class ServerTestBase {
 	/** A password as the PassGuard field sends it: UUID of a random key | its ciphertext. */
 	String passGuardValue(String plain) throws Exception {
 		cn.passguard.PassGuardEdit e = new cn.passguard.PassGuardEdit(org.robolectric.RuntimeEnvironment.getApplication(), null);
-		String key = AppServices.of(server).randoms.get(AppConfig.pendingUrl);
+		String key = AppServices.of(server).randoms.get(AppConfig.randomKeyUuid);
 		e.setCipherKey(key);
 		e.setText(plain);
-		return AppConfig.pendingUrl + "|" + e.getSM2SM4Ciphertext();
+		return AppConfig.randomKeyUuid + "|" + e.getSM2SM4Ciphertext();
 	}
 }

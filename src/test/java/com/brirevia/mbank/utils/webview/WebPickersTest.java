@@ -101,22 +101,22 @@ public class WebPickersTest {
 		String httpUrl = NSMeapSdk.HTTP_URL;
 		try {
 			NSMeapSdk.HTTP_URL = server.url();
-			AppConfig.pendingUrl = AppConfig.randomKey = null;
+			AppConfig.randomKeyUuid = AppConfig.randomKey = null;
 			CordovaWebActivity a = open();
 			NativePlugin js = (NativePlugin) shadowOf(a.webView).getJavascriptInterface("SysClientJs");
 			page(() -> js.showPwdPicker("{callback:'pwd',hideCallback:'hid()'}"));
 			assertEquals("javascript:pwd('','','','','false','false')", lastUrl(a.webView));
 			PassGuardEdit ed = ShadowDialog.getLatestDialog().findViewById(R.id.ppppg);
 			AppServices app = AppServices.of(server);
-			for (long end = System.currentTimeMillis() + 30000; AppConfig.pendingUrl == null
-					|| !app.randoms.get(AppConfig.pendingUrl).equals(ReflectionHelpers.getField(ed, "cipherKey")); Thread.sleep(10)) {
+			for (long end = System.currentTimeMillis() + 30000; AppConfig.randomKeyUuid == null
+					|| !app.randoms.get(AppConfig.randomKeyUuid).equals(ReflectionHelpers.getField(ed, "cipherKey")); Thread.sleep(10)) {
 				assertTrue("no random key", System.currentTimeMillis() < end);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 			for (char c : "a1b2c3".toCharArray()) ed.append(String.valueOf(c));
 			String u = lastUrl(a.webView);
 			String[] args = u.substring("javascript:pwd('".length(), u.length() - 2).split("','");
-			assertTrue(u, args[0].startsWith(AppConfig.pendingUrl + "|"));
+			assertTrue(u, args[0].startsWith(AppConfig.randomKeyUuid + "|"));
 			assertEquals("a1b2c3", UserServices.of(server).decrypt(args[0]));
 			assertEquals("6", args[1]);
 			assertEquals(9, args.length);
