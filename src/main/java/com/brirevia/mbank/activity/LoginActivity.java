@@ -548,12 +548,12 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Credentials arrive through the AppConfig.userId and userName fields. They are cleared
+		// Credentials arrive through the AppConfig.autoLoginAccount and userName fields. They are cleared
 		// and the flag reset so the automatic check runs once, and this path skips fetchRandomKey.
 		if(AppConfig.isPluginLoaded){
-			account=AppConfig.userId;
+			account=AppConfig.autoLoginAccount;
 			password=AppConfig.userName;
-			AppConfig.userId=null;
+			AppConfig.autoLoginAccount=null;
 			AppConfig.userName=null;
 			AppConfig.isPluginLoaded=false;
 			checkUser();

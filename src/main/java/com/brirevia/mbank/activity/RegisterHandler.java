@@ -48,7 +48,7 @@ final class RegisterHandler extends NSMeapDataBeanHttpResponseHandler {
 			SharedPrefs.putString("USERPHONE", activity.mobileNumber);
 			final String tipMessage = "注册成功,正在登录";
 			ToastUtils.showUpdatingToast(activity.activity, tipMessage);
-			AppConfig.userId = activity.mobileNumber;
+			AppConfig.autoLoginAccount = activity.mobileNumber;
 			AppConfig.userName = password;
 			AppConfig.isPluginLoaded = true;
 			activity.finish();

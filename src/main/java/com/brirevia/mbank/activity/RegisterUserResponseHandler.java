@@ -55,7 +55,7 @@ final class RegisterUserResponseHandler extends NSMeapDataBeanHttpResponseHandle
 				// before closing.
 				SharedPrefs.putString("USERPHONE", phone);
 				ToastUtils.showUpdatingToast(activity.activity, "注册成功,正在登录");
-				AppConfig.userId = phone;
+				AppConfig.autoLoginAccount = phone;
 				AppConfig.userName = password;
 				AppConfig.isPluginLoaded = true;
 				activity.finish();

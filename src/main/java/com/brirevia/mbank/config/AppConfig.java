@@ -31,7 +31,7 @@ public final class AppConfig {
 	public static String randomKeyUuid;
 
 	/** 注册后自动登录：账号 */
-	public static String userId;
+	public static String autoLoginAccount;
 	/** 注册后自动登录：密码密文 */
 	public static String userName;
 	/** 注册完成，等待自动登录 */
