@@ -548,13 +548,13 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Credentials arrive through the AppConfig.autoLoginAccount and userName fields. They are cleared
+		// Credentials arrive through the AppConfig.autoLoginAccount and autoLoginPassword fields. They are cleared
 		// and the flag reset so the automatic check runs once, and this path skips fetchRandomKey.
 		if(AppConfig.isPluginLoaded){
 			account=AppConfig.autoLoginAccount;
-			password=AppConfig.userName;
+			password=AppConfig.autoLoginPassword;
 			AppConfig.autoLoginAccount=null;
-			AppConfig.userName=null;
+			AppConfig.autoLoginPassword=null;
 			AppConfig.isPluginLoaded=false;
 			checkUser();
 		}else{

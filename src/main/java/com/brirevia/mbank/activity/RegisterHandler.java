@@ -49,7 +49,7 @@ final class RegisterHandler extends NSMeapDataBeanHttpResponseHandler {
 			final String tipMessage = "注册成功,正在登录";
 			ToastUtils.showUpdatingToast(activity.activity, tipMessage);
 			AppConfig.autoLoginAccount = activity.mobileNumber;
-			AppConfig.userName = password;
+			AppConfig.autoLoginPassword = password;
 			AppConfig.isPluginLoaded = true;
 			activity.finish();
 		} else {

@@ -56,7 +56,7 @@ final class RegisterUserResponseHandler extends NSMeapDataBeanHttpResponseHandle
 				SharedPrefs.putString("USERPHONE", phone);
 				ToastUtils.showUpdatingToast(activity.activity, "注册成功,正在登录");
 				AppConfig.autoLoginAccount = phone;
-				AppConfig.userName = password;
+				AppConfig.autoLoginPassword = password;
 				AppConfig.isPluginLoaded = true;
 				activity.finish();
 			}

@@ -33,7 +33,7 @@ public final class AppConfig {
 	/** 注册后自动登录：账号 */
 	public static String autoLoginAccount;
 	/** 注册后自动登录：密码密文 */
-	public static String userName;
+	public static String autoLoginPassword;
 	/** 注册完成，等待自动登录 */
 	public static boolean isPluginLoaded = false;
 	/** 页面需要登录 */
