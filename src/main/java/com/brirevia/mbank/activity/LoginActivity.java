@@ -550,12 +550,12 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 		super.onResume();
 		// Credentials arrive through the AppConfig.autoLoginAccount and autoLoginPassword fields. They are cleared
 		// and the flag reset so the automatic check runs once, and this path skips fetchRandomKey.
-		if(AppConfig.isPluginLoaded){
+		if(AppConfig.autoLoginPending){
 			account=AppConfig.autoLoginAccount;
 			password=AppConfig.autoLoginPassword;
 			AppConfig.autoLoginAccount=null;
 			AppConfig.autoLoginPassword=null;
-			AppConfig.isPluginLoaded=false;
+			AppConfig.autoLoginPending=false;
 			checkUser();
 		}else{
 			ServiceRequestManager.getInstance(activity).fetchRandomKey(new PassGuardEdit[]{passwordInput});

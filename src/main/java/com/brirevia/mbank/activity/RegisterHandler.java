@@ -50,7 +50,7 @@ final class RegisterHandler extends NSMeapDataBeanHttpResponseHandler {
 			ToastUtils.showUpdatingToast(activity.activity, tipMessage);
 			AppConfig.autoLoginAccount = activity.mobileNumber;
 			AppConfig.autoLoginPassword = password;
-			AppConfig.isPluginLoaded = true;
+			AppConfig.autoLoginPending = true;
 			activity.finish();
 		} else {
 			ToastUtils.showUpdatingToast(activity.activity,

@@ -57,7 +57,7 @@ final class RegisterUserResponseHandler extends NSMeapDataBeanHttpResponseHandle
 				ToastUtils.showUpdatingToast(activity.activity, "注册成功,正在登录");
 				AppConfig.autoLoginAccount = phone;
 				AppConfig.autoLoginPassword = password;
-				AppConfig.isPluginLoaded = true;
+				AppConfig.autoLoginPending = true;
 				activity.finish();
 			}
 		} else {

@@ -35,7 +35,7 @@ public final class AppConfig {
 	/** 注册后自动登录：密码密文 */
 	public static String autoLoginPassword;
 	/** 注册完成，等待自动登录 */
-	public static boolean isPluginLoaded = false;
+	public static boolean autoLoginPending = false;
 	/** 页面需要登录 */
 	public static boolean isLoggedIn = false;
 	/** 存量用户修改密码成功 */

@@ -39,7 +39,7 @@ public abstract class ServerTestBase {
 		users = UserServices.of(server);
 		NSMeapSdk.HTTP_URL = server.url();
 		LoginActivity.userInfo = null;
-		AppConfig.isPluginLoaded = false;
+		AppConfig.autoLoginPending = false;
 		AppConfig.randomKeyUuid = AppConfig.randomKey = null;
 		RegisterPhoneActivity.agreementChecked = false;
 		SharedPrefs.putBoolean("GesturePwdIsOpen", false);
