@@ -447,7 +447,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 		String url = "";
 		// Because this flag is set on every click, every web page opened below first needs a
 		// logged-in user.
-		AppConfig.isLoggedIn = true;
+		AppConfig.loginRequired = true;
 		switch (v.getId()) {
 		// 扫一扫
 		case R.id.scanner:
@@ -639,7 +639,7 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 				url = TempStore.getValue() + url;
 			}
 
-			if (AppConfig.isLoggedIn
+			if (AppConfig.loginRequired
 					&& (LoginActivity.userInfo == null || !LoginActivity.userInfo
 							.isLogin())) {
 				// Without a login, the login screen gets "gotoWeb" and the full url, so the page

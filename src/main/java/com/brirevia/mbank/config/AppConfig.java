@@ -37,7 +37,7 @@ public final class AppConfig {
 	/** 注册完成，等待自动登录 */
 	public static boolean autoLoginPending = false;
 	/** 页面需要登录 */
-	public static boolean isLoggedIn = false;
+	public static boolean loginRequired = false;
 	/** 存量用户修改密码成功 */
 	public static boolean isRefreshing = false;
 	/** 登录成功后显示欢迎 */
