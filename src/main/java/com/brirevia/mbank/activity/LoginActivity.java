@@ -477,9 +477,9 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 	public static void handleLoginResult(Activity activity,Dialog loader,
 			boolean success,String successAction,String loginError,
 			PassGuardEdit edit){
-		// Both flags are reset before branching. Only the default success path turns isRefreshing
+		// Both flags are reset before branching. Only the default success path turns openMemberTab
 		// back on.
-		AppConfig.isRefreshing=false;
+		AppConfig.openMemberTab=false;
 		AppConfig.showWelcome=true;
 		if(loader!=null){
 			loader.dismiss();
@@ -511,9 +511,9 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 			    }else if(successAction.equals("gotoReqOTP")){
 			    	ServiceRequestManager.getInstance(activity).sendRegisterCode(true);
 			    }else{
-					// This is the default success path, and only here is isRefreshing set back to
+					// This is the default success path, and only here is openMemberTab set back to
 					// true after being cleared at the top.
-					AppConfig.isRefreshing=true;
+					AppConfig.openMemberTab=true;
 					activity.setResult(AppConfig.requestCodeSetting);
 			    }
 			}

@@ -297,14 +297,14 @@ public class MainActivity extends YTFragmentActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Tab 3 (member) is never restored straight after a login return. The home tab is shown
-		// instead, and member is opened only when the result or the refresh flag asks for it.
+		// instead, and member is opened only when the result or openMemberTab asks for it.
 		if (requestCode == AppConfig.requestCodeLogin) {
 			selectedTab = selectedTab == 3 ? 0 : selectedTab;
 			tabGroup.getChildAt(selectedTab).performClick();
 			if (resultCode == AppConfig.requestCodeSetting
-					|| AppConfig.isRefreshing) {
+					|| AppConfig.openMemberTab) {
 				// The flag is cleared before the click so the member tab opens only once.
-				AppConfig.isRefreshing = false;
+				AppConfig.openMemberTab = false;
 				tabGroup.getChildAt(3).performClick();
 			}
 		} else {

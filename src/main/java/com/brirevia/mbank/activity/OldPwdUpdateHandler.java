@@ -45,9 +45,9 @@ final class OldPwdUpdateHandler extends NSMeapDataBeanHttpResponseHandler {
 		if (!StringUtils.isEmpty(activity.lastMessage) && 
 				activity.lastMessage.equals("0000000000")) {
 			activity.showSucceedDialog();
-			// isRefreshing is set before the activity finishes, right after the success dialog is
+			// openMemberTab is set before the activity finishes, right after the success dialog is
 			// shown.
-			AppConfig.isRefreshing = true;
+			AppConfig.openMemberTab = true;
 			activity.finish();
 		} else {
 			if (StringUtils.isEmpty(activity.lastError)) {

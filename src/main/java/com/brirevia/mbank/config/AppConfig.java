@@ -39,7 +39,7 @@ public final class AppConfig {
 	/** 页面需要登录 */
 	public static boolean loginRequired = false;
 	/** 存量用户修改密码成功 */
-	public static boolean isRefreshing = false;
+	public static boolean openMemberTab = false;
 	/** 登录成功后显示欢迎 */
 	public static boolean showWelcome = false;
 
