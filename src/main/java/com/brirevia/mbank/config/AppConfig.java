@@ -47,7 +47,7 @@ public final class AppConfig {
 	public static UserCenterInfoVo userCenterInfo;
 
 	/** 网页左键（返回）函数 */
-	public static String cachePrefix = "";
+	public static String backFunction = "";
 
 	public static int requestCodeLogin = 1001;
 	public static int requestCodeSetting = 1002;

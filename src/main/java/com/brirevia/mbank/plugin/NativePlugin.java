@@ -463,7 +463,7 @@ public class NativePlugin
                 {
                     final boolean isLeftbtn = json1.optBoolean("exist");
                     final String leftBtnName = json1.optString("name");
-                    final String leftBtnFuc = AppConfig.cachePrefix = json1.optString("func");
+                    final String leftBtnFuc = AppConfig.backFunction = json1.optString("func");
                     activity.runOnUiThread(new Runnable()
                     {
                         @Override

@@ -16,10 +16,10 @@ final class BackKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent) {
 		if (paramKeyEvent.getAction() == 0) {
 			if (keyCode == 4) {
-				if ((!"App.backToIndex()".equals(AppConfig.cachePrefix)) && (!"backHome()".equals(AppConfig.cachePrefix)) &&
-					(!"".equals(AppConfig.cachePrefix))) {
-					activity.webView.loadUrl("javascript:" + AppConfig.cachePrefix);
-					AppConfig.cachePrefix = "";
+				if ((!"App.backToIndex()".equals(AppConfig.backFunction)) && (!"backHome()".equals(AppConfig.backFunction)) &&
+					(!"".equals(AppConfig.backFunction))) {
+					activity.webView.loadUrl("javascript:" + AppConfig.backFunction);
+					AppConfig.backFunction = "";
 					return true;
 				}
 

@@ -108,13 +108,13 @@ public class WebViewActivity extends YTBaseActivity implements RadioGroup.OnChec
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if ("App.backToIndex()".equals(AppConfig.cachePrefix) || "backHome()".equals(AppConfig.cachePrefix)) {
+			if ("App.backToIndex()".equals(AppConfig.backFunction) || "backHome()".equals(AppConfig.backFunction)) {
 				finish();
-			} else if ("".equals(AppConfig.cachePrefix)) {
+			} else if ("".equals(AppConfig.backFunction)) {
 				finish();
 			} else {
-				webView.loadUrl("javascript:" + AppConfig.cachePrefix);
-				AppConfig.cachePrefix = "";
+				webView.loadUrl("javascript:" + AppConfig.backFunction);
+				AppConfig.backFunction = "";
 			}
 			result = true;
 		} else {
