@@ -21,7 +21,7 @@ public final class AppConfig {
 	/** 应用版本名，由 MyApplication 填写 */
 	public static String versionName;
 	/** 下载目录，外部存储根下的一级目录，前后带 "/" */
-	public static String cacheDir = "/mbank/";
+	public static String downloadDir = "/mbank/";
 	/** 常用菜单 JSON 的 SharedPrefs 键 */
 	public static String favorMenuAction = "favor_menu_action";
 

@@ -87,7 +87,7 @@ public final class FileDownloader {
         fileName = index > 0 ? url.substring(index + 1, url.length()) : "";
         this.callback = callback;
         if (Environment.getExternalStorageState().equals("mounted")) {
-            savePath = Environment.getExternalStorageDirectory().getPath() + AppConfig.cacheDir;
+            savePath = Environment.getExternalStorageDirectory().getPath() + AppConfig.downloadDir;
             if (progressDialog == null) {
                 activity.getResources().getString(R.string.download_progress_txt);
                 progressDialog = ProgressDialogFactory.create(activity);
