@@ -97,7 +97,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 	String loginCode;
 	String loginError;
 	boolean imageCodeLoaded;
-	String refreshing;
+	String lastSuccLogin;
 	
 	/**
 	 * "02" is tested before "03". An account matching neither is typed "01".

@@ -64,7 +64,7 @@ final class LoginResponseHandler extends NSMeapDataBeanHttpResponseHandler {
                 LoginActivity.userInfo = activity.gson.fromJson(value, UserInfoVo.class);
                 activity.loginCode = LoginActivity.userInfo.getRespCode();
                 activity.loginError = LoginActivity.userInfo.getRespMsg();
-                activity.refreshing = LoginActivity.userInfo.getLastSuccLogin();
+                activity.lastSuccLogin = LoginActivity.userInfo.getLastSuccLogin();
                 // The display name prefers userName, then nickName, else empty. It is saved
                 // whatever the login code is.
                 String userName = "";
