@@ -137,7 +137,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 	ProgressDialog progressDialog;
 
 	String password;
-	String pendingPwd;
+	String respCode;
 	String cachedPwd;
 	boolean loginPending;
 
@@ -209,7 +209,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 					// Pending login state is cleared before each new request.
 					editActivity.loginPending = false;
 					editActivity.cachedPwd = "";
-					editActivity.pendingPwd = "";
+					editActivity.respCode = "";
 					NSMeapHttpClient client = HttpHelper.createClient(editActivity.activity);
 					NSMeapHttpRequest request = HttpHelper.createRequest();
 					request.getHead()
@@ -274,7 +274,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 					editActivity.progressDialog = ProgressDialogUtils.create(context);
 					editActivity.progressDialog.setCancelable(false);
 					editActivity.progressDialog.show();
-					editActivity.pendingPwd = "";
+					editActivity.respCode = "";
 					editActivity.cachedPwd = "";
 					// If the intent gave no userId, the one from the current login is used.
 					if (StringUtils.isEmpty(editActivity.userId)) {

@@ -55,16 +55,16 @@ final class GestureLoginResponseHandler extends NSMeapDataBeanHttpResponseHandle
                 // The static LoginActivity.userInfo is replaced by any parsed reply, even one
                 // whose code reports failure.
                 LoginActivity.userInfo = activity.gson.fromJson(value, UserInfoVo.class);
-                activity.pendingPwd = LoginActivity.userInfo.getRespCode();
+                activity.respCode = LoginActivity.userInfo.getRespCode();
                 activity.cachedPwd = LoginActivity.userInfo.getRespMsg();
-                if (!StringUtils.isEmpty(activity.pendingPwd) && activity.pendingPwd.equals("0000000000")) {
+                if (!StringUtils.isEmpty(activity.respCode) && activity.respCode.equals("0000000000")) {
                     activity.loginPending = true;
                     LoginActivity.userInfo.setLogin(true);
                 } else {
-                    if ("EBUI010002".equals(activity.pendingPwd)) {
+                    if ("EBUI010002".equals(activity.respCode)) {
                         // The server message is replaced with fixed wrong-gesture text.
                         activity.cachedPwd = "手势密码输入错误";
-                    } else if ("EBUI010011".equals(activity.pendingPwd)) {
+                    } else if ("EBUI010011".equals(activity.respCode)) {
                         // For "EBUI010011", a dialog shows the gesture_lock_times text. Its left
                         // button triggers rightLinkView, and its right button does nothing.
                         DialogInterface.OnClickListener leftButton = new GestureRetryClickListener(this);

@@ -31,7 +31,7 @@ final class GestureSetResponseHandler extends NSMeapDataBeanHttpResponseHandler 
     @Override
     public final void onFailure(Exception error, String content) {
         super.onFailure(error, content);
-        // On failure, the content text becomes the message toasted in onFinish. pendingPwd keeps
+        // On failure, the content text becomes the message toasted in onFinish. respCode keeps
         // whatever value it had before.
         activity.cachedPwd = content;
     }
@@ -44,7 +44,7 @@ final class GestureSetResponseHandler extends NSMeapDataBeanHttpResponseHandler 
         }
         // "0000000000" is the success code stored by onSuccess. Any other value takes the failure
         // branch, including one left from an earlier request.
-        if (activity.pendingPwd.equals("0000000000")) {
+        if (activity.respCode.equals("0000000000")) {
             ServiceRequestManager.getInstance(activity.activity).requestOtpStatus(
                     "1");
             SharedPrefs.putBoolean("GesturePwdIsOpen", true);
@@ -74,16 +74,16 @@ final class GestureSetResponseHandler extends NSMeapDataBeanHttpResponseHandler 
         if (bean != null) {
             String value = (String) bean.getEndpointValue("data");
             try {
-                // If the data is not valid JSON, the trace is printed and pendingPwd and cachedPwd
+                // If the data is not valid JSON, the trace is printed and respCode and cachedPwd
                 // keep their earlier values.
                 JSONObject json = new JSONObject(value);
-                activity.pendingPwd = json.optString("respCode");
+                activity.respCode = json.optString("respCode");
                 activity.cachedPwd = json.optString("respMsg");
-                if (activity.pendingPwd.equals("0000000000")) {
+                if (activity.respCode.equals("0000000000")) {
                     activity.cachedPwd = "手势密码设置成功";
                 } else {
                     // For example, code "EBUI010002" with message "x" gives "EBUI010002:x".
-                    activity.cachedPwd = new StringBuilder(String.valueOf(activity.pendingPwd)).append(":")
+                    activity.cachedPwd = new StringBuilder(String.valueOf(activity.respCode)).append(":")
                             .append(activity.cachedPwd)
                             .toString();
                 }
