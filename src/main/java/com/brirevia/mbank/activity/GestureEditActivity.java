@@ -138,7 +138,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 
 	String password;
 	String respCode;
-	String cachedPwd;
+	String respMsg;
 	boolean loginPending;
 
 	boolean loginMode = false;
@@ -208,7 +208,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 					String phone = SharedPrefs.getString("USERPHONE");
 					// Pending login state is cleared before each new request.
 					editActivity.loginPending = false;
-					editActivity.cachedPwd = "";
+					editActivity.respMsg = "";
 					editActivity.respCode = "";
 					NSMeapHttpClient client = HttpHelper.createClient(editActivity.activity);
 					NSMeapHttpRequest request = HttpHelper.createRequest();
@@ -275,7 +275,7 @@ public class GestureEditActivity extends YTBaseActivity implements
 					editActivity.progressDialog.setCancelable(false);
 					editActivity.progressDialog.show();
 					editActivity.respCode = "";
-					editActivity.cachedPwd = "";
+					editActivity.respMsg = "";
 					// If the intent gave no userId, the one from the current login is used.
 					if (StringUtils.isEmpty(editActivity.userId)) {
 						editActivity.userId = LoginActivity.userInfo.getUserId();

@@ -30,7 +30,7 @@ final class GestureLoginResponseHandler extends NSMeapDataBeanHttpResponseHandle
     @Override
     public final void onFailure(Exception error, String content) {
         super.onFailure(error, content);
-        activity.cachedPwd = content;
+        activity.respMsg = content;
         // A failed request always counts as not logged in, and its content becomes the message.
         activity.loginPending = false;
     }
@@ -40,7 +40,7 @@ final class GestureLoginResponseHandler extends NSMeapDataBeanHttpResponseHandle
         super.onFinish();
         // Runs after both success and failure, using the flags set by whichever of the two ran.
         LoginActivity.handleLoginResult(activity.activity, activity.progressDialog, activity.loginPending,
-                activity.loginSuccAction, activity.cachedPwd,
+                activity.loginSuccAction, activity.respMsg,
                 activity.passGuardEdit);
     }
 
@@ -56,14 +56,14 @@ final class GestureLoginResponseHandler extends NSMeapDataBeanHttpResponseHandle
                 // whose code reports failure.
                 LoginActivity.userInfo = activity.gson.fromJson(value, UserInfoVo.class);
                 activity.respCode = LoginActivity.userInfo.getRespCode();
-                activity.cachedPwd = LoginActivity.userInfo.getRespMsg();
+                activity.respMsg = LoginActivity.userInfo.getRespMsg();
                 if (!StringUtils.isEmpty(activity.respCode) && activity.respCode.equals("0000000000")) {
                     activity.loginPending = true;
                     LoginActivity.userInfo.setLogin(true);
                 } else {
                     if ("EBUI010002".equals(activity.respCode)) {
                         // The server message is replaced with fixed wrong-gesture text.
-                        activity.cachedPwd = "手势密码输入错误";
+                        activity.respMsg = "手势密码输入错误";
                     } else if ("EBUI010011".equals(activity.respCode)) {
                         // For "EBUI010011", a dialog shows the gesture_lock_times text. Its left
                         // button triggers rightLinkView, and its right button does nothing.

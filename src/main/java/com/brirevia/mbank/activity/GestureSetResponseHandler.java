@@ -33,7 +33,7 @@ final class GestureSetResponseHandler extends NSMeapDataBeanHttpResponseHandler 
         super.onFailure(error, content);
         // On failure, the content text becomes the message toasted in onFinish. respCode keeps
         // whatever value it had before.
-        activity.cachedPwd = content;
+        activity.respMsg = content;
     }
 
     @Override
@@ -63,7 +63,7 @@ final class GestureSetResponseHandler extends NSMeapDataBeanHttpResponseHandler 
             }
         }
         // This runs on both paths, after finish(), so the result text is always shown.
-        ToastUtils.showUpdatingToast(activity.activity, activity.cachedPwd);
+        ToastUtils.showUpdatingToast(activity.activity, activity.respMsg);
     }
 
     @Override
@@ -74,17 +74,17 @@ final class GestureSetResponseHandler extends NSMeapDataBeanHttpResponseHandler 
         if (bean != null) {
             String value = (String) bean.getEndpointValue("data");
             try {
-                // If the data is not valid JSON, the trace is printed and respCode and cachedPwd
+                // If the data is not valid JSON, the trace is printed and respCode and respMsg
                 // keep their earlier values.
                 JSONObject json = new JSONObject(value);
                 activity.respCode = json.optString("respCode");
-                activity.cachedPwd = json.optString("respMsg");
+                activity.respMsg = json.optString("respMsg");
                 if (activity.respCode.equals("0000000000")) {
-                    activity.cachedPwd = "手势密码设置成功";
+                    activity.respMsg = "手势密码设置成功";
                 } else {
                     // For example, code "EBUI010002" with message "x" gives "EBUI010002:x".
-                    activity.cachedPwd = new StringBuilder(String.valueOf(activity.respCode)).append(":")
-                            .append(activity.cachedPwd)
+                    activity.respMsg = new StringBuilder(String.valueOf(activity.respCode)).append(":")
+                            .append(activity.respMsg)
                             .toString();
                 }
             } catch (JSONException e) {
