@@ -32,11 +32,11 @@ final class OldPwdCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 	@Override
 	public final void onFinish() {
 		super.onFinish();
-		// tempPwd holds the respCode stored by onSuccess. Both "0000000000" and "EBBC120027" go to
+		// checkCode holds the respCode stored by onSuccess. Both "0000000000" and "EBBC120027" go to
 		// the next step, and the loader is left open on that path.
-		if (!StringUtils.isEmpty(activity.tempPwd) &&
-				(activity.tempPwd.equals("0000000000") || 
-				activity.tempPwd.equals("EBBC120027"))) {
+		if (!StringUtils.isEmpty(activity.checkCode) &&
+				(activity.checkCode.equals("0000000000") || 
+				activity.checkCode.equals("EBBC120027"))) {
 			activity.modifyPassword();
 		} else {
 			if (activity.loader != null) {
@@ -44,7 +44,7 @@ final class OldPwdCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 			}
 			if (StringUtils.isEmpty(activity.errorMsg)) {
 				// If there is no message, the code itself is what gets toasted.
-				activity.errorMsg = activity.tempPwd;
+				activity.errorMsg = activity.checkCode;
 			}
 			ToastUtils.showUpdatingToast(activity.activity, activity.errorMsg);
 		}
@@ -62,9 +62,9 @@ final class OldPwdCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 			if (!StringUtils.isEmpty(data)) {
 				try {
 					final JSONObject jsonObject = new JSONObject(data);
-					// optString returns "" for a missing key. Malformed JSON leaves tempPwd and
+					// optString returns "" for a missing key. Malformed JSON leaves checkCode and
 					// errorMsg as they were before.
-					activity.tempPwd = 
+					activity.checkCode = 
 							jsonObject.optString("respCode");
 					activity.errorMsg = 
 							jsonObject.optString("respMsg");

@@ -35,7 +35,7 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 	String errorMsg;
 	/** 手机号(带星) */
 	private String mobile;
-	String newPwd,tempPwd,lastError,lastMessage;
+	String newPwd,checkCode,lastError,lastMessage;
 	/**
 	 * Stays false unless the change completes; onDestroy clears LoginActivity.userInfo whenever it
 	 * is still false, so leaving early drops the shared login data.
@@ -111,7 +111,7 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 			// Clears the result of any earlier attempt before a new one starts.
 			pwdChanged=false;
 			errorMsg="";
-			tempPwd="";
+			checkCode="";
 			NSMeapHttpClient client = HttpHelper.createClient(activity);
 		    NSMeapHttpRequest request = HttpHelper.createRequest();
 		    request.getHead()
