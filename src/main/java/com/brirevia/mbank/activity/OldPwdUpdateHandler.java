@@ -42,8 +42,8 @@ final class OldPwdUpdateHandler extends NSMeapDataBeanHttpResponseHandler {
 		/**
 		 * 修改成功则关闭当前界面.
 		 */
-		if (!StringUtils.isEmpty(activity.lastMessage) && 
-				activity.lastMessage.equals("0000000000")) {
+		if (!StringUtils.isEmpty(activity.updateCode) && 
+				activity.updateCode.equals("0000000000")) {
 			activity.showSucceedDialog();
 			// openMemberTab is set before the activity finishes, right after the success dialog is
 			// shown.
@@ -52,7 +52,7 @@ final class OldPwdUpdateHandler extends NSMeapDataBeanHttpResponseHandler {
 		} else {
 			if (StringUtils.isEmpty(activity.lastError)) {
 				// If there is no error text, the respCode itself is toasted.
-				activity.lastError = activity.lastMessage;
+				activity.lastError = activity.updateCode;
 			}
 			ToastUtils.showUpdatingToast(activity.activity, activity.lastError);
 			// On any failure fetchRandomKey runs again for oldPwdEdit before another attempt.
@@ -75,9 +75,9 @@ final class OldPwdUpdateHandler extends NSMeapDataBeanHttpResponseHandler {
 			if (!StringUtils.isEmpty(data)) {
 				try {
 					final JSONObject jsonObject = new JSONObject(data);
-					// lastMessage holds respCode, and onFinish compares it with "0000000000";
+					// updateCode holds respCode, and onFinish compares it with "0000000000";
 					// optString gives "" for a missing key.
-					activity.lastMessage = 
+					activity.updateCode = 
 							jsonObject.optString("respCode");
 					activity.lastError = 
 							jsonObject.optString("respMsg");

@@ -35,7 +35,7 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 	String errorMsg;
 	/** 手机号(带星) */
 	private String mobile;
-	String newPwd,checkCode,lastError,lastMessage;
+	String newPwd,checkCode,lastError,updateCode;
 	/**
 	 * Stays false unless the change completes; onDestroy clears LoginActivity.userInfo whenever it
 	 * is still false, so leaving early drops the shared login data.
@@ -150,7 +150,7 @@ public class OldUserEditPwd extends YTBaseActivity implements View.OnClickListen
 	void modifyPassword() {
 		// Clears the messages from any earlier modify attempt.
 		lastError="";
-		lastMessage="";
+		updateCode="";
 		NSMeapHttpClient client = HttpHelper.createClient(activity);
 		NSMeapHttpRequest request = HttpHelper.createRequest();
 		request.getHead()
