@@ -154,7 +154,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	 */
 	String cityId = "";
 	String areaId = "";
-	String cityName;
+	String siteListMsg;
 
 	@Override
 	protected final int getLayoutId() {

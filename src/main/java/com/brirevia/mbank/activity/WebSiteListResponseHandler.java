@@ -14,7 +14,7 @@ import com.brinevik.utils.MessageUtils;
 import org.apache.http.Header;
 
 /**
- * Loads a page of branches into siteList; cityName carries the message and responseText the result
+ * Loads a page of branches into siteList; siteListMsg carries the message and responseText the result
  * code for onFinish.
  */
 final class WebSiteListResponseHandler extends
@@ -33,7 +33,7 @@ final class WebSiteListResponseHandler extends
 	public final void onFailure(Exception e, String content)
 	{
 		super.onFailure(e, content);
-		activity.cityName = content;
+		activity.siteListMsg = content;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class WebSiteListResponseHandler extends
 		if (!activity.responseText.equals("0000000000"))
 		{
 			MessageUtils.showMessage(
-					activity.activity, activity.cityName);
+					activity.activity, activity.siteListMsg);
 		}
 		activity.refreshListView.onRefreshComplete();
 		if (activity.loader != null)
@@ -66,13 +66,13 @@ final class WebSiteListResponseHandler extends
 			String data = (String) dataBean.getEndpointValue("data");  // 获取报文体中data字段的值
 			activity.siteListVo = activity.gson.fromJson(
 					data, WebSiteListVo.class);
-			activity.cityName = activity.siteListVo.getRespMsg();
+			activity.siteListMsg = activity.siteListVo.getRespMsg();
 			activity.responseText = activity.siteListVo.getRespCode();
 			// With no result list, the message is replaced, the old rows are cleared, and the
 			// adapter is refreshed only if one exists.
 			if (activity.siteListVo.getResultList() == null)
 			{
-				activity.cityName = "未搜索到结果";
+				activity.siteListMsg = "未搜索到结果";
 				activity.siteList.clear();
 				if (activity.searchAdapter != null)
 				{
@@ -93,7 +93,7 @@ final class WebSiteListResponseHandler extends
 					// Fewer rows than pageSize means the last page, e.g. 7 rows with pageSize 10.
 					if (activity.siteListVo.getResultList().size() < activity.pageSize)
 					{
-						activity.cityName = "已加载全部数据";
+						activity.siteListMsg = "已加载全部数据";
 					}
 					activity.searchAdapter.notifyDataSetChanged();
 				}
