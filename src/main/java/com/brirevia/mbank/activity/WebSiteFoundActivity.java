@@ -84,7 +84,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	/**
 	 * 查询网点列表结果
 	 */
-	String responseText;
+	String siteListCode;
 	String cityQueryResult;
 	String provinceQueryResult;
 	String areaQueryResult;
@@ -354,7 +354,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 		// Page numbers start at 1. Page 1 gives offset 0, and page 3 with pageSize 10 gives offset
 		// 20.
 		pageOffset = (pageNumber - 1) * pageSize;
-		responseText = "";
+		siteListCode = "";
 		// 获取Http请求类
 		NSMeapHttpClient httpCient = HttpHelper.createClient(activity);
 		// 获取接口类

@@ -14,7 +14,7 @@ import com.brinevik.utils.MessageUtils;
 import org.apache.http.Header;
 
 /**
- * Loads a page of branches into siteList; siteListMsg carries the message and responseText the result
+ * Loads a page of branches into siteList; siteListMsg carries the message and siteListCode the result
  * code for onFinish.
  */
 final class WebSiteListResponseHandler extends
@@ -40,7 +40,7 @@ final class WebSiteListResponseHandler extends
 	public final void onFinish()
 	{
 		super.onFinish();
-		if (!activity.responseText.equals("0000000000"))
+		if (!activity.siteListCode.equals("0000000000"))
 		{
 			MessageUtils.showMessage(
 					activity.activity, activity.siteListMsg);
@@ -67,7 +67,7 @@ final class WebSiteListResponseHandler extends
 			activity.siteListVo = activity.gson.fromJson(
 					data, WebSiteListVo.class);
 			activity.siteListMsg = activity.siteListVo.getRespMsg();
-			activity.responseText = activity.siteListVo.getRespCode();
+			activity.siteListCode = activity.siteListVo.getRespCode();
 			// With no result list, the message is replaced, the old rows are cleared, and the
 			// adapter is refreshed only if one exists.
 			if (activity.siteListVo.getResultList() == null)
