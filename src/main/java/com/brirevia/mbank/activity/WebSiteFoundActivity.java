@@ -86,7 +86,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	 */
 	String siteListCode;
 	String cityQueryResult;
-	String provinceQueryResult;
+	String searchMsg;
 	String areaQueryResult;
 	WebSiteCityListVo cityListVo;
 	WebSiteFujinListVo fujinListVo;
@@ -429,9 +429,9 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	 */
 	static void searchBranches(WebSiteFoundActivity foundActivity) {
 		// Sends the selected region, branchName, user location and type filters, with no paging
-		// fields. It clears provinceQueryResult and areaQueryResult but not cityQueryResult.
+		// fields. It clears searchMsg and areaQueryResult but not cityQueryResult.
 		foundActivity.loader.show();
-		foundActivity.provinceQueryResult = "";
+		foundActivity.searchMsg = "";
 		foundActivity.areaQueryResult = "";
 		NSMeapHttpClient httpClient = HttpHelper.createClient(foundActivity.activity);
 		final NSMeapHttpRequest httpRequest = HttpHelper.createRequest();

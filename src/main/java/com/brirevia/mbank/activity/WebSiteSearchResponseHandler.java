@@ -29,7 +29,7 @@ final class WebSiteSearchResponseHandler extends
 	public void onFailure(Exception arg0, String arg1) {
 		super.onFailure(arg0, arg1);
 		
-		activity.provinceQueryResult = arg1;
+		activity.searchMsg = arg1;
 	}
 
 	@Override
@@ -38,9 +38,9 @@ final class WebSiteSearchResponseHandler extends
 		// branchName is cleared after every search, whether it succeeded or failed.
 		activity.branchName = "";
 		// areaQueryResult holds the respCode from the last successful reply and must not be null.
-		// Any non-success code shows provinceQueryResult.
+		// Any non-success code shows searchMsg.
 		if (!activity.areaQueryResult.equals("0000000000")) {
-			ToastUtils.showUpdatingToast(activity.activity, activity.provinceQueryResult);
+			ToastUtils.showUpdatingToast(activity.activity, activity.searchMsg);
 		}
 		if (activity.loader != null)
 			activity.loader.dismiss();
@@ -64,11 +64,11 @@ final class WebSiteSearchResponseHandler extends
 				activity.siteList);
 		activity.refreshListView.setAdapter(activity.searchAdapter);
 		if (activity.siteList == null) {
-			activity.provinceQueryResult = "未搜索到结果";
+			activity.searchMsg = "未搜索到结果";
 		}
 		// A non-success respMsg overrides the "no results" text set above.
 		if (!activity.areaQueryResult.equals("0000000000"))
-			activity.provinceQueryResult = activity.searchListVo.getRespMsg();
+			activity.searchMsg = activity.searchListVo.getRespMsg();
 	}
 
 }
