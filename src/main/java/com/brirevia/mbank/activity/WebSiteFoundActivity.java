@@ -87,7 +87,7 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	String siteListCode;
 	String cityQueryResult;
 	String searchMsg;
-	String areaQueryResult;
+	String searchCode;
 	WebSiteCityListVo cityListVo;
 	WebSiteFujinListVo fujinListVo;
 	WebSiteListVo siteListVo;
@@ -429,10 +429,10 @@ public class WebSiteFoundActivity extends YTBaseActivity implements
 	 */
 	static void searchBranches(WebSiteFoundActivity foundActivity) {
 		// Sends the selected region, branchName, user location and type filters, with no paging
-		// fields. It clears searchMsg and areaQueryResult but not cityQueryResult.
+		// fields. It clears searchMsg and searchCode but not cityQueryResult.
 		foundActivity.loader.show();
 		foundActivity.searchMsg = "";
-		foundActivity.areaQueryResult = "";
+		foundActivity.searchCode = "";
 		NSMeapHttpClient httpClient = HttpHelper.createClient(foundActivity.activity);
 		final NSMeapHttpRequest httpRequest = HttpHelper.createRequest();
 		httpRequest.getHead().setInteface("com.scnx.action.common.ICommonService")

@@ -37,9 +37,9 @@ final class WebSiteSearchResponseHandler extends
 		super.onFinish();
 		// branchName is cleared after every search, whether it succeeded or failed.
 		activity.branchName = "";
-		// areaQueryResult holds the respCode from the last successful reply and must not be null.
+		// searchCode holds the respCode from the last successful reply and must not be null.
 		// Any non-success code shows searchMsg.
-		if (!activity.areaQueryResult.equals("0000000000")) {
+		if (!activity.searchCode.equals("0000000000")) {
 			ToastUtils.showUpdatingToast(activity.activity, activity.searchMsg);
 		}
 		if (activity.loader != null)
@@ -57,7 +57,7 @@ final class WebSiteSearchResponseHandler extends
 		String data = (String) bean.getEndpointValue("data");
 		activity.searchListVo = activity.gson.fromJson(data,
 				WebSiteSearchListVo.class);
-		activity.areaQueryResult = activity.searchListVo.getRespCode();
+		activity.searchCode = activity.searchListVo.getRespCode();
 		activity.siteList = activity.searchListVo.getList();
 		// A new adapter is set on every reply, even when the list is null.
 		activity.searchAdapter = new BranchListAdapter(activity.activity,
@@ -67,7 +67,7 @@ final class WebSiteSearchResponseHandler extends
 			activity.searchMsg = "未搜索到结果";
 		}
 		// A non-success respMsg overrides the "no results" text set above.
-		if (!activity.areaQueryResult.equals("0000000000"))
+		if (!activity.searchCode.equals("0000000000"))
 			activity.searchMsg = activity.searchListVo.getRespMsg();
 	}
 
