@@ -153,7 +153,7 @@ public class NSMeapApplication extends Application implements
 		return uncaughtExceptionHandler;
 	}
 
-	private final Handler h = new Handler() {
+	private final Handler responseHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			processResponse(msg);
@@ -166,7 +166,7 @@ public class NSMeapApplication extends Application implements
 		Message m = new Message();
 		m.what = 0;
 		m.obj = response;
-		h.sendMessage(m);
+		responseHandler.sendMessage(m);
 	}
 
 	/**
