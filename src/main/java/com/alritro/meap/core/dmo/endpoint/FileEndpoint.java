@@ -63,7 +63,7 @@ public class FileEndpoint extends AbstractEndpoint<FileEndpoint.FileItem> {
         return value.getFileContent() == null ? "" : ConvertUtil.convertEncodeBase64(value.getFileContent());
     }
 
-    private static String nn(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
@@ -72,8 +72,8 @@ public class FileEndpoint extends AbstractEndpoint<FileEndpoint.FileItem> {
         if (value == null) {
             return "null";
         }
-        return "{" + quote(FILE_NAME_ENDPOINT) + ":" + quote(nn(value.getFileName())) + "," + quote(FILE_TYPE_ENDPOINT) + ":"
-                + quote(nn(value.getFileType())) + "," + quote(FILE_CONTENT_ENDPOINT) + ":" + quote(content()) + "}";
+        return "{" + quote(FILE_NAME_ENDPOINT) + ":" + quote(nullToEmpty(value.getFileName())) + "," + quote(FILE_TYPE_ENDPOINT) + ":"
+                + quote(nullToEmpty(value.getFileType())) + "," + quote(FILE_CONTENT_ENDPOINT) + ":" + quote(content()) + "}";
     }
 
     @Override
@@ -81,8 +81,8 @@ public class FileEndpoint extends AbstractEndpoint<FileEndpoint.FileItem> {
         if (value == null) {
             return "";
         }
-        return "<" + FILE_NAME_ENDPOINT + ">" + escapeXml(nn(value.getFileName())) + "</" + FILE_NAME_ENDPOINT + "><"
-                + FILE_TYPE_ENDPOINT + ">" + escapeXml(nn(value.getFileType())) + "</" + FILE_TYPE_ENDPOINT + "><"
+        return "<" + FILE_NAME_ENDPOINT + ">" + escapeXml(nullToEmpty(value.getFileName())) + "</" + FILE_NAME_ENDPOINT + "><"
+                + FILE_TYPE_ENDPOINT + ">" + escapeXml(nullToEmpty(value.getFileType())) + "</" + FILE_TYPE_ENDPOINT + "><"
                 + FILE_CONTENT_ENDPOINT + ">" + content() + "</" + FILE_CONTENT_ENDPOINT + ">";
     }
 }
