@@ -174,33 +174,33 @@ public class NSMeapApplication extends Application implements
 	 * against 1.1, the unpacked www is deleted. On a tie, the unpacked copy stays.
 	 */
 	private void isAppWwwLatest() {
-		float a = 0;
+		float assetsVersion = 0;
 
 		if (NSMeapFileUtil.getValueFromAssetsKey(getApplicationContext(),
 				"www/config_hybrid_version.properties", "hybrid_version_code") != null) {
-			a = Float.valueOf((String) NSMeapFileUtil.getValueFromAssetsKey(
+			assetsVersion = Float.valueOf((String) NSMeapFileUtil.getValueFromAssetsKey(
 					getApplicationContext(),
 					"www/config_hybrid_version.properties",
 					"hybrid_version_code"));
-			NSMeapLogger.i("hybrid_version_assets :: " + a);
+			NSMeapLogger.i("hybrid_version_assets :: " + assetsVersion);
 		} else {
 			NSMeapLogger.e("assets中www文件下的config_hybrid_version.properties文件 不存在");
 		}
 
-		float b = 0;
+		float sdCardVersion = 0;
 		String configHybridPath = FilePathUtil.getAppPath(getApplication())
 				+ "/unZip/www/config_hybrid_version.properties";
 		if (NSMeapFileUtil.getValueFromFileKey(getApplicationContext(),
 				configHybridPath, "hybrid_version_code") != null) {
-			b = Float.valueOf((String) NSMeapFileUtil.getValueFromFileKey(
+			sdCardVersion = Float.valueOf((String) NSMeapFileUtil.getValueFromFileKey(
 					getApplicationContext(), configHybridPath,
 					"hybrid_version_code"));
-			NSMeapLogger.i("hybrid_version_sdCard :: " + b);
+			NSMeapLogger.i("hybrid_version_sdCard :: " + sdCardVersion);
 		} else {
 			NSMeapLogger.e("sdCard上www文件下的config_hybrid_version.properties文件 不存在");
 		}
 
-		if (a > b) {
+		if (assetsVersion > sdCardVersion) {
 			NSMeapLogger.i("读取assets中的www文件.");
 			NSMeapFileUtil.delete(FilePathUtil.getAppPath(getApplication())
 					+ "/unZip/www");
