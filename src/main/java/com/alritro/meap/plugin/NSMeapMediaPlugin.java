@@ -57,8 +57,8 @@ public class NSMeapMediaPlugin extends NSMeapCordovaPlugin {
 		// absent, even for types that never use it.
 		String type = arg1.getString(0);
 		NSMeapLogger.d("execute------------------>" + type);
-		String a = arg1.getString(1);
-		if (TextUtils.isEmpty(a)) {
+		String fileName = arg1.getString(1);
+		if (TextUtils.isEmpty(fileName)) {
 		}
 		if (MEDIA_CAMERA.equals(type)) {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
