@@ -86,7 +86,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 	
 	String account="";
 	String password="";
-	String imageCode;
+	String respMsg;
 	String imageCodeInputValue="";
 	String checkFlag;
 	String checkMessage;
@@ -392,7 +392,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 		loader.setCancelable(false);
 		loader.show();
 		checking=false;
-		imageCode="";
+		respMsg="";
 		NSMeapHttpClient client=HttpHelper.createClient(activity);
 		NSMeapHttpRequest req=HttpHelper.createRequest();
 		req.getHead()

@@ -27,7 +27,7 @@ final class SmsCodeSendResponseHandler extends NSMeapDataBeanHttpResponseHandler
     @Override
     public final void onFailure(Exception error, String content) {
         super.onFailure(error, content);
-        activity.imageCode = content;
+        activity.respMsg = content;
     }
 
     @Override

@@ -14,7 +14,7 @@ import org.apache.http.Header;
 
 /**
  * Handles the reply to the user check that precedes login. On the success code, onFinish goes on
- * to the login request. Otherwise it shows the message held in imageCode.
+ * to the login request. Otherwise it shows the message held in respMsg.
  */
 final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
     final LoginActivity activity;
@@ -27,7 +27,7 @@ final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
     @Override
     public final void onFailure(Exception error, String content) {
         super.onFailure(error, content);
-        activity.imageCode = content;
+        activity.respMsg = content;
     }
 
     @Override
@@ -41,7 +41,7 @@ final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
             if (activity.loader != null) {
                 activity.loader.dismiss();
             }
-            ToastUtils.showUpdatingToast(activity.activity, activity.imageCode);
+            ToastUtils.showUpdatingToast(activity.activity, activity.respMsg);
         }
     }
 
@@ -54,7 +54,7 @@ final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
             String value = (String) bean.getEndpointValue("data");
             if (!StringUtils.isEmpty(value)) {
                 activity.exitInfo = activity.gson.fromJson(value, UserExitVo.class);
-                activity.imageCode = activity.exitInfo.getRespMsg();
+                activity.respMsg = activity.exitInfo.getRespMsg();
                 String loginCode = activity.exitInfo.getRespCode();
                 // userFlag is read later by LoginResponseHandler to send some users to
                 // OldUserEditPwd.
@@ -64,8 +64,8 @@ final class UserExitResponseHandler extends NSMeapDataBeanHttpResponseHandler {
                     activity.checking = true;
                 } else {
                     // An empty server message falls back to a fixed login-failed text.
-                    if (StringUtils.isEmpty(activity.imageCode)) {
-                        activity.imageCode = "登录失败";
+                    if (StringUtils.isEmpty(activity.respMsg)) {
+                        activity.respMsg = "登录失败";
                     }
                 }
             }
