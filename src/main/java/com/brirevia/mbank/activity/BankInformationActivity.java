@@ -30,7 +30,7 @@ import java.util.List;
 public class BankInformationActivity extends YTBaseActivity implements AdapterView.OnItemClickListener {
 
 	/** 请求结束时提示的信息 */
-	String pageTag = "";
+	String infoListMsg = "";
 	PullToRefreshListView listView;
 	BankInforListVo listVo;
 	Gson gson = new Gson();

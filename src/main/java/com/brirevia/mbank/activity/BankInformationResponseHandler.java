@@ -14,7 +14,7 @@ import com.brinevik.utils.MessageUtils;
 import org.apache.http.Header;
 
 /**
- * Loads bank information pages into infoList; pageTag carries the message that onFinish shows.
+ * Loads bank information pages into infoList; infoListMsg carries the message that onFinish shows.
  */
 final class BankInformationResponseHandler extends
 		NSMeapDataBeanHttpResponseHandler
@@ -32,14 +32,14 @@ final class BankInformationResponseHandler extends
 	public final void onFailure(Exception e, String responseString)
 	{
 		super.onFailure(e, responseString);
-		activity.pageTag = responseString;
+		activity.infoListMsg = responseString;
 	}
 
 	@Override
 	public final void onFinish()
 	{
 		super.onFinish();
-		MessageUtils.showMessage(activity.activity, activity.pageTag);
+		MessageUtils.showMessage(activity.activity, activity.infoListMsg);
 		activity.listView.onRefreshComplete();
 		if (activity.loader != null)
 		{
@@ -65,7 +65,7 @@ final class BankInformationResponseHandler extends
 			}
 			activity.listVo = activity.gson.fromJson(data,
 					BankInforListVo.class);
-			activity.pageTag = activity.listVo.getRespMsg();
+			activity.infoListMsg = activity.listVo.getRespMsg();
 			if (activity.listVo.getBankInfo() != null)
 			{
 				// loadType 1 appends to infoList and needs the adapter from an earlier replace;
@@ -79,7 +79,7 @@ final class BankInformationResponseHandler extends
 					// A page shorter than pageSize marks the end, e.g. 3 items with pageSize 10.
 					if (activity.listVo.getBankInfo().size() < activity.pageSize)
 					{
-						activity.pageTag = "已加载全部数据";
+						activity.infoListMsg = "已加载全部数据";
 					}
 					activity.adapter.notifyDataSetChanged();
 				}
@@ -90,13 +90,13 @@ final class BankInformationResponseHandler extends
 							activity.infoList);
 					activity.listView.setAdapter(activity.adapter);
 					// A fresh load clears the message that onFinish shows.
-					activity.pageTag = "";
+					activity.infoListMsg = "";
 				}
 			}
 			else
 			{
 				// A null bankInfo list leaves infoList and the adapter unchanged.
-				activity.pageTag = "加载无数据";
+				activity.infoListMsg = "加载无数据";
 			}
 		}
 	}
