@@ -29,8 +29,8 @@ final class PhoneCheckResponseHandler extends NSMeapDataBeanHttpResponseHandler 
 	public void onFailure(Exception arg0, String arg1) {
 		super.onFailure(arg0, arg1);
 		
-		// On failure the message text is stored in sessionId.
-		activity.sessionId = arg1;
+		// On failure the message text is stored in promptMessage.
+		activity.promptMessage = arg1;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ final class PhoneCheckResponseHandler extends NSMeapDataBeanHttpResponseHandler 
 		if (StringUtils.isEmpty(data))
 			return;
 		activity.userVo = activity.gson.fromJson(data, UserExitVo.class);
-		activity.sessionId = activity.userVo.getRespMsg();
+		activity.promptMessage = activity.userVo.getRespMsg();
 		String code = activity.userVo.getRespCode();
 		// Only the exact code "0000000000" sets the flag. Any other code leaves it unchanged.
 		if (!StringUtils.isEmpty(code) && code.equals("0000000000")) {

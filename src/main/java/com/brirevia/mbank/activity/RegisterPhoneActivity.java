@@ -77,7 +77,7 @@ public class RegisterPhoneActivity extends YTBaseActivity implements
 	boolean mobileVerified;
 	boolean registering;
 	/** 最近一次校验/发送验证码的提示信息 */
-	String sessionId;
+	String promptMessage;
 
 	/** 注册成功：RegisterHandler.onFinish 据此走成功分支 */
 	void afterSuccessRegister() {

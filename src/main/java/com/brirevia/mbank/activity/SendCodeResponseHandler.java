@@ -29,7 +29,7 @@ final class SendCodeResponseHandler extends NSMeapDataBeanHttpResponseHandler {
 	@Override
 	public void onFailure(Exception arg0, String arg1) {
 		super.onFailure(arg0, arg1);
-		activity.sessionId = arg1;
+		activity.promptMessage = arg1;
 	}
 
 	@Override
