@@ -228,7 +228,7 @@ public class RegisterUserActivity extends YTBaseActivity implements
 	String failMessage;
 	Gson gson = new Gson();
 	UserExitVo userExitInfo;
-	String pendingAccount;
+	String checkMessage;
 	boolean accountChecked;
 
 	/**

@@ -29,8 +29,8 @@ final class RegisterUserCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 	public void onFailure(Exception arg0, String arg1) {
 		super.onFailure(arg0, arg1);
 		
-		// The failure message is stored in pendingAccount.
-		activity.pendingAccount = arg1;
+		// The failure message is stored in checkMessage.
+		activity.checkMessage = arg1;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ final class RegisterUserCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 		activity.userExitInfo = activity.gson.fromJson(data,
 				UserExitVo.class);
 		// respMsg is stored before the code is checked, so it is kept for any reply that has data.
-		activity.pendingAccount = activity.userExitInfo.getRespMsg();
+		activity.checkMessage = activity.userExitInfo.getRespMsg();
 		String code = activity.userExitInfo.getRespCode();
 		if (!StringUtils.isEmpty(code)) {
 			// Only "0000000000" sets accountChecked. Nothing here clears it, so a later check
