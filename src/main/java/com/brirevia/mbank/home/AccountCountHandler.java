@@ -28,12 +28,12 @@ final class AccountCountHandler extends
 		this.owner = owner;
 	}
 	/**
-	 * Keeps the failure message in lastUserName for the toast in onFinish.
+	 * Keeps the failure message in failureMessage for the toast in onFinish.
 	 */
 	@Override
 	public void onFailure(Exception e, String rspMsg) {
 		super.onFailure(e, rspMsg);
-		owner.lastUserName = rspMsg;
+		owner.failureMessage = rspMsg;
 	};
 	
 	/**
@@ -43,8 +43,8 @@ final class AccountCountHandler extends
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		ToastUtils.showUpdatingToast(owner.activity, owner.lastUserName);
-		owner.lastUserName = null;
+		ToastUtils.showUpdatingToast(owner.activity, owner.failureMessage);
+		owner.failureMessage = null;
 		if(Integer.parseInt(owner.lastUserPic)>0){
 			MainActivity.topImage.setVisibility(View.VISIBLE);
 		}else{
@@ -70,7 +70,7 @@ final class AccountCountHandler extends
 				owner.lastUserPic = json.optString("count","0");
 				owner.pointsView.setText(owner.lastUserPic);
 			}else{
-				owner.lastUserName = json.optString("respMsg");
+				owner.failureMessage = json.optString("respMsg");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

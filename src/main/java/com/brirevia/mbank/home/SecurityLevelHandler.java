@@ -27,24 +27,24 @@ final class SecurityLevelHandler extends
 		this.owner = owner;
 	}
 	/**
-	 * Keeps the failure message in lastUserName so onFinish can show it as a toast.
+	 * Keeps the failure message in failureMessage so onFinish can show it as a toast.
 	 */
 	@Override
 	public void onFailure(Exception e, String rspMsg) {
 		super.onFailure(e, rspMsg);
-		owner.lastUserName = rspMsg;
+		owner.failureMessage = rspMsg;
 		failed = true;
 	};
 	
 	/**
-	 * Runs after success or failure; after a failure it shows what lastUserName holds, once.
+	 * Runs after success or failure; after a failure it shows what failureMessage holds, once.
 	 */
 	@Override
 	public void onFinish() {
 		super.onFinish();
 		if (failed) {
-			ToastUtils.showUpdatingToast(owner.activity, owner.lastUserName);
-			owner.lastUserName = null;
+			ToastUtils.showUpdatingToast(owner.activity, owner.failureMessage);
+			owner.failureMessage = null;
 		}
 		failed = false;
 	}

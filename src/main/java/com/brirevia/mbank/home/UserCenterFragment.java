@@ -27,7 +27,7 @@ import java.util.List;
 public final class UserCenterFragment extends BaseFragment {
 
 	/** 最近一次失败提示 */
-	String lastUserName;
+	String failureMessage;
 	/** 站内信数量 */
 	String lastUserPic = "0";
 	TextView pointsView;
