@@ -37,7 +37,7 @@ final class AccountCountHandler extends
 	};
 	
 	/**
-	 * Runs after success or failure. lastUserPic must hold an integer string, as parseInt throws
+	 * Runs after success or failure. messageCount must hold an integer string, as parseInt throws
 	 * otherwise; a count above zero shows the top image, zero or less hides it.
 	 */
 	@Override
@@ -45,7 +45,7 @@ final class AccountCountHandler extends
 		super.onFinish();
 		ToastUtils.showUpdatingToast(owner.activity, owner.failureMessage);
 		owner.failureMessage = null;
-		if(Integer.parseInt(owner.lastUserPic)>0){
+		if(Integer.parseInt(owner.messageCount)>0){
 			MainActivity.topImage.setVisibility(View.VISIBLE);
 		}else{
 			MainActivity.topImage.setVisibility(View.GONE);
@@ -67,8 +67,8 @@ final class AccountCountHandler extends
 			// Only this respCode counts as success, with count defaulting to "0" when absent;
 			// otherwise respMsg is kept for the toast in onFinish.
 			if(json.optString("respCode").equals("0000000000")){
-				owner.lastUserPic = json.optString("count","0");
-				owner.pointsView.setText(owner.lastUserPic);
+				owner.messageCount = json.optString("count","0");
+				owner.pointsView.setText(owner.messageCount);
 			}else{
 				owner.failureMessage = json.optString("respMsg");
 			}

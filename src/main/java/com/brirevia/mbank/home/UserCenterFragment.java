@@ -29,7 +29,7 @@ public final class UserCenterFragment extends BaseFragment {
 	/** 最近一次失败提示 */
 	String failureMessage;
 	/** 站内信数量 */
-	String lastUserPic = "0";
+	String messageCount = "0";
 	TextView pointsView;
 	DecimalFormat amountFormat = new DecimalFormat("#,##0.00");
 	TextView balanceView;
