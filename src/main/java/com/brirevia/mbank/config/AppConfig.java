@@ -23,7 +23,7 @@ public final class AppConfig {
 	/** 下载目录，外部存储根下的一级目录，前后带 "/" */
 	public static String downloadDir = "/mbank/";
 	/** 常用菜单 JSON 的 SharedPrefs 键 */
-	public static String favorMenuAction = "favor_menu_action";
+	public static String favorMenuKey = "favor_menu_action";
 
 	/** 密码控件随机因子 (IRandomService.random) */
 	public static String randomKey;

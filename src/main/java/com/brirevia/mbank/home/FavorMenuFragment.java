@@ -52,7 +52,7 @@ public final class FavorMenuFragment extends BaseFragment {
 	@Override
 	protected void initData() {
 		List<MenuInfo> menus = new ArrayList<MenuInfo>();
-		String json = SharedPrefs.getString(AppConfig.favorMenuAction);
+		String json = SharedPrefs.getString(AppConfig.favorMenuKey);
 		if (!StringUtils.isEmpty(json)) {
 			List<MenuInfo> all = new Gson().fromJson(json, new TypeToken<List<MenuInfo>>() {
 			}.getType());

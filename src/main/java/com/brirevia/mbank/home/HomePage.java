@@ -208,7 +208,7 @@ public final class HomePage extends BaseFragment implements
 		menus = new ArrayList<MenuInfo>();
 		pageViews = new ArrayList<View>();
 		List<MenuInfo> menuList = null;
-		String json = SharedPrefs.getString(AppConfig.favorMenuAction);
+		String json = SharedPrefs.getString(AppConfig.favorMenuKey);
 		if (!StringUtils.isEmpty(json)) {
 			Type type = new MenuTypeToken(this).getType();
 			menuList = gson.fromJson(json, type);

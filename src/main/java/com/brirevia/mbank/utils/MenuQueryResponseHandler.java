@@ -39,7 +39,7 @@ protected void onSuccess(int statusCode, Header[] headers,
 				.getEndpointValue("appCommList");
 		if (!StringUtils.isEmpty(appCommList)) {
 			// The raw JSON is cached before parsing, so it is stored even if parsing fails.
-			SharedPrefs.putString(AppConfig.favorMenuAction, appCommList);
+			SharedPrefs.putString(AppConfig.favorMenuKey, appCommList);
 			
 			Gson gson = new Gson();
 			// Malformed JSON makes Gson throw, and the exception leaves onSuccess before any

@@ -103,13 +103,13 @@ public class HomePageTest extends HomeTestBase {
         serveMenus();
         launch();
         await(() -> HomePage.refreshed);
-        String saved = SharedPrefs.getString(AppConfig.favorMenuAction);
+        String saved = SharedPrefs.getString(AppConfig.favorMenuKey);
         assertTrue(saved.contains("\"moduleID\":\"m6\""));
         app.menus.clear();
         tab(R.id.tab_finance);
         tab(R.id.tab_home);
         host.run(null, 1000);
-        assertEquals(saved, SharedPrefs.getString(AppConfig.favorMenuAction));
+        assertEquals(saved, SharedPrefs.getString(AppConfig.favorMenuKey));
         assertEquals("菜单6", name(0, 6));
     }
 
@@ -162,7 +162,7 @@ public class HomePageTest extends HomeTestBase {
         launch();
         HomePage home = (HomePage) page();
         // fewer than seven home menus: the seven defaults, then the flagged ones; an entry without isMenu is kept out
-        SharedPrefs.putString(AppConfig.favorMenuAction, "[{\"moduleID\":\"a\",\"moduleName\":\"A\",\"isMenu\":\"1\",\"funcPath\":\"p\"},"
+        SharedPrefs.putString(AppConfig.favorMenuKey, "[{\"moduleID\":\"a\",\"moduleName\":\"A\",\"isMenu\":\"1\",\"funcPath\":\"p\"},"
                 + "{\"moduleID\":\"b\",\"moduleName\":\"B\",\"funcPath\":\"q\"}]");
         SharedPrefs.putBoolean("b", true);
         host.act(home::loadMenus);
@@ -189,11 +189,11 @@ public class HomePageTest extends HomeTestBase {
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < 17; i++)
             json.append(i > 0 ? "," : "").append("{\"moduleID\":\"m" + i + "\",\"isMenu\":\"1\",\"funcPath\":\"p" + i + "\"}");
-        SharedPrefs.putString(AppConfig.favorMenuAction, json + "]");
+        SharedPrefs.putString(AppConfig.favorMenuKey, json + "]");
         host.act(home::loadMenus);
         ViewPager pager = view(R.id.vp_menu);
         host.act(() -> pager.setCurrentItem(2, false));
-        SharedPrefs.putString(AppConfig.favorMenuAction, json.substring(0, json.indexOf(",{\"moduleID\":\"m7\"")) + "]");
+        SharedPrefs.putString(AppConfig.favorMenuKey, json.substring(0, json.indexOf(",{\"moduleID\":\"m7\"")) + "]");
         host.act(home::loadMenus);
         assertEquals(1, pages().size());
         tapMenu(0, 0);

@@ -48,7 +48,7 @@ public class IPSettingsTest extends HomeTestBase {
         tab(R.id.tab_finance);
         tab(R.id.tab_home);
         await(() -> HomePage.refreshed);
-        assertTrue(SharedPrefs.getString(AppConfig.favorMenuAction).contains("新菜单"));
+        assertTrue(SharedPrefs.getString(AppConfig.favorMenuKey).contains("新菜单"));
 
         // a new start restores both from the preferences
         TempStore.setValue("");
