@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -117,7 +116,7 @@ public class QrScanJobTest extends ServerTestBase {
 		MipcaActivityCapture a = openScanner();
 		showToCamera(QrServices.of(server).openWebLogin());
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
 		await(a::isFinishing);
 		Intent login = next(a);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -134,7 +133,7 @@ public class QrScanJobTest extends ServerTestBase {
 		showToCamera("https://example.com/pay");
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("https://example.com/pay"));
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
 		await(a::isFinishing);
 	}
 
