@@ -78,8 +78,7 @@ public final class NSMeapValidatorFactory {
 	 * @return
 	 */
 	public final List<NSMeapValidatorConfig> retrieveValidatorConfig(String xmlPath, Context context) {
-		List<NSMeapValidatorConfig> validators = NSMeapValidatorParser.parseValidatorConfigs(xmlPath, context);
-		return validators;
+		return NSMeapValidatorParser.parseValidatorConfigs(xmlPath, context);
 	}
 
 }

@@ -16,8 +16,7 @@ public final class HttpHelper {
      * between calls.
      */
     public static NSMeapHttpClient createClient(Activity activity) {
-        NSMeapHttpClient client = new NSMeapHttpClient(activity);
-        return client;
+        return new NSMeapHttpClient(activity);
     }
 
     /**

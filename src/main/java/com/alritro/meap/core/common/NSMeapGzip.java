@@ -34,8 +34,7 @@ public class NSMeapGzip {
 		// out only after this.
 		gzip.close();
 
-		byte[] b = out.toByteArray();
-		return b;
+		return out.toByteArray();
 
 	}
 
@@ -64,8 +63,7 @@ public class NSMeapGzip {
 		gzip.write(data.getBytes(charset));
 		gzip.close();
 
-		byte[] b = out.toByteArray();
-		return b;
+		return out.toByteArray();
 
 	}
 
@@ -92,8 +90,7 @@ public class NSMeapGzip {
 				out.write(buf, 0, offset);
 			}
 
-			byte[] result = out.toByteArray();
-			return result;
+			return out.toByteArray();
 			} finally {
 				gzipInputStream.close();
 			}

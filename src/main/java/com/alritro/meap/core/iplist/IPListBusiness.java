@@ -355,8 +355,7 @@ public class IPListBusiness {
     public List<IPBean> getIPList() {
         // 从ipsml中获取，ip列表
         DataBean dataBean = xmlstr2Databean();
-        List<IPBean> ipBeans = dataBean2IPBean(dataBean);
-        return ipBeans;
+        return dataBean2IPBean(dataBean);
     }
 
     public void setTimeout(int timeout) {

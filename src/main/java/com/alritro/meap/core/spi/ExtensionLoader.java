@@ -21,8 +21,7 @@ public class ExtensionLoader<T> {
     private String getConfig(String value, Context context)throws IOException {
 
         PropertyUtil propertyUtil = new PropertyUtil("nsmeap_config.properties");
-        String config = propertyUtil.getProperty(value, context);
-        return config;
+        return propertyUtil.getProperty(value, context);
     }
 
     public static <T> ExtensionLoader<T> getExtensionLoader(Class<T> type){

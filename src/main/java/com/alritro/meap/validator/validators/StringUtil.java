@@ -1564,8 +1564,7 @@ public class StringUtil {
 			else
 				nRealLength++;
 		}
-		String result = new String(bts, 0, nRealLength, "Unicode");
-		return result;
+		return new String(bts, 0, nRealLength, "Unicode");
 	}
 
 	public static String substring(String s, int from, int len) {

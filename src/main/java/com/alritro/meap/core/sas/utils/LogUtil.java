@@ -64,8 +64,7 @@ public class LogUtil {
 		StackTraceElement[] traceElements = new Throwable().getStackTrace(); 
         String className  = traceElements[1].getClassName();
         // The substring starts at the last dot itself, so "com.a.Foo" yields ".Foo".
-        String defaultTag = className.substring(className.lastIndexOf("."));
-        return defaultTag;
+        return className.substring(className.lastIndexOf("."));
 	}
 	
 	/**

@@ -221,8 +221,7 @@ public class NSMeapUploadThread extends DataTransferThread {
 
         JacksonDataBeanParser jacksonDataBeanParser = new JacksonDataBeanParser();
         DataBean dataBean = jacksonDataBeanParser.parse(responseStr);
-        NSMeapHttpResponse nsMeapHttpResponse = NSMeapHttpResponse.build(dataBean);
-        return nsMeapHttpResponse;
+        return NSMeapHttpResponse.build(dataBean);
     }
 
     private void handleResponse(Message msg) throws NSMeapException, IOException {
