@@ -93,7 +93,7 @@ public class LoginActivity extends YTBaseActivity implements Handler.Callback, V
 	private String smsCode;
 	boolean checking;
 	boolean loggedIn;
-	boolean loginFlag;
+	boolean smsCodeSent;
 	String loginCode;
 	String loginError;
 	boolean imageCodeLoaded;

@@ -33,9 +33,9 @@ final class SmsCodeSendResponseHandler extends NSMeapDataBeanHttpResponseHandler
     @Override
     public final void onFinish() {
         super.onFinish();
-        // loginFlag is only ever set to true here. After one success, later replies also show the
+        // smsCodeSent is only ever set to true here. After one success, later replies also show the
         // sent text.
-        if (activity.loginFlag) {
+        if (activity.smsCodeSent) {
             ToastUtils.showUpdatingToast(activity.activity, "验证码已发送");
         } else {
             ToastUtils.showUpdatingToast(activity.activity, "验证码发送失败");
@@ -53,10 +53,10 @@ final class SmsCodeSendResponseHandler extends NSMeapDataBeanHttpResponseHandler
                 try {
                     JSONObject json = new JSONObject(value);
                     // getString throws if "respCode" is absent. The catch below then leaves
-                    // loginFlag unchanged.
+                    // smsCodeSent unchanged.
                     String loginCode = json.getString("respCode");
                     if (!StringUtils.isEmpty(loginCode) && loginCode.equals("0000000000")) {
-                        activity.loginFlag = true;
+                        activity.smsCodeSent = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
