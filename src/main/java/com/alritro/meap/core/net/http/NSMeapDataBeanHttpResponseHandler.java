@@ -166,7 +166,7 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 				String sendQuequeRequest = sendQuequeRequest(mContext, mRequest, mRequest.getWeight());
 
 				// statusCode, headers, response
-				sendSuccess(obtainMessage(4,
+				sendSuccess(obtainMessage(SUCCESS_MESSAGE,
 						new Object[] { SUCCESS_OFFLINE_MESSAGE,
 						null,
 						new NSMeapRequestOffOnLineResponse(mRequest, sendQuequeRequest) }));
@@ -339,22 +339,13 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 			NSMeapLogger.d("succ 0 sendResponseMessage >> pre into sendSuccessMessage");
 			sendSuccessMessage(status.getStatusCode(),
 					response.getAllHeaders(), responseBody);
-		} else if (status.getStatusCode() == 400) {
-			Header header = response.getFirstHeader("X-Reason");
-			if (header != null) {
-				sendFailureMessage((Exception) new HttpResponseException(
-						status.getStatusCode(), new String(Base64.decode(header
-								.getValue().getBytes(), Base64.DEFAULT))),
-						(String) null);
-			} else {
-				sendFailureMessage((Exception) new HttpResponseException(
-						status.getStatusCode(), status.getReasonPhrase()),
-						(String) null);
-			}
 		} else {
-			sendFailureMessage((Exception) new HttpResponseException(
-					status.getStatusCode(), status.getReasonPhrase()),
-					(String) null);
+			// A 400 carries its reason Base64-encoded in X-Reason; without that header, and for any
+			// other status, the status line's reason is used.
+			Header header = status.getStatusCode() == 400 ? response.getFirstHeader("X-Reason") : null;
+			String reason = header != null ? new String(Base64.decode(header
+					.getValue().getBytes(), Base64.DEFAULT)) : status.getReasonPhrase();
+			sendFailureMessage(new HttpResponseException(status.getStatusCode(), reason), null);
 		}
 	}
 
@@ -363,7 +354,7 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 									  String responseBody) {
 		NSMeapLogger.d("statusCode:" + statusCode);
 		if (statusCode == HttpStatus.SC_NO_CONTENT) {
-			sendSuccess(obtainMessage(4,
+			sendSuccess(obtainMessage(SUCCESS_MESSAGE,
 					new Object[] { statusCode, headers, null }));
 		} else {
 			int response_bean_message = SUCCESS_DATABEAN_MESSAGE;
@@ -416,7 +407,7 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 			switch (response_bean_message) {
 			// 不解析
 			case UNSUCCESS_DATABEAN_MESSAGE:
-				sendSuccess(obtainMessage(4,
+				sendSuccess(obtainMessage(SUCCESS_MESSAGE,
 						new Object[] { response_bean_message, headers,
 								responseBody }));
 				break;
@@ -480,7 +471,7 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 						NSMeapLogger.d("返回 --response--" + nsMeapHttpResponse.getBody().toString());
 
 						NSMeapLogger.d("succ 1 pre into sendSuccess");
-						sendSuccess(obtainMessage(4,
+						sendSuccess(obtainMessage(SUCCESS_MESSAGE,
 								new Object[] { response_bean_message,
 										headers, nsMeapHttpResponse }));
 
@@ -551,7 +542,7 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 							}
 							pool.releaseSQLiteDatabase(db);
 						}
-						sendSuccess(obtainMessage(4,
+						sendSuccess(obtainMessage(SUCCESS_MESSAGE,
 								new Object[] { response_bean_message, headers,
 										NSMeapHttpResponse.build(dataBeanParser
 												.parse(responseBody)) }));
@@ -579,7 +570,7 @@ public class NSMeapDataBeanHttpResponseHandler extends NSMeapAsyncHttpResponseHa
 				} else {
 					ExtensionLoader.getExtensionLoader(IDataBeanParser.class)
 							.getDefaultExtension();
-					sendSuccess(obtainMessage(4,
+					sendSuccess(obtainMessage(SUCCESS_MESSAGE,
 							new Object[] { response_bean_message, headers,
 									responseBody }));
 				}
