@@ -173,11 +173,6 @@ public class CommandManager {
                         e.printStackTrace();
                     }
                     break;
-                case MSG_GET_COMMAND_FAIL:
-                    if (commandResult != null) {
-                        commandResult.error(msg.obj instanceof Exception ? ((Exception) msg.obj).getMessage() : null);
-                    }
-                    break;
                 // 获取公文详情的接口
                 case MSG_GET_INFO_SUCCESS:
                     try {
@@ -207,6 +202,7 @@ public class CommandManager {
                         e1.printStackTrace();
                     }
                     break;
+                case MSG_GET_COMMAND_FAIL:
                 case MSG_GET_INFO_FAIL:
                     if (commandResult != null) {
                         commandResult.error(msg.obj instanceof Exception ? ((Exception) msg.obj).getMessage() : null);
