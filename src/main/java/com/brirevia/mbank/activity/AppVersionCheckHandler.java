@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
+import com.alritro.meap.core.update.NSMeapAppUpdateManager;
 import com.brirevia.mbank.config.AppConfig;
 import com.brirevia.mbank.utils.ServiceRequestManager;
 
@@ -64,42 +65,19 @@ final class AppVersionCheckHandler extends NSMeapDataBeanHttpResponseHandler {
 			 * 最新版本vesionName > 旧版本versionName: 有可选升级或强制升级
 			 * 最新版本vesionName = 旧版本versionName, 大版本号的对比: 不用升级
 			 */
-			if (compareVersion(pfVerLocal, pfVerServer) < 0) {
-				if(compareVersion(pfVerLocal, pfMinVerServer) >= 0) {
+			if (NSMeapAppUpdateManager.compareVersion(pfVerLocal, pfVerServer) < 0) {
+				if(NSMeapAppUpdateManager.compareVersion(pfVerLocal, pfMinVerServer) >= 0) {
 					// 可选升级: 当前版本 >= 最小版本
 					activity.updateType = 2;
-				} else if(compareVersion(pfVerLocal, pfMinVerServer) < 0) {
+				} else if(NSMeapAppUpdateManager.compareVersion(pfVerLocal, pfMinVerServer) < 0) {
 					// 强制升级: 当前版本 < 最新版本, 并且小于最小版本
 					activity.updateType = 1;
 				}
 			// 无需升级
-			} else if(compareVersion(pfVerLocal, pfVerServer) == 0) {
+			} else if(NSMeapAppUpdateManager.compareVersion(pfVerLocal, pfVerServer) == 0) {
 				activity.updateType = 0;
 			}
 			activity.showVersionUpdateDialog();
 		}
-	}
-
-	/**
-	 * 按版本号逐段比较数字（"1.10" 新于 "1.9"），缺少的段按 0 计；返回 -1、0 或 1
-	 */
-	static int compareVersion(String a, String b) {
-		String[] x = a == null ? new String[0] : a.trim().split("\\.");
-		String[] y = b == null ? new String[0] : b.trim().split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			long d = versionPart(x, i) - versionPart(y, i);
-			if (d != 0) {
-				return d < 0 ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-
-	private static long versionPart(String[] parts, int i) {
-		long n = 0;
-		for (int k = 0; i < parts.length && k < parts[i].length() && Character.isDigit(parts[i].charAt(k)); k++) {
-			n = n * 10 + (parts[i].charAt(k) - '0');
-		}
-		return n;
 	}
 }

@@ -241,26 +241,26 @@ public class NSMeapAppUpdateManager {
 	}
 
 	/**
-	 * 按数字分段比较版本号
+	 * 按版本号逐段比较数字（"1.10" 新于 "1.9"），缺少的段按 0 计；返回 -1、0 或 1
 	 */
-	static int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
+	public static int compareVersion(String a, String b) {
+		String[] x = a == null ? new String[0] : a.trim().split("\\.");
+		String[] y = b == null ? new String[0] : b.trim().split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i] : "0";
-			String q = i < y.length ? y[i] : "0";
-			int c;
-			try {
-				long m = Long.parseLong(p);
-				long n = Long.parseLong(q);
-				c = m < n ? -1 : (m == n ? 0 : 1);
-			} catch (NumberFormatException e) {
-				c = p.compareTo(q);
+			long d = versionPart(x, i) - versionPart(y, i);
+			if (d != 0) {
+				return d < 0 ? -1 : 1;
 			}
-			if (c != 0)
-				return c;
 		}
 		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		long n = 0;
+		for (int k = 0; i < parts.length && k < parts[i].length() && Character.isDigit(parts[i].charAt(k)); k++) {
+			n = n * 10 + (parts[i].charAt(k) - '0');
+		}
+		return n;
 	}
 
 }
