@@ -95,15 +95,8 @@ public class NSMeapSdkRegistrationTest {
 
     @Test
     public void smsRegistrationAsksForThePhoneThenTheTextedCode() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MeapServer server = NetTestSupport.server();
         Listener l = new Listener();
-        NSMeapSdk.launcher(activity, NSMeapSdk.TYPE_SMS, l);
-        AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(phone).getView()).setText("13800138000");
-        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != phone);
-        MeapServer.Device d = server.devices.get(AppUtil.getDeviceId(activity));
+        MeapServer.Device d = smsRegistrationUpToTheCode(l);
         AlertDialog code = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(code).getView()).setText(d.userCode);
         code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -118,15 +111,8 @@ public class NSMeapSdkRegistrationTest {
 
     @Test
     public void aWrongTextedCodeOffersToEnterItAgain() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MeapServer server = NetTestSupport.server();
         Listener l = new Listener();
-        NSMeapSdk.launcher(activity, NSMeapSdk.TYPE_SMS, l);
-        AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(phone).getView()).setText("13800138000");
-        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != phone);
-        MeapServer.Device d = server.devices.get(AppUtil.getDeviceId(activity));
+        MeapServer.Device d = smsRegistrationUpToTheCode(l);
         AlertDialog code = ShadowAlertDialog.getLatestAlertDialog();
         byte[] sealed = Crypto.des3(Cipher.ENCRYPT_MODE, d.salt.getBytes(StandardCharsets.UTF_8), d.saltKey);
         String wrong = null;
@@ -174,6 +160,18 @@ public class NSMeapSdkRegistrationTest {
         } finally {
             NSMeapSdk.isExitRegiest();
         }
+    }
+
+    /** Starts SMS registration and types the phone number; the code dialog is then the latest. */
+    private static MeapServer.Device smsRegistrationUpToTheCode(Listener l) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MeapServer server = NetTestSupport.server();
+        NSMeapSdk.launcher(activity, NSMeapSdk.TYPE_SMS, l);
+        AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(phone).getView()).setText("13800138000");
+        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != phone);
+        return server.devices.get(AppUtil.getDeviceId(activity));
     }
 
     private static String regId(Context app) {
