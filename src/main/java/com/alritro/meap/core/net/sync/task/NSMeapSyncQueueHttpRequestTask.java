@@ -50,16 +50,7 @@ public class NSMeapSyncQueueHttpRequestTask extends AbstractNSMeapTask implement
                     } else if (msg.what == 100) {
                         disconnect.putExtra("json", (String) msg.obj);
                     } else {
-                        disconnect = new Intent();
-                        disconnect.setAction(NSMeapTaskSyncQueueManager.action);
-                        disconnect.putExtra("taskId", taskID);
-                        disconnect.putExtra("kind", 2);
-                        disconnect.putExtra("error", data.toString());
-                        // setPackage limits delivery to this app. FLAG_INCLUDE_STOPPED_PACKAGES
-                        // lets the broadcast reach receivers in a stopped package.
-                        disconnect.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                        disconnect.setPackage(mContext.getPackageName());
-                        mContext.sendBroadcast(disconnect);
+                        broadcastError(taskID, data);
                         return null;
                     }
                     disconnect.putExtra("kind", 1);
@@ -67,18 +58,25 @@ public class NSMeapSyncQueueHttpRequestTask extends AbstractNSMeapTask implement
                     disconnect.setPackage(mContext.getPackageName());
                     mContext.sendBroadcast(disconnect);
                 } else {
-                    Intent error = new Intent();
-                    error.setAction(NSMeapTaskSyncQueueManager.action);
-                    error.putExtra("taskId", taskID);
-                    error.putExtra("kind", 2);
-                    error.putExtra("error", data.toString());
-                    error.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                    error.setPackage(mContext.getPackageName());
-                    mContext.sendBroadcast(error);
+                    broadcastError(taskID, data);
                 }
                 return null;
             }
         });
+    }
+
+    /** Broadcasts kind 2 for the task, with data.toString() as "error". */
+    private void broadcastError(int taskID, Object data) {
+        Intent error = new Intent();
+        error.setAction(NSMeapTaskSyncQueueManager.action);
+        error.putExtra("taskId", taskID);
+        error.putExtra("kind", 2);
+        error.putExtra("error", data.toString());
+        // setPackage limits delivery to this app. FLAG_INCLUDE_STOPPED_PACKAGES
+        // lets the broadcast reach receivers in a stopped package.
+        error.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        error.setPackage(mContext.getPackageName());
+        mContext.sendBroadcast(error);
     }
 
     @Override
