@@ -30,13 +30,13 @@ public abstract class NSMeapEncryptDataStorage {
 	
 	/**
 	 * 缓存口令
-	 * @param account  用户账号
-	 * @param duration 缓存时间
 	 * @param password 口令
+	 * @param duration 缓存时间
+	 * @param account  用户账号
 	 * @return boolean 缓存成功返回true
 	 * @throws NSMeapInvialdPasswordException 
 	 */
-	public abstract boolean updateEncryptPassword(String account, long duration, String password) 
+	public abstract boolean updateEncryptPassword(String password, long duration, String account) 
 			throws NSMeapInvialdPasswordException;
 	
 	/**
