@@ -23,8 +23,8 @@ import javax.crypto.NoSuchPaddingException;
  * for the password apart from other failures. The checked exceptions differ by direction:
  * decryptFile and decryptString also declare NSMeapDBException and IllegalAccessException, while
  * encryptString declares neither NSMeapEnDataNotFoundException nor IOException. The file methods
- * take a path and return the path of the produced file, not its content. deleteDecryptData is the
- * one call here that takes the password directly.
+ * take a path and return the path of the produced file, not its content. deleteDecryptData takes
+ * the id of the stored data and the account whose cached password must still be valid.
  */
 public abstract class NSMeapEncryptDataStorage {
 	
@@ -120,15 +120,15 @@ public abstract class NSMeapEncryptDataStorage {
 	
 	/**
 	 * 删除加密的数据
-	 * @param account
-	 * @param password
+	 * @param id  加密数据的id
+	 * @param account  用户帐号
 	 * @return boolean 删除成功返回true
 	 * @throws NSMeapDBException  数据错误异常
 	 * @throws NSMeapInvialdPasswordException
 	 * @throws NSMeapInvialdPasswordTimeOutException
 	 * @throws IllegalAccessException
 	 */
-	public abstract boolean deleteDecryptData(String account, String password) throws NSMeapDBException, NSMeapInvialdPasswordException, 
+	public abstract boolean deleteDecryptData(String id, String account) throws NSMeapDBException, NSMeapInvialdPasswordException, 
 			NSMeapInvialdPasswordTimeOutException, IllegalAccessException;
 	
 	/**
