@@ -34,7 +34,7 @@ public class NSMeapValidatorUtils {
 					value = ((Map<String, Object>) obj).get(paramName);
 				}
 			}
-			expString = expString.replace(key, (value == null ? "" : value.toString()));
+			expString = expString.replace(key, (value == null ? "" : value.toString().replace("\\", "\\\\").replace("\"", "\\\"")));
 		}
 		return expString;
 	}
