@@ -210,17 +210,14 @@ public class NSMeapDownLoadThread extends DataTransferThread implements
             {
                 file = new File(targetFilePath);
             }
-            // 异常出现时检查下载进度
+            // 异常出现时记录已下载的进度(暂停状态), 以便续传; 出错时不视为下载完成
             if(file != null && file.exists())
             {
                 progress = (int)file.length();
-                // 下载完成后检查现在的进度
-                closeDownloadCheck();
+                updataDownloadBean(progress,
+                        NSMeapDownLoadCommon.DOWNLOAD_STATE_PAUSEING);
             }
-            else
-            {
-                error = "下载错误";
-            }
+            error = "下载错误";
             NSMeapLogger.e("FAILURE === " + url + ", error = " + error);
             onStateUpdate(3, null);
            

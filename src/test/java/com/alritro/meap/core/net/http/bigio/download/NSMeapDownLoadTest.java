@@ -111,6 +111,26 @@ public class NSMeapDownLoadTest {
     }
 
     @Test
+    public void aRejectedResumeEndsInFailureOnly() throws Exception {
+        byte[] data = new byte[300000];
+        new Random(5).nextBytes(data);
+        File onServer = new File(server.files, "loan-2026.pdf");
+        Files.write(onServer.toPath(), data);
+        String url = server.fileUrl("loan-2026.pdf");
+        Events first = new Events();
+        NSMeapDownLoadThread t = new NSMeapDownLoadThread(ctx, url, first, false);
+        first.stopOnceLoaded = t::stopDownLoad;
+        t.start();
+        await(first::ended);
+
+        assertTrue(onServer.delete()); // the resume request is answered 404
+        Events second = new Events();
+        new NSMeapDownLoadThread(ctx, url, second, false).start();
+        await(() -> second.log.contains("stop"));
+        assertEquals("[failure 下载错误, stop]", second.log.toString());
+    }
+
+    @Test
     public void aZipIsUnpackedAfterDownload() throws Exception {
         try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(server.files, "www.zip")))) {
             z.putNextEntry(new ZipEntry("www/index.html"));
