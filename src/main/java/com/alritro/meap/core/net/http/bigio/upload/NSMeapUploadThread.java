@@ -108,11 +108,16 @@ public class NSMeapUploadThread extends DataTransferThread {
         } else {
             // 查询数据库是否存在记录
             mUploadBean = mUploadHelper.getUploadBeanByFileName(fileName);
+            // Records are keyed by file name; one of another file of that name (another folder) is
+            // dropped, and this file applies anew.
+            if (mUploadBean != null && !targetFilePath.equals(mUploadBean.getFilePath())) {
+                mUploadHelper.remove(mUploadBean);
+                mUploadBean = null;
+            }
             // >># 判断是否存在记录
             if (mUploadBean != null) {// >># 存在记录
 
-                // Records are found by file name only, not by full path. A known name resumes with
-                // its stored token.
+                // A record of this very file resumes with its stored token.
                 token = mUploadBean.getToken();// >># 获取token
                 isResume = true;
                 httpRequest = getBreakPointRequest();

@@ -107,6 +107,23 @@ public class NSMeapUploadTest {
     }
 
     @Test
+    public void aFileOfTheSameNameInAnotherFolderIsUploadedItself() throws Exception {
+        new File(ctx.getCacheDir(), "june").mkdirs();
+        new File(ctx.getCacheDir(), "july").mkdirs();
+        File june = file("june/scan.jpg", 100000, 6);
+        File july = file("july/scan.jpg", 100000, 7);
+        Events first = new Events();
+        new NSMeapUploadThread(ctx, june.getPath(), null, first).start();
+        await(first::ended);
+
+        Events second = new Events();
+        new NSMeapUploadThread(ctx, july.getPath(), null, second).start();
+        await(second::ended);
+        assertEquals("success", second.log.get(second.log.size() - 1));
+        assertArrayEquals(Files.readAllBytes(july.toPath()), Files.readAllBytes(server.uploads.get(second.token).file.toPath()));
+    }
+
+    @Test
     public void aStoppedUploadResumesWhereTheServerStands() throws Exception {
         File b = file("contract.zip", 200000, 2);
         NSMeapUploadService.UploadBinder binder = (NSMeapUploadService.UploadBinder) Robolectric
