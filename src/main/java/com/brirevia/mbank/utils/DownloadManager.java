@@ -67,6 +67,7 @@ public final class DownloadManager {
      * @param path     存储路径
      * @param fileSize 文件大小(不是0可以不用到服务端取)
      * @return 存储空间是否足够
+     * @throws RuntimeException 下载或写入失败时
      */
     public final boolean downloadFile(String urlStr, String path, int fileSize) {
         FileOutputStream fos = null;
@@ -123,6 +124,8 @@ public final class DownloadManager {
             // 发送下载结束消息，关闭进度条
             sendProgressMessage(2);
             e.printStackTrace();
+            // 下载失败交给调用方按失败处理, 不返回成功
+            throw new RuntimeException(e);
         } finally {
             if (is != null) {
                 try {
