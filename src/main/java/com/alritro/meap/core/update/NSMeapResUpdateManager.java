@@ -18,7 +18,9 @@ import com.alritro.meap.core.util.NSMeapLogger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -56,6 +58,10 @@ public class NSMeapResUpdateManager {
 	private static final String RES_FILE_DIR = "res";
 	Context mContext;
 	Handler handler;
+	/**
+	 * 检查新版本时服务器返回的各模块版本(模块id -> 版本)
+	 */
+	final Map<String, String> serverVersions = new HashMap<String, String>();
 	
 	public NSMeapResUpdateManager(Context context) {
 		mContext = context;
@@ -188,6 +194,7 @@ public class NSMeapResUpdateManager {
 						List<ResBean> list = new ArrayList<NSMeapResUpdateManager.ResBean>();
 						for (DataBean dataBean2 : listDataBeans) {
 							ResBean resBean = getResBean(dataBean2);
+							serverVersions.put(resBean.moduleID, resBean.version);
 							if (resBean.isNews()) {
 								list.add(resBean);
 							}
@@ -267,8 +274,9 @@ public class NSMeapResUpdateManager {
 						String url = (String) dataBean
 								.getEndpointValue("appResource.resVersion");
 						if (!TextUtils.isEmpty(url)) {
+							String serverVersion = serverVersions.get(moduleId);
 							_download(url, moduleId, unzipManager,
-									nativeVersion);
+									serverVersion != null ? serverVersion : nativeVersion);
 						}
 					}
 				}

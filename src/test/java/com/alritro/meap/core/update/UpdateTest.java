@@ -142,6 +142,18 @@ public class UpdateTest {
     }
 
     @Test
+    public void anUnpackedModuleRecordsTheServersVersion() throws Exception {
+        zip("card-3.0.pkg", "card/limit.json", "{\"limit\":500}");
+        server.versions.setProperty("module.card.version", "3.0");
+        server.versions.setProperty("module.card.file", "card-3.0.pkg");
+        NSMeapResUpdateManager res = new NSMeapResUpdateManager(activity);
+        res.checkResVersion("card", handler);
+        awaitWhat(3);
+        res.dowoloadResVersion("card", (src, dest) -> true);
+        await(() -> "3.0".equals(SharedUtil.getString(activity, "res_sp_file", "card_version", "")));
+    }
+
+    @Test
     public void moduleVersionsCompareByNumber() throws Exception {
         server.versions.setProperty("module.loan.version", "1.10");
         SharedUtil.putString(activity, "res_sp_file", "loan_version", "1.9");
