@@ -131,15 +131,11 @@ public class NSMeapDownLoadThread extends DataTransferThread implements
             //生成zip文件的解压后的地址
             if (fileName.contains(".zip") || fileName.contains(".ZIP")) {
 
+                // 与首次下载相同, 解压到解压根目录
                 if (fileName.lastIndexOf(".") != -1) {
-
-                    String result = null;
-                    result = fileName.substring(0, fileName.lastIndexOf("."));
-                    unZipPath = FilePathUtil.getDefaultUnzipPath(mContext)
-                            + "/" + result + "/";
+                    unZipPath = FilePathUtil.getDefaultUnzipPath(mContext) + "/";
                 } else {
-                    unZipPath = FilePathUtil.getDefaultUnzipPath(mContext)
-                            + "/" + fileName + "/";
+                    unZipPath = FilePathUtil.getDefaultUnzipPath(mContext) + "/";
                 }
             }
             

@@ -131,6 +131,33 @@ public class NSMeapDownLoadTest {
     }
 
     @Test
+    public void aResumedZipIsUnpackedWhereAFreshOneIs() throws Exception {
+        byte[] scan = new byte[300000];
+        new Random(8).nextBytes(scan);
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(server.files, "docs.zip")))) {
+            z.putNextEntry(new ZipEntry("docs/index.html"));
+            z.write("<html>docs</html>".getBytes());
+            z.putNextEntry(new ZipEntry("docs/scan.bin"));
+            z.write(scan);
+            z.closeEntry();
+        }
+        String url = server.fileUrl("docs.zip");
+        Events first = new Events();
+        NSMeapDownLoadThread t = new NSMeapDownLoadThread(ctx, url, first, false);
+        first.stopOnceLoaded = t::stopDownLoad;
+        t.start();
+        await(first::ended);
+        assertEquals("[start docs.zip, stop]", first.log.toString());
+
+        Events second = new Events();
+        new NSMeapDownLoadThread(ctx, url, second, false).start();
+        await(second::ended);
+        assertEquals("success", second.log.get(second.log.size() - 1));
+        File html = new File(FilePathUtil.getDefaultUnzipPath(ctx), "docs/index.html");
+        assertEquals("<html>docs</html>", new String(Files.readAllBytes(html.toPath())));
+    }
+
+    @Test
     public void aZipIsUnpackedAfterDownload() throws Exception {
         try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(server.files, "www.zip")))) {
             z.putNextEntry(new ZipEntry("www/index.html"));
