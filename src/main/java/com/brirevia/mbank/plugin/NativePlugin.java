@@ -409,6 +409,12 @@ public class NativePlugin
             String outfile = jsonObj.optString("path", "");
             outfile = outfile.replace("file:///", "");
             File fileStr = new File(outfile);
+            // Only a file inside the pages' own folder is read, never the app's other files.
+            String pageDir = new File(TempStore.getValue().replace("file:///", "")).getCanonicalPath() + File.separator;
+            if (!fileStr.getCanonicalPath().startsWith(pageDir))
+            {
+                return;
+            }
             byte[] by = null;
             FileInputStream fis = new FileInputStream(fileStr);
             try

@@ -120,9 +120,10 @@ public class WebNativeCallsTest {
 		ActivityController<CordovaWebActivity> c = open("index.html");
 		CordovaWebActivity a = c.get();
 		NativePlugin js = js(a);
-		File f = tmp.newFile("menu.json");
+		File f = new File(TempStore.getValue().replace("file:///", ""), "menu.json"); // in the pages' own folder
+		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), "{\"name\": \"a b\",\n \"n\":1}".getBytes(StandardCharsets.UTF_8));
-		js.local("{callback:'got',path:'" + f.getAbsolutePath() + "'}");
+		js.local("{callback:'got',path:'" + TempStore.getValue() + "menu.json'}");
 		assertEquals("javascript:got(\"%7B%27name%27%3A%27ab%27%2C%27n%27%3A1%7D\")", lastUrl(a.webView));
 
 		UserInfoVo u = new UserInfoVo();
@@ -145,6 +146,16 @@ public class WebNativeCallsTest {
 		assertEquals(LoginActivity.class.getName(), r.intent.getComponent().getClassName());
 		assertEquals(AppConfig.requestCodeLogin, r.requestCode);
 		assertTrue(a.isFinishing());
+	}
+
+	/** A file outside the pages' own folder is not handed to the page. */
+	@Test
+	public void localFileOutsideThePagesFolderIsNotRead() throws Exception {
+		CordovaWebActivity a = open("index.html").get();
+		File f = tmp.newFile("menu.json");
+		Files.write(f.toPath(), "{\"n\":1}".getBytes(StandardCharsets.UTF_8));
+		js(a).local("{callback:'got',path:'" + f.getAbsolutePath() + "'}");
+		assertFalse(lastUrl(a.webView).startsWith("javascript:got"));
 	}
 
 	/** The page's two tabs show in the title bar and each runs its function; the wait panel shows the page's text. */
