@@ -10,6 +10,7 @@ import com.alritro.meap.core.common.utils.AppUtil;
 import com.alritro.meap.core.dmo.DataBean;
 import com.alritro.meap.core.dmo.support.json.GsonDataBeanParser;
 import com.alritro.meap.core.dmo.support.json.JacksonDataBeanParser;
+import com.alritro.meap.core.exception.NSMeapException;
 import com.alritro.meap.core.net.http.NSMeapDataBeanHttpResponseHandler;
 import com.alritro.meap.core.net.http.NSMeapHttpClient;
 import com.alritro.meap.core.net.http.request.NSMeapHttpRequest;
@@ -251,6 +252,12 @@ public class CommandManager {
             protected void onSuccess(int code, Header[] headers, Object obj) {
                 super.onSuccess(code, headers, obj);
                 NSMeapLogger.i("返回成功MESSAGE信息：" + obj.toString());
+                if (obj instanceof NSMeapHttpResponse) { // parsed: the gateway's refusal, not the forwarded commands
+                    DataBean errorBean = ((NSMeapHttpResponse) obj).getBody().getErrorBean();
+                    String error = errorBean != null ? (String) errorBean.getEndpointValue("message") : null;
+                    onFailure(new NSMeapException(error), error);
+                    return;
+                }
                 Message message = mHandler.obtainMessage();
                 message.what = MSG_GET_COMMAND_SUCCESS;
                 message.obj = obj;

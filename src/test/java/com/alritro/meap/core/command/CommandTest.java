@@ -84,6 +84,23 @@ public class CommandTest {
     }
 
     @Test
+    public void commandManagerReportsTheGatewaysRefusalAsAnError() throws Exception {
+        device.salt = "re-keyed"; // the server no longer accepts the app's sign
+        List<String> got = new CopyOnWriteArrayList<>();
+        new CommandManager(app, new CommandManager.ICommandResult() {
+            public void success(String msg) {
+                got.add(msg);
+            }
+
+            public void error(String msg) {
+                got.add("error " + msg);
+            }
+        }).toCommand();
+        await(() -> !got.isEmpty());
+        assertEquals("error invalid sign", got.get(0));
+    }
+
+    @Test
     public void commandManager0SendsTheAppsTokenAndSign() throws Exception {
         NetTestSupport.server().state.queueCommand(device.deviceId, 0, "?code=0&id=m3");
         new CommandManager0(app).toCommand();
