@@ -7,6 +7,7 @@ import com.alritro.meap.core.exception.NSMeapDBException;
 import com.alritro.meap.core.exception.NSMeapDBNotOpenException;
 import com.alritro.meap.core.util.db.annotation.NSMeapTableName;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public class NSMeapSqlBaseDao {
 
     protected NSMeapSqlBaseDao(Context context, String dbPath, String dbName, int dbVersion, Class tableEntity) {
         pool = NSMeapSqLiteDataBasePoolFactory.getInstance(context,
-                new NSMeapSQLiteDatabase.NSMeapDBParams(dbName, dbVersion), true);
+                new NSMeapSQLiteDatabase.NSMeapDBParams(new File(dbPath, dbName).getPath(), dbVersion), true);
         NSMeapSQLiteDatabase db = pool.getSQLiteDatabase();
         if (db.testSQLiteDatabase()) {
             try {

@@ -12,6 +12,7 @@ import com.alritro.meap.core.util.db.annotation.NSMeapPrimaryKey;
 import com.alritro.meap.core.util.db.annotation.NSMeapTableName;
 import com.alritro.meap.core.util.db.annotation.NSMeapTransient;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,6 +76,15 @@ public class NSMeapSqlBaseDaoTest {
         assertEquals(2, dao.getCount("select * from contact", null));
         dao.deleteTableAllData(Contact.class);
         assertEquals(0, dao.query(Contact.class, null, null).size());
+    }
+
+    @Test
+    public void aDaoGivenAPathOpensItsDatabaseThere() {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        NSMeapSqlBaseDao dao = new NSMeapSqlBaseDao(RuntimeEnvironment.getApplication(), dir.getPath(), "placed.db", 1, Contact.class) {
+        };
+        assertTrue(dao.insert(new Contact("1", "Ann", 30)));
+        assertTrue(new File(dir, "placed.db").exists());
     }
 
     @Test
