@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws route search results on mapView; only plan 0 is drawn, and the error code is not checked.
+ * Draws route search results on mapView; only plan 0 is drawn.
  */
 final class WebSiteMapSearchListener implements MKSearchListener
 {
@@ -33,9 +33,9 @@ final class WebSiteMapSearchListener implements MKSearchListener
      */
     @Override
     public void onGetWalkingRouteResult(MKWalkingRouteResult res, int error) {
-        // A null result leaves the map unchanged; clearing overlays first keeps only one route on
-        // screen.
-        if (res != null) {
+        // A null result or an error code leaves the map unchanged; clearing overlays first keeps only
+        // one route on screen.
+        if (error == 0 && res != null) {
             RouteOverlay routeOverlay = new RouteOverlay(activity, activity.mapView);
             // Only the first route of the first plan is drawn.
             routeOverlay.setData(res.getPlan(0).getRoute(0));
