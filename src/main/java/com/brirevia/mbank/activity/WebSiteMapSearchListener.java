@@ -74,7 +74,7 @@ final class WebSiteMapSearchListener implements MKSearchListener
 	public void onGetDrivingRouteResult(MKDrivingRouteResult res, int error) {
 		// Uses the same single-route drawing as walking: first plan, first route, old overlays
 		// cleared.
-		if (res != null) {
+		if (error == 0 && res != null) {
 			RouteOverlay routeOverlay = new RouteOverlay(activity, activity.mapView);
 			routeOverlay.setData(res.getPlan(0).getRoute(0));
 			activity.mapView.getOverlays().clear();
