@@ -49,7 +49,7 @@ final class WebSiteMapSearchListener implements MKSearchListener
      */
     @Override
     public void onGetTransitRouteResult(MKTransitRouteResult res, int error) {
-    	if (res != null) {
+    	if (error == 0 && res != null) {
     		// Only plan 0 is drawn, whatever getNumPlan reports.
     		TransitOverlay routeOverlay = new TransitOverlay(activity, activity.mapView);
     		//此处仅展示一个方案作为示例
