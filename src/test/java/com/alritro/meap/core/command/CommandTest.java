@@ -68,17 +68,7 @@ public class CommandTest {
         server.state.todos.put("43", "合同用印");
         server.state.queueCommand(device.deviceId, 3, "http://127.0.0.1/oa/detail?id=42");
         server.state.queueCommand(device.deviceId, 3, "http://127.0.0.1/oa/detail?id=43");
-        List<String> got = new CopyOnWriteArrayList<>();
-        new CommandManager(app, new CommandManager.ICommandResult() {
-            public void success(String msg) {
-                got.add(msg);
-            }
-
-            public void error(String msg) {
-                got.add("error " + msg);
-            }
-        }).toCommand();
-        await(() -> !got.isEmpty());
+        List<String> got = commandManagerResults();
         assertTrue(got.get(0), got.get(0).contains("差旅报销审批") && got.get(0).contains("合同用印"));
         assertFalse(got.get(0).startsWith("error"));
     }
@@ -86,6 +76,12 @@ public class CommandTest {
     @Test
     public void commandManagerReportsTheGatewaysRefusalAsAnError() throws Exception {
         device.salt = "re-keyed"; // the server no longer accepts the app's sign
+        List<String> got = commandManagerResults();
+        assertEquals("error invalid sign", got.get(0));
+    }
+
+    /** Runs CommandManager's fetch and waits for its first answer; an error is prefixed "error ". */
+    private List<String> commandManagerResults() throws Exception {
         List<String> got = new CopyOnWriteArrayList<>();
         new CommandManager(app, new CommandManager.ICommandResult() {
             public void success(String msg) {
@@ -97,7 +93,7 @@ public class CommandTest {
             }
         }).toCommand();
         await(() -> !got.isEmpty());
-        assertEquals("error invalid sign", got.get(0));
+        return got;
     }
 
     @Test
