@@ -85,6 +85,16 @@ public class NSMeapDownLoadTest {
         NetTestSupport.reset();
     }
 
+    /** Starts a download of url and stops it once its first bytes are on disk. */
+    private Events stoppedOnceLoaded(String url) throws Exception {
+        Events first = new Events();
+        NSMeapDownLoadThread t = new NSMeapDownLoadThread(ctx, url, first, false);
+        first.stopOnceLoaded = t::stopDownLoad;
+        t.start();
+        await(first::ended);
+        return first;
+    }
+
     @Test
     public void aStoppedDownloadResumesWithARangeRequest() throws Exception {
         byte[] data = new byte[300000];
@@ -92,11 +102,7 @@ public class NSMeapDownLoadTest {
         Files.write(new File(server.files, "bill-2026.pdf").toPath(), data);
         String url = server.fileUrl("bill-2026.pdf");
 
-        Events first = new Events();
-        NSMeapDownLoadThread t = new NSMeapDownLoadThread(ctx, url, first, false);
-        first.stopOnceLoaded = t::stopDownLoad;
-        t.start();
-        await(first::ended);
+        Events first = stoppedOnceLoaded(url);
         assertEquals("[start bill-2026.pdf, stop]", first.log.toString());
         File part = new File(FilePathUtil.getDefaultDownLoadPath(ctx), "bill-2026.pdf");
         assertTrue(part.length() > 0 && part.length() < data.length);
@@ -117,11 +123,7 @@ public class NSMeapDownLoadTest {
         File onServer = new File(server.files, "loan-2026.pdf");
         Files.write(onServer.toPath(), data);
         String url = server.fileUrl("loan-2026.pdf");
-        Events first = new Events();
-        NSMeapDownLoadThread t = new NSMeapDownLoadThread(ctx, url, first, false);
-        first.stopOnceLoaded = t::stopDownLoad;
-        t.start();
-        await(first::ended);
+        Events first = stoppedOnceLoaded(url);
 
         assertTrue(onServer.delete()); // the resume request is answered 404
         Events second = new Events();
@@ -142,11 +144,7 @@ public class NSMeapDownLoadTest {
             z.closeEntry();
         }
         String url = server.fileUrl("docs.zip");
-        Events first = new Events();
-        NSMeapDownLoadThread t = new NSMeapDownLoadThread(ctx, url, first, false);
-        first.stopOnceLoaded = t::stopDownLoad;
-        t.start();
-        await(first::ended);
+        Events first = stoppedOnceLoaded(url);
         assertEquals("[start docs.zip, stop]", first.log.toString());
 
         Events second = new Events();
