@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.util.Base64;
 
 import com.alritro.meap.cordova.BridgeTestBase;
@@ -20,6 +21,7 @@ import com.alritro.meap.core.net.sync.service.NSMeapSyncQueueService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
@@ -142,8 +144,17 @@ public class NetPluginsTest extends BridgeTestBase {
 		Files.write(new File(sdk.files, "bank.apk").toPath(), new byte[] { 'P', 'K' });
 		assertEquals(ok("0"), call("NSMeapInstallAPPPlugin", "netURL", sdk.fileUrl("bank.apk")));
 		File apk = new File(FilePathUtil.getDefaultDownLoadPath(activity), "bank.apk");
-		assertEquals(ok("0"), call("NSMeapInstallAPPPlugin", "installApp", apk.getPath()));
-		assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+		StrictMode.enableDeathOnFileUriExposure(); // as the system does for an app that targets 7.0 or newer
+		try {
+			assertEquals(ok("0"), call("NSMeapInstallAPPPlugin", "installApp", apk.getPath()));
+		} finally {
+			StrictMode.disableDeathOnFileUriExposure();
+		}
+		Intent installer = shadowOf(activity).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		try (InputStream in = activity.getContentResolver().openInputStream(installer.getData())) {
+			assertArrayEquals(new byte[] { 'P', 'K' }, in.readAllBytes());
+		}
 		assertEquals(error("1"), call("NSMeapInstallAPPPlugin", "installApp", apk.getPath() + ".none"));
 	}
 
