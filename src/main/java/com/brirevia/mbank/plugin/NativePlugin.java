@@ -61,6 +61,8 @@ public class NativePlugin
 
     public static WebView webView;
 
+    private final WebView ownView; // this screen's own view: its page's callbacks go here, whichever screen is in front
+
     static AlertDialog.Builder buil;
 
     private String tag = "NativePlugin";
@@ -96,6 +98,7 @@ public class NativePlugin
     {
         this.activity = activity;
         this.webView = webView;
+        this.ownView = webView;
     }
 
     private int hideSeq;
@@ -182,7 +185,7 @@ public class NativePlugin
             ostype = "Android";
             deviceno = DeviceUtils.getDeviceId(activity);
             deviceno = URLEncoder.encode(deviceno, "UTF-8");
-            webViewLoadUrl("javascript:" + callback + "('" + devicename + "','" + ostype + "','"
+            loadUrl("javascript:" + callback + "('" + devicename + "','" + ostype + "','"
                     + deviceno + "')");
         }
         catch (UnsupportedEncodingException e)
@@ -205,16 +208,23 @@ public class NativePlugin
     }
 
     @JavascriptInterface
-    public void loadUrl(String url)
+    public void loadUrl(final String url)
     {
-        webViewLoadUrl(url);
+        ownView.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                ownView.loadUrl(url);
+            }
+        });
     }
 
     @JavascriptInterface
     public void loadResoruces(String url)
     {
         WebResourceLoader webResourceLoader = new WebResourceLoader();
-        webResourceLoader.injectPage(url, activity, webView);
+        webResourceLoader.injectPage(url, activity, ownView);
     }
 
     /**
@@ -277,7 +287,7 @@ public class NativePlugin
     {
         if (LoginActivity.userInfo != null && LoginActivity.userInfo.isLogin() == true)
         {
-            webViewLoadUrl("javascript:" + callback + "()");
+            loadUrl("javascript:" + callback + "()");
         }
         else
         {
@@ -311,7 +321,7 @@ public class NativePlugin
         else if (strs.length == 2)
         {
             String callback = strs[1];
-            webViewLoadUrl("javascript:" + callback + "('" + saveStr + "')");
+            loadUrl("javascript:" + callback + "('" + saveStr + "')");
         }
 
     }
@@ -319,7 +329,7 @@ public class NativePlugin
     @JavascriptInterface
     public void httpRequest(String url)
     {
-        webViewLoadUrl(url);
+        loadUrl(url);
     }
 
     @JavascriptInterface
@@ -343,7 +353,7 @@ public class NativePlugin
             {
                 SharedPrefs.putBoolean("GesturePwdIsOpen", false);
                 ServiceRequestManager.getInstance(activity).requestOtpStatus("3");
-                webViewLoadUrl("javascript:" + gesSuccBack + "()");
+                loadUrl("javascript:" + gesSuccBack + "()");
             }
 
         }
@@ -377,7 +387,7 @@ public class NativePlugin
                 flag = true;
             }
         }
-        webViewLoadUrl("javascript:" + func + "('" + String.valueOf(flag) + "')");
+        loadUrl("javascript:" + func + "('" + String.valueOf(flag) + "')");
     }
 
     /**
@@ -393,7 +403,7 @@ public class NativePlugin
     {
         localLatitude = SharedPrefs.getString("sp_last_local_latitude");
         localLongitude = SharedPrefs.getString("sp_last_local_longitude");
-        webViewLoadUrl("javascript:" + callback + "('" + localLatitude + "','" + localLongitude
+        loadUrl("javascript:" + callback + "('" + localLatitude + "','" + localLongitude
                 + "')");
     }
 
@@ -429,7 +439,7 @@ public class NativePlugin
             wholeJS = new String(by);
             wholeJS = wholeJS.replaceAll("\"", "'").replaceAll("\\s", "");
             wholeJS = URLEncoder.encode(wholeJS, "utf-8");
-            webViewLoadUrl("javascript:" + callbackFun + "(\"" + wholeJS + "\")");
+            loadUrl("javascript:" + callbackFun + "(\"" + wholeJS + "\")");
         }
         catch (Exception e)
         {
@@ -596,7 +606,7 @@ public class NativePlugin
         {
             isLogin = "0";
         }
-        webViewLoadUrl("javascript:" + callBack + "('" + isLogin + "')");
+        loadUrl("javascript:" + callBack + "('" + isLogin + "')");
     }
 
     @JavascriptInterface
@@ -607,7 +617,7 @@ public class NativePlugin
         {
             lastLogin = LoginActivity.userInfo.getLastSuccLogin();
         }
-        webViewLoadUrl("javascript:" + callBack + "('" + lastLogin + "')");
+        loadUrl("javascript:" + callBack + "('" + lastLogin + "')");
     }
 
     /**
@@ -658,7 +668,7 @@ public class NativePlugin
                                 @Override
                                 public void onSelectOperator(Operator operator)
                                 {
-                                    webViewLoadUrl("javascript:" + operator.getCode());
+                                    loadUrl("javascript:" + operator.getCode());
                                 }
                             }).show();
                 }
@@ -692,7 +702,7 @@ public class NativePlugin
     @JavascriptInterface
     public void showMoneyPicker(String str)
     {
-        KeyBoardPlugin plugin = new KeyBoardPlugin(activity, webView);
+        KeyBoardPlugin plugin = new KeyBoardPlugin(activity, ownView);
         plugin.showMoneyKeyBoard(str);
     }
 
@@ -700,7 +710,7 @@ public class NativePlugin
     public void showDatePicker(String str)
     {
         NativeDatePicker plugin = new NativeDatePicker();
-        plugin.init(activity, webView, str);
+        plugin.init(activity, ownView, str);
     }
 
     @JavascriptInterface
@@ -731,7 +741,7 @@ public class NativePlugin
                                 {
                                     if (data.has("ok_func"))
                                     {
-                                        webViewLoadUrl("javascript:" + data.optString("ok_func")
+                                        loadUrl("javascript:" + data.optString("ok_func")
                                                 + "()");
                                     }
                                 }
@@ -752,7 +762,7 @@ public class NativePlugin
                                 {
                                     if (data.has("cancel_func"))
                                     {
-                                        webViewLoadUrl("javascript:" + data.optString("cancel_func")
+                                        loadUrl("javascript:" + data.optString("cancel_func")
                                                 + "()");
                                     }
                                 }
@@ -777,7 +787,7 @@ public class NativePlugin
                                 {
                                     if (data.has("ok_func"))
                                     {
-                                        webViewLoadUrl("javascript:" + data.optString("ok_func")
+                                        loadUrl("javascript:" + data.optString("ok_func")
                                                 + "()");
                                     }
                                 }
@@ -957,7 +967,7 @@ public class NativePlugin
             @Override
             public void run()
             {
-                webViewLoadUrl("javascript:" + func + "('" + arguments + "')");
+                loadUrl("javascript:" + func + "('" + arguments + "')");
             }
         });
     }
@@ -1030,12 +1040,12 @@ public class NativePlugin
                                 super.onFinish();
                                 if (uploadCode.equals("0000000000"))
                                 {
-                                    webViewLoadUrl("javascript:" + successCallback + "('" + clearJson
+                                    loadUrl("javascript:" + successCallback + "('" + clearJson
                                             + "')");
                                 }
                                 else
                                 {
-                                    webViewLoadUrl("javascript:" + failureCallback + "()");
+                                    loadUrl("javascript:" + failureCallback + "()");
                                 }
                             }
 

@@ -137,7 +137,7 @@ public class CordovaWebActivity extends NSMeapCordovaActivity implements TopBarS
 	@Override
 	protected void onResume() {
 		super.onResume();
-		NativePlugin.webView = webView; // back in front: the page's callbacks go to this screen's view again
+		NativePlugin.webView = webView; // back in front: what the screens it opened (camera, contacts) hand back goes to this screen's view
 	}
 
 	@Override

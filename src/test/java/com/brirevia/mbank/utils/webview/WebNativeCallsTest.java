@@ -66,6 +66,9 @@ public class WebNativeCallsTest {
 		js(a).loadUrl("javascript:one()");
 		assertEquals("javascript:one()", lastUrl(a.webView));
 		CordovaWebActivity b = open("page/b.html").get();
+		js(a).getSafeStatus("2", "st"); // the first page's callback while the newer screen is in front
+		assertTrue(lastUrl(a.webView).startsWith("javascript:st("));
+		assertFalse(lastUrl(b.webView).startsWith("javascript:st("));
 		ca.pause().resume(); // back on the first page: its callbacks go to its own view, not the newer one's
 		js(a).httpRequest("http://127.0.0.1:9/x");
 		assertEquals("http://127.0.0.1:9/x", lastUrl(a.webView));
