@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.alritro.meap.core.net.NetTestSupport;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -24,6 +25,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.TrustManagerFactory;
 
 import meapserver.MeapServer;
 
@@ -192,6 +195,39 @@ public class RawVerbsTest {
             Result ok = new Result();
             trusting.get(ctx, url, null, null, ok);
             assertEquals("secure", ok.get());
+
+            KeyStore empty = KeyStore.getInstance("PKCS12");
+            empty.load(null, null);
+            NSMeapHttpClient secondTrust = new NSMeapHttpClient(ctx); // the server's certificate only in the second trust store
+            secondTrust.setSSLTrustKey(null, new KeyStore[] { empty, ks }, null);
+            Result trusted = new Result();
+            secondTrust.get(ctx, url, null, null, trusted);
+            assertEquals("secure", trusted.get());
+
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);
+            SSLContext mutual = SSLContext.getInstance("TLS");
+            mutual.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            HttpsServer clientAuth = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            clientAuth.setHttpsConfigurator(new HttpsConfigurator(mutual) {
+                @Override
+                public void configure(HttpsParameters params) {
+                    SSLParameters ssl = getSSLContext().getDefaultSSLParameters();
+                    ssl.setNeedClientAuth(true);
+                    params.setSSLParameters(ssl);
+                }
+            });
+            clientAuth.createContext("/", ex -> MeapServer.send(ex, 200, "mutual".getBytes()));
+            clientAuth.start();
+            try {
+                NSMeapHttpClient secondKey = new NSMeapHttpClient(ctx); // the client's key only in the second key store
+                secondKey.setSSLTrustKey(new KeyStore[] { empty, ks }, new KeyStore[] { ks }, new String[] { null, "secret1" });
+                Result signedIn = new Result();
+                secondKey.get(ctx, "https://127.0.0.1:" + clientAuth.getAddress().getPort() + "/", null, null, signedIn);
+                assertEquals("mutual", signedIn.get());
+            } finally {
+                clientAuth.stop(0);
+            }
         } finally {
             https.stop(0);
         }
