@@ -132,11 +132,7 @@ public class NSMeapDownLoadThread extends DataTransferThread implements
             if (fileName.contains(".zip") || fileName.contains(".ZIP")) {
 
                 // 与首次下载相同, 解压到解压根目录
-                if (fileName.lastIndexOf(".") != -1) {
-                    unZipPath = FilePathUtil.getDefaultUnzipPath(mContext) + "/";
-                } else {
-                    unZipPath = FilePathUtil.getDefaultUnzipPath(mContext) + "/";
-                }
+                unZipPath = FilePathUtil.getDefaultUnzipPath(mContext) + "/";
             }
             
             breakPoint = NSMeapDownLoadUtil.getAlreadyDownLoadSize(targetFilePath);
