@@ -197,27 +197,25 @@ public class NativePlugin
 
     public static void webViewLoadUrl(final String url)
     {
-        webView.post(new Runnable()
+        loadUrlIn(webView, url);
+    }
+
+    private static void loadUrlIn(final WebView view, final String url)
+    {
+        view.post(new Runnable()
         {
             @Override
             public void run()
             {
-                webView.loadUrl(url);
+                view.loadUrl(url);
             }
         });
     }
 
     @JavascriptInterface
-    public void loadUrl(final String url)
+    public void loadUrl(String url)
     {
-        ownView.post(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                ownView.loadUrl(url);
-            }
-        });
+        loadUrlIn(ownView, url);
     }
 
     @JavascriptInterface
