@@ -2,9 +2,7 @@ package com.alritro.meap.core.net.http;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
@@ -21,47 +19,42 @@ public class NSMeapMSSlSocketFactory extends NSMeapSSLSocketFactory {
 
 	private static SSLContext context(KeyStore[] keyStores, String[] passwords, KeyStore[] trustStores) throws Exception {
 		// one store each for keys and trust: SSLContext uses only the first key manager and trust manager it is given
-		char[] keyPassword = "keys".toCharArray();
-		KeyStore allKeys = KeyStore.getInstance(KeyStore.getDefaultType());
-		allKeys.load(null, null);
-		for (int i = 0; keyStores != null && i < keyStores.length; i++) {
-			char[] password = passwords != null && i < passwords.length && passwords[i] != null
-					? passwords[i].toCharArray() : new char[0];
-			for (String alias : Collections.list(keyStores[i].aliases())) {
-				if (keyStores[i].isKeyEntry(alias)) {
-					allKeys.setKeyEntry(i + "." + alias, keyStores[i].getKey(alias, password), keyPassword,
-							keyStores[i].getCertificateChain(alias));
-				}
-			}
-		}
-		KeyStore allTrusted = KeyStore.getInstance(KeyStore.getDefaultType());
-		allTrusted.load(null, null);
-		for (int i = 0; trustStores != null && i < trustStores.length; i++) {
-			for (String alias : Collections.list(trustStores[i].aliases())) {
-				if (trustStores[i].getCertificate(alias) != null) {
-					allTrusted.setCertificateEntry(i + "." + alias, trustStores[i].getCertificate(alias));
-				}
-			}
-		}
-		List<KeyManager> keys = new ArrayList<KeyManager>();
+		KeyManager[] keys = null;
 		if (keyStores != null && keyStores.length > 0) {
+			char[] keyPassword = "keys".toCharArray();
+			KeyStore allKeys = KeyStore.getInstance(KeyStore.getDefaultType());
+			allKeys.load(null, null);
+			for (int i = 0; i < keyStores.length; i++) {
+				char[] password = passwords != null && i < passwords.length && passwords[i] != null
+						? passwords[i].toCharArray() : new char[0];
+				for (String alias : Collections.list(keyStores[i].aliases())) {
+					if (keyStores[i].isKeyEntry(alias)) {
+						allKeys.setKeyEntry(i + "." + alias, keyStores[i].getKey(alias, password), keyPassword,
+								keyStores[i].getCertificateChain(alias));
+					}
+				}
+			}
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(allKeys, keyPassword);
-			for (KeyManager k : kmf.getKeyManagers()) {
-				keys.add(k);
-			}
+			keys = kmf.getKeyManagers();
 		}
-		List<TrustManager> trusts = new ArrayList<TrustManager>();
+		TrustManager[] trusts = null;
 		if (trustStores != null && trustStores.length > 0) {
+			KeyStore allTrusted = KeyStore.getInstance(KeyStore.getDefaultType());
+			allTrusted.load(null, null);
+			for (int i = 0; i < trustStores.length; i++) {
+				for (String alias : Collections.list(trustStores[i].aliases())) {
+					if (trustStores[i].getCertificate(alias) != null) {
+						allTrusted.setCertificateEntry(i + "." + alias, trustStores[i].getCertificate(alias));
+					}
+				}
+			}
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			tmf.init(allTrusted);
-			for (TrustManager t : tmf.getTrustManagers()) {
-				trusts.add(t);
-			}
+			trusts = tmf.getTrustManagers();
 		}
 		SSLContext ctx = SSLContext.getInstance("TLS");
-		ctx.init(keys.isEmpty() ? null : keys.toArray(new KeyManager[0]),
-				trusts.isEmpty() ? null : trusts.toArray(new TrustManager[0]), new SecureRandom());
+		ctx.init(keys, trusts, new SecureRandom());
 		return ctx;
 	}
 }
